@@ -107,5 +107,6 @@ public class TeamListBean {
         public String order_num;
         public String is_buy;
         public String mobile;
+        public String register_time;
     }
 }
