@@ -1,5 +1,7 @@
 package com.zalmetor.app.utils;
 
+import android.content.Context;
+
 import com.zalmetor.app.CaiNiaoApplication;
 
 /**
@@ -10,5 +12,12 @@ public class UIUtils {
     public static int dp2px(int dp) {
         float density = CaiNiaoApplication.getAppContext().getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
+    }
+
+    /**
+     * The screen height in pixels.
+     */
+    public static int getScreenMeasuredHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 }

@@ -1,0 +1,11 @@
+package com.zalmetor.app.bean;
+
+import java.util.List;
+
+/**
+ * Serves both as one page of Meituan orders (list) and as one order.
+ */
+public class MtOrderBean {
+
+    public List<MtOrderBean> list;
+}

@@ -1,0 +1,21 @@
+package com.zalmetor.app.bean;
+
+import java.util.List;
+
+/**
+ * One page of Taobao orders.
+ */
+public class OrderGuestNewBean {
+
+    private List<OrderBean> list;
+
+    public List<OrderBean> getList() {
+        return list;
+    }
+
+    /**
+     * One Taobao order row.
+     */
+    public static class OrderBean {
+    }
+}
