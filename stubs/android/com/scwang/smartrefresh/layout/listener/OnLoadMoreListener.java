@@ -1,0 +1,11 @@
+// Stands in for SmartRefreshLayout 1.1 (com.scwang.smartrefresh) OnLoadMoreListener: told when a
+// load-more starts.
+package com.scwang.smartrefresh.layout.listener;
+
+import android.support.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnLoadMoreListener {
+    void onLoadMore(@NonNull RefreshLayout refreshLayout);
+}
