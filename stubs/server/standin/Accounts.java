@@ -237,6 +237,7 @@ final class Accounts {
         m.addProperty("star_level", u.star_level);
         m.addProperty("is_exam", u.is_exam);
         m.addProperty("is_associate_partner", u.is_associate_partner);
+        m.addProperty("is_set_pwd", u.safe_pwd.isEmpty() ? "N" : "Y");
         m.addProperty("day_dividend", u.day_dividend);
         m.addProperty("week_dividend", u.week_dividend);
         m.addProperty("monthly_dividend", u.monthly_dividend);

@@ -50,6 +50,8 @@ public final class State {
         public String monthly_estimate_dividend = "0.00";
         public String total_dividend = "0.00";
         public String long_dividend = "0.00";
+        /** The safe password of transfers (UserExtend setPwd/changePwd); "" while not set. */
+        public String safe_pwd = "";
         /** Third-party accounts bound to this user: type ("wx", "qq") -> openid. */
         public Map<String, String> oauth = new HashMap<>();
     }
@@ -124,6 +126,11 @@ public final class State {
         } while (sessions.containsKey(token));
         sessions.put(token, u.uid);
         return token;
+    }
+
+    /** Ends the session of the token (User/loginout). */
+    synchronized void endSession(String token) {
+        sessions.remove(token);
     }
 
     synchronized String issueSms(String phone) {

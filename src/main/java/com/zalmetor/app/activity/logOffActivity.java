@@ -80,8 +80,7 @@ public class logOffActivity extends BaseActivity {
     }
 
     /**
-     * Asks for confirmation. Confirming only shows a toast and closes the screen, and this dialog
-     * sends no request.
+     * Asks for confirmation. Confirming shows a toast and sends the logout request (getData).
      */
     public void Cancellationc() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -100,7 +99,7 @@ public class logOffActivity extends BaseActivity {
                 // The toast tells the user that staff will handle the request within 7 working
                 // days.
                 showToast("工作人员会在7个工作日内进行处理~~");
-                finish();
+                getData();
                 dialog.dismiss();
             }
 

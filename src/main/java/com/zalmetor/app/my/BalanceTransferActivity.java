@@ -123,7 +123,7 @@ public class BalanceTransferActivity extends BaseActivity {
                     ToastUtils.showLongToast(this, "手机号格式不正确");
                 } else if (TextUtils.isEmpty(count)) {
                     ToastUtils.showLongToast(this, "金额不可为空");
-                } else if (Integer.parseInt(count) > balAmount) {
+                } else if (Double.parseDouble(count) > balAmount) {
                     ToastUtils.showLongToast(this, "提现金额超出可提现金额");
                 } else if (TextUtils.isEmpty(pasword)) {
                     ToastUtils.showLongToast(this, "密码不可为空");
