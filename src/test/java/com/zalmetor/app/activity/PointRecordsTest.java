@@ -1,0 +1,74 @@
+package com.zalmetor.app.activity;
+
+import static com.zalmetor.app.AccountTests.await;
+import static com.zalmetor.app.AccountTests.loadMore;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zalmetor.app.AccountTests;
+import com.zalmetor.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.BackendStandIn;
+
+/** The points (XiTongActivity) and contribution (GongXianActivity) records: month groups, load-more. */
+@RunWith(RobolectricTestRunner.class)
+public class PointRecordsTest {
+    private BackendStandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = BackendStandIn.start();
+        AccountTests.login("13800000001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    /** Loads page 1 and then page 2; returns the month headers shown. */
+    private static String pages(Activity a, int rowsOfPage1, int rowsOfPage2) throws Exception {
+        RecyclerView list = a.findViewById(R.id.rv_list);
+        await(() -> list.getAdapter().getItemCount() == rowsOfPage1);
+        loadMore(a.findViewById(R.id.refresh), list);
+        await(() -> list.getAdapter().getItemCount() == rowsOfPage2);
+        await(() -> !((SmartRefreshLayout) a.findViewById(R.id.refresh)).isLoading());
+        StringBuilder headers = new StringBuilder();
+        for (int i = 0; i < rowsOfPage2; i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            TextView header = h.itemView.findViewById(R.id.tv_header);
+            if (header != null) {
+                headers.append(header.getText()).append(' ');
+            }
+        }
+        return headers.toString().trim();
+    }
+
+    @Test
+    public void pointRecordsGroupByMonthAndLoadMore() throws Exception {
+        XiTongActivity a = Robolectric.buildActivity(XiTongActivity.class).setup().get();
+        // 10 records of June and May, then the last 2 of May under no second May header
+        assertEquals("06月 05月", pages(a, 12, 14));
+    }
+
+    @Test
+    public void contributionRecordsGroupByMonthAndLoadMore() throws Exception {
+        GongXianActivity a = Robolectric.buildActivity(GongXianActivity.class).setup().get();
+        assertEquals("06月 05月 04月", pages(a, 12, 14));
+    }
+}

@@ -1,0 +1,71 @@
+package com.zalmetor.app.fragments;
+
+import static com.zalmetor.app.AccountTests.await;
+import static com.zalmetor.app.AccountTests.click;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.zalmetor.app.AccountTests;
+import com.zalmetor.app.R;
+import com.zalmetor.app.activity.MyVipActivity;
+import com.zalmetor.app.activity.SafePwdActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class VIPFragmentTest {
+    private BackendStandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = BackendStandIn.start();
+        AccountTests.login("13800000001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    private static String text(MyVipActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheUsersFiguresAndOpensServices() throws Exception {
+        MyVipActivity a = Robolectric.buildActivity(MyVipActivity.class).setup().get();
+        await(() -> "小明".equals(text(a, R.id.tv_username)));
+        assertEquals("¥88.50", text(a, R.id.txt_ye));
+        assertEquals("500", text(a, R.id.txt_exp_group_one));
+        assertEquals("邀请码：AB12CD", text(a, R.id.txt_code));
+
+        click(a.findViewById(R.id.btn_copy));
+        ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("AB12CD", cm.getPrimaryClip().getItemAt(0).getText().toString());
+
+        RecyclerView grid = a.findViewById(R.id.recyclerView);
+        await(() -> grid.getAdapter().getItemCount() > 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if ("安全密码".equals(((TextView) grid.getChildAt(i).findViewById(R.id.service_name)).getText().toString())) {
+                click(grid.getChildAt(i));
+            }
+        }
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SafePwdActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("N", next.getStringExtra("isSet"));
+    }
+}
