@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.common.T;
+import com.zalmetor.app.login.v2.WelActivity;
 import com.zalmetor.app.widget.LoadingDialog;
 
 import java.util.ArrayList;
@@ -123,7 +124,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     /** Opens the login entry screen. */
     public void gotoLogin() {
-        startActivity(new Intent().setClassName(this, "com.zalmetor.app.login.v2.WelActivity"));
+        startActivity(new Intent(this, WelActivity.class));
     }
 
     /** Closes every open screen of this kind, back to the home shell. */

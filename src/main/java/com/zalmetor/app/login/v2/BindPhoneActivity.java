@@ -187,7 +187,7 @@ public class BindPhoneActivity extends BaseActivity {
         });
     }
 
-    @OnClick({R.id.btn_action, R.id.tv_code, R.id.tv_left})
+    @OnClick({R.id.btn_action, R.id.tv_code, R.id.tv_left, R.id.v2_tv_xieyi, R.id.v2_tv_shengming})
     public void OnViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_action:
