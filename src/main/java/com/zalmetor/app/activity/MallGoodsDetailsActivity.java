@@ -533,7 +533,7 @@ public class MallGoodsDetailsActivity extends BaseActivity implements MyScrollVi
                 try {
 
 
-                    if ("Y".equals(goodsDetailBean.goodsMsg.is_sku) && sku.size() < 0) {
+                    if ("Y".equals(goodsDetailBean.goodsMsg.is_sku) && sku.size() <= 0) {
                         sku_box.setVisibility(View.VISIBLE);
                         tv_ok_box2.setVisibility(View.VISIBLE);
                     } else if ("Y".equals(goodsDetailBean.goodsMsg.is_sku) && sku.size() != sku_arr.size()) {
@@ -692,7 +692,7 @@ public class MallGoodsDetailsActivity extends BaseActivity implements MyScrollVi
             for (int i = 0; i < sku_arr.size(); i++) {
                 for (int n = 0; n < sku_arr.get(i).value_list.size(); n++) {
                     String ar = sku_arr.get(i).value_list.get(n);
-                    if (ar == attr[i]) {
+                    if (ar.equals(attr[i])) {
                         GoodsDetailBean.SkuArr sku1 = new GoodsDetailBean.SkuArr();
                         sku1.attribute_id = sku_arr.get(i).attribute_id;
                         sku1.attribute_name = sku_arr.get(i).attribute_name;
@@ -777,7 +777,7 @@ public class MallGoodsDetailsActivity extends BaseActivity implements MyScrollVi
             for (int i = 0; i < sku_arr.size(); i++) {
                 for (int n = 0; n < sku_arr.get(i).value_list.size(); n++) {
                     String ar = sku_arr.get(i).value_list.get(n);
-                    if (ar == attr[i]) {
+                    if (ar.equals(attr[i])) {
                         GoodsDetailBean.SkuArr sku1 = new GoodsDetailBean.SkuArr();
                         sku1.attribute_id = sku_arr.get(i).attribute_id;
                         sku1.attribute_name = sku_arr.get(i).attribute_name;

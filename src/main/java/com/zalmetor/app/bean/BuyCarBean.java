@@ -68,8 +68,16 @@ public class BuyCarBean implements Serializable {
         this.price = price;
     }
 
+    public String getDeduction_point() {
+        return deduction_point;
+    }
+
     public void setDeduction_point(String deduction_point) {
         this.deduction_point = deduction_point;
+    }
+
+    public String getPostage() {
+        return postage;
     }
 
     public void setPostage(String postage) {

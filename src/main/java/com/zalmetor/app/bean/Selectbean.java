@@ -15,6 +15,10 @@ public class Selectbean implements Serializable {
         this.value = value;
     }
 
+    public String getAttribute_id() {
+        return attribute_id;
+    }
+
     public String getValue() {
         return value;
     }

@@ -17,6 +17,7 @@ public class SnBean implements Serializable {
 
     public static class CommodityInfo implements Serializable {
 
+        public String commodityCode;
         public List<PictureUrl> pictureUrl;
         public String commodityName;
         public String commodityPrice;

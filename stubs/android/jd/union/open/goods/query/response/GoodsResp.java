@@ -3,6 +3,7 @@
 package jd.union.open.goods.query.response;
 
 public class GoodsResp {
+    private long skuId;
     private ImageInfo[] imageInfo = new ImageInfo[0];
     private String skuName;
     private PingGouInfo[] pingGouInfo = new PingGouInfo[0];
@@ -11,6 +12,10 @@ public class GoodsResp {
     private CommissionInfo[] commissionInfo = new CommissionInfo[0];
     private long inOrderCount30Days;
     private ShopInfo[] shopInfo = new ShopInfo[0];
+
+    public long getSkuId() {
+        return skuId;
+    }
 
     public ImageInfo[] getImageInfo() {
         return imageInfo;

@@ -1,0 +1,212 @@
+package com.zalmetor.app.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.zalmetor.app.R;
+import com.zalmetor.app.adapter.JdFooterAdapter;
+import com.zalmetor.app.adapter.SnFooterAdapter;
+import com.zalmetor.app.adapter.VipFooterAdapter;
+import com.zalmetor.app.base.BaseActivity;
+import com.zalmetor.app.bean.Response;
+import com.zalmetor.app.bean.SnBean;
+import com.zalmetor.app.bean.VIPBean;
+import com.zalmetor.app.https.HttpUtils;
+import com.zalmetor.app.https.onOKJsonHttpResponseHandler;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jd.union.open.goods.query.response.GoodsResp;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * My footprints ("我的足迹"): the goods the user viewed, newest first, one platform at a time
+ * (唯品会, 京东, 苏宁). A long press shows a row's delete button. No extras.
+ */
+public class FootprintActivity extends BaseActivity {
+    @BindView(R.id.tv_left)
+    TextView tvLeft;
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+    @BindView(R.id.rg_platform)
+    RadioGroup rgPlatform;
+    @BindView(R.id.rb_pdd)
+    View rbPdd;
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+    @BindView(R.id.diy_empty)
+    View diyEmpty;
+
+    private List<VIPBean> vips = new ArrayList<>();
+    private List<GoodsResp> jds = new ArrayList<>();
+    private List<SnBean> sns = new ArrayList<>();
+    private VipFooterAdapter vipAdapter;
+    private JdFooterAdapter jdAdapter;
+    private SnFooterAdapter snAdapter;
+
+    @Override
+    protected void initUI() {
+        setContentView(R.layout.activity_collection);
+        ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void initData() {
+        tvTitle.setText("我的足迹");
+        rbPdd.setVisibility(View.GONE);
+        vipAdapter = new VipFooterAdapter(this, R.layout.item_footprint, vips);
+        jdAdapter = new JdFooterAdapter(this, R.layout.item_footprint, jds);
+        snAdapter = new SnFooterAdapter(this, R.layout.item_footprint, sns);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        showPlatform(rgPlatform.getCheckedRadioButtonId());
+    }
+
+    @Override
+    protected void initListener() {
+        rgPlatform.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                showPlatform(checkedId);
+            }
+        });
+        vipAdapter.setOnDeleteClickListener(new VipFooterAdapter.OnDeleteClickLister() {
+            @Override
+            public void onDeleteClick(View v, int index) {
+                delFootprint("vip", vips.get(index).getGoodsId(), vips, index, vipAdapter);
+            }
+        });
+        jdAdapter.setOnDeleteClickListener(new JdFooterAdapter.OnDeleteClickLister() {
+            @Override
+            public void onDeleteClick(View view, int id) {
+                delFootprint("jd", jds.get(id).getSkuId() + "", jds, id, jdAdapter);
+            }
+        });
+        snAdapter.setOnDeleteClickListener(new SnFooterAdapter.OnDeleteClickLister() {
+            @Override
+            public void onDeleteClick(View view, int position) {
+                delFootprint("sn", sns.get(position).commodityInfo.commodityCode, sns, position, snAdapter);
+            }
+        });
+        MultiItemTypeAdapter.OnItemClickListener rows = new MultiItemTypeAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                if (rgPlatform.getCheckedRadioButtonId() == R.id.rb_vip) {
+                    openDetail(VipDetailsActivity.class, vips.get(position));
+                } else if (rgPlatform.getCheckedRadioButtonId() == R.id.rb_sn) {
+                    openDetail(SnDetailsActivity.class, sns.get(position));
+                }
+            }
+
+            @Override
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                view.findViewById(R.id.del_item).setVisibility(View.VISIBLE);
+                return true;
+            }
+        };
+        vipAdapter.setOnItemClickListener(rows);
+        jdAdapter.setOnItemClickListener(rows);
+        snAdapter.setOnItemClickListener(rows);
+    }
+
+    /** The detail screens take the goods as a Bundle holding it under "goods", under "goods". */
+    private void openDetail(Class<?> cls, java.io.Serializable goods) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("goods", goods);
+        Intent intent = new Intent(this, cls);
+        intent.putExtra("goods", bundle);
+        startActivity(intent);
+    }
+
+    private void showPlatform(int checkedId) {
+        switch (checkedId) {
+            case R.id.rb_vip:
+                recyclerView.setAdapter(vipAdapter);
+                getFootprintList("vip", new TypeToken<Response<List<VIPBean>>>() {
+                }, vips, vipAdapter);
+                break;
+            case R.id.rb_jd:
+                recyclerView.setAdapter(jdAdapter);
+                getFootprintList("jd", new TypeToken<Response<List<GoodsResp>>>() {
+                }, jds, jdAdapter);
+                break;
+            case R.id.rb_sn:
+                recyclerView.setAdapter(snAdapter);
+                getFootprintList("sn", new TypeToken<Response<List<SnBean>>>() {
+                }, sns, snAdapter);
+                break;
+        }
+    }
+
+    private <T> void getFootprintList(String method, TypeToken<Response<List<T>>> type, final List<T> rows, final RecyclerView.Adapter adapter) {
+        RequestParams params = new RequestParams();
+        params.put("goods_method", method);
+        HttpUtils.post("https://www.shop.example/app.php?c=UserFootprint&a=getFootprintList", params, new onOKJsonHttpResponseHandler<List<T>>(type) {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                showToast(responseString);
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Response<List<T>> datas) {
+                rows.clear();
+                if (datas.isSuccess()) {
+                    rows.addAll(datas.getData());
+                } else {
+                    showToast(datas.getMsg());
+                }
+                adapter.notifyDataSetChanged();
+                diyEmpty.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+        });
+    }
+
+    private void delFootprint(String method, String goodsId, final List<?> rows, final int position, final RecyclerView.Adapter adapter) {
+        RequestParams params = new RequestParams();
+        params.put("goods_method", method);
+        params.put("goods_id", goodsId);
+        HttpUtils.post("https://www.shop.example/app.php?c=UserFootprint&a=delFootprint", params, new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                showToast(responseString);
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                try {
+                    JSONObject json = new JSONObject(responseString);
+                    showToast(json.getString("msg"));
+                    if (json.getInt("code") == 0) {
+                        rows.remove(position);
+                        adapter.notifyDataSetChanged();
+                        diyEmpty.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @OnClick(R.id.tv_left)
+    public void onViewClicked(View view) {
+        finish();
+    }
+}
