@@ -57,6 +57,7 @@ public final class BackendStandIn {
         new Accounts(this, state);
         new Mall(this, state);
         new CpsGoods(this, state);
+        new Articles(this, state);
     }
 
     public interface Endpoint {
