@@ -42,7 +42,6 @@ final class UserCenter {
     /** Upgrades a user may still give to fans, and until when. */
     private final Map<String, Integer> upgradesLeft = new HashMap<>();
     private final Map<String, String> upgradeEnd = new HashMap<>();
-    private final Map<String, String> taobao = new HashMap<>();
 
     UserCenter(BackendStandIn server, State state) {
         this.state = state;
@@ -523,7 +522,7 @@ final class UserCenter {
         if (req.p("tb_uid").isEmpty()) {
             return fail(FAIL, "淘宝授权信息缺失");
         }
-        taobao.put(u.uid, req.p("tb_uid"));
+        u.oauth.put("taobao", req.p("tb_uid"));
         return ok("绑定成功", null);
     }
 
@@ -533,7 +532,7 @@ final class UserCenter {
             return noUser();
         }
         JsonObject data = new JsonObject();
-        data.addProperty("is_binding", taobao.containsKey(u.uid) ? "Y" : "N");
+        data.addProperty("is_binding", u.oauth.containsKey("taobao") ? "Y" : "N");
         return ok("获取成功", data);
     }
 

@@ -123,10 +123,10 @@ public class BindTaoBao extends Activity {
                 if (length > 6) {
                     // 取最后六位并重新排列顺序
                     userid = userid.substring(length - 6, length);
-                    // Indexes 1 to 6 assume split("") yields a leading empty element, giving seven
-                    // entries. Example: "12345678" keeps "345678" and becomes "347856".
+                    // split("") gives one entry per character. Example: "12345678" keeps "345678"
+                    // and becomes "347856".
                     String[] aa = userid.split("");
-                    userid = aa[1] + aa[2] + aa[5] + aa[6] + aa[3] + aa[4];
+                    userid = aa[0] + aa[1] + aa[4] + aa[5] + aa[2] + aa[3];
                     bindingTaobao(userid);
                 }
             }

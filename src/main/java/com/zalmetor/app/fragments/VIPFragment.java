@@ -24,13 +24,17 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalmetor.app.CaiNiaoApplication;
 import com.zalmetor.app.R;
+import com.zalmetor.app.activity.BindTaoBao;
 import com.zalmetor.app.activity.ClearCache;
+import com.zalmetor.app.activity.CollectionActivity;
 import com.zalmetor.app.activity.CollectionPayActivity;
 import com.zalmetor.app.activity.CommissionActivity;
+import com.zalmetor.app.activity.FootprintActivity;
 import com.zalmetor.app.activity.GongXianActivity;
 import com.zalmetor.app.activity.MiTransferActivity;
 import com.zalmetor.app.activity.MyMarketActivity;
 import com.zalmetor.app.activity.MyVipActivity;
+import com.zalmetor.app.activity.QuestionsActivity;
 import com.zalmetor.app.activity.SafePwdActivity;
 import com.zalmetor.app.activity.SystemTransferActivity;
 import com.zalmetor.app.activity.XiTongActivity;
@@ -44,6 +48,7 @@ import com.zalmetor.app.bean.UserInfoBean;
 import com.zalmetor.app.https.HttpUtils;
 import com.zalmetor.app.https.onOKJsonHttpResponseHandler;
 import com.zalmetor.app.my.BalanceTransferActivity;
+import com.zalmetor.app.my.MyShareUrlActivity;
 import com.zalmetor.app.my.PutForwardActivity;
 import com.zalmetor.app.widget.CircleImageView;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
@@ -149,6 +154,7 @@ public class VIPFragment extends BaseLazyFragment {
                 startActivity(new Intent(context, PutForwardActivity.class));
                 break;
             case R.id.txt_open:
+                startActivity(new Intent(context, QuestionsActivity.class));
                 break;
             case R.id.img_feed:
                 break;
@@ -158,6 +164,21 @@ public class VIPFragment extends BaseLazyFragment {
     private void openService(String name) {
         Intent intent;
         switch (name) {
+            case "我的收藏":
+                intent = new Intent(context, CollectionActivity.class);
+                break;
+            case "我的足迹":
+                intent = new Intent(context, FootprintActivity.class);
+                break;
+            case "邀请好友":
+                intent = new Intent(context, MyShareUrlActivity.class);
+                break;
+            case "绑定淘宝":
+                intent = new Intent(context, BindTaoBao.class);
+                break;
+            case "升级合伙人":
+                intent = new Intent(context, QuestionsActivity.class);
+                break;
             case "我的粉丝":
                 intent = new Intent(context, MyMarketActivity.class);
                 break;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.zalmetor.app.AccountTests;
 import com.zalmetor.app.R;
 import com.zalmetor.app.activity.MyVipActivity;
 import com.zalmetor.app.activity.SafePwdActivity;
+import com.zalmetor.app.my.MyShareUrlActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,16 +58,31 @@ public class VIPFragmentTest {
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("AB12CD", cm.getPrimaryClip().getItemAt(0).getText().toString());
 
+        Intent next = openService(a, "安全密码");
+        assertEquals(SafePwdActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("N", next.getStringExtra("isSet"));
+    }
+
+    @Test
+    public void theInviteScreenBuildsTheLinkFromTheUsersCode() throws Exception {
+        MyVipActivity a = Robolectric.buildActivity(MyVipActivity.class).setup().get();
+        await(() -> "小明".equals(text(a, R.id.tv_username)));
+        MyShareUrlActivity invite = Robolectric.buildActivity(MyShareUrlActivity.class, openService(a, "邀请好友")).setup().get();
+        click(invite.findViewById(R.id.btn_copy));
+        ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("/h5/index.html#/?auth_code=AB12CD", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Taps the grid item of that name; returns the screen it starts. */
+    private static Intent openService(MyVipActivity a, String name) throws Exception {
         RecyclerView grid = a.findViewById(R.id.recyclerView);
         await(() -> grid.getAdapter().getItemCount() > 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < grid.getChildCount(); i++) {
-            if ("安全密码".equals(((TextView) grid.getChildAt(i).findViewById(R.id.service_name)).getText().toString())) {
+            if (name.equals(((TextView) grid.getChildAt(i).findViewById(R.id.service_name)).getText().toString())) {
                 click(grid.getChildAt(i));
             }
         }
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(SafePwdActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("N", next.getStringExtra("isSet"));
+        return shadowOf(a).getNextStartedActivity();
     }
 }
