@@ -22,6 +22,8 @@ public class ExpressDetailBean {
          * One trace step.
          */
         public static class Child {
+            public String AcceptTime;
+            public String AcceptStation;
         }
     }
 }

@@ -7,5 +7,14 @@ import java.util.List;
  */
 public class MtOrderBean {
 
+    public String order_sn;
+    public String title;
+    public String img;
+    public String status_text;
+    public String price;
+    public String commission;
+    public String rate;
+    public String create_time;
+
     public List<MtOrderBean> list;
 }

@@ -7,6 +7,15 @@ import java.util.List;
  */
 public class VipOrderBean {
 
+    public String order_sn;
+    public String title;
+    public String img;
+    public String status_text;
+    public String price;
+    public String commission;
+    public String rate;
+    public String create_time;
+
     private List<VipOrderBean> list;
 
     public List<VipOrderBean> getList() {
