@@ -1,8 +1,9 @@
 /*
  * Stand-in for the backend's order area: the user's orders from each platform (TaobaoOrder getOrderList_new,
  * PddOrder / JingdongOrder / VipOrder / SnOrder / MeiTuan getOrderList) and a shipment's tracking
- * (Order getLogisticsMsg). Orders are seeded in data.json "orders", each with its platform, owner (uid), order
- * number, platform status code and, when shipped, courier and traces. Callers: my/*OrderFragment,
+ * (Order getLogisticsMsg), and the commission orders of the app's own mall (Order getOrderList). Orders are seeded
+ * in data.json "orders", each with its platform, owner (uid), order number, platform status code and, when
+ * shipped, courier and traces; mall orders in "mall_orders". Callers: my/*OrderFragment, my/MyOrderActivity,
  * adapter/*OrderNewAdapter, activity/ExpressActivity.
  */
 package standin;
@@ -52,6 +53,7 @@ final class Orders {
         server.on("SnOrder/getOrderList", req -> list(req, "sn", "order_status", "order_sn"));
         server.on("MeiTuan/getOrderList", req -> list(req, "mt", "order_status", "order_sn"));
         server.on("Order/getLogisticsMsg", this::logistics);
+        server.on("Order/getOrderList", this::mallOrders);
     }
 
     private JsonArray seeded() {
@@ -93,6 +95,31 @@ final class Orders {
         }
         JsonObject data = new JsonObject();
         data.add("list", page);
+        return ok("获取成功", data);
+    }
+
+    /** The mall orders of the user (type as for the lists), newest first, with order_num when given; data is the list. */
+    private Reply mallOrders(Request req) {
+        User me = req.user();
+        if (me == null) {
+            return noUser();
+        }
+        String sn = req.p("order_sn").trim();
+        JsonArray all = state.seed.getAsJsonArray("mall_orders");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : all == null ? new JsonArray() : all) {
+            JsonObject o = e.getAsJsonObject();
+            User owner = state.userByUid(o.get("uid").getAsString());
+            if (owner != null && belongs(owner, me, req.intP("type", 1))
+                    && (sn.isEmpty() || sn.equals(o.get("order_num").getAsString()))) {
+                JsonObject r = o.deepCopy();
+                r.remove("uid");
+                found.add(r);
+            }
+        }
+        found.sort((a, b) -> b.get("add_time").getAsString().compareTo(a.get("add_time").getAsString()));
+        JsonArray data = new JsonArray();
+        found.forEach(data::add);
         return ok("获取成功", data);
     }
 

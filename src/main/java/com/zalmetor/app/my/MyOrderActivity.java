@@ -3,6 +3,8 @@ package com.zalmetor.app.my;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -13,10 +15,19 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
 import com.zalmetor.app.R;
+import com.zalmetor.app.adapter.FxAdapter;
 import com.zalmetor.app.adapter.MyOderViewPagerAdapter;
 import com.zalmetor.app.base.BaseActivity;
+import com.zalmetor.app.bean.FxBean;
 import com.zalmetor.app.bean.MessageEvent;
+import com.zalmetor.app.bean.Response;
+import com.zalmetor.app.https.HttpUtils;
+import com.zalmetor.app.https.onOKJsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +36,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * My orders: one order source at a time (the platform row), its orders in four status tabs (all,
- * valid, invalid, settled), and a search by order number. Extras: "order_type" the source (as
+ * valid, invalid, settled), and a search by order number. The row's last entry, the mall, lists the
+ * user's commission orders from the app's own mall in one list instead (FxAdapter). Extras: "order_type" the source (as
  * CURRENT_TYPE), "user_type" whose orders (as CURRENT_ORDER_TYPE, default 1), "se" an order number
  * to search for. The tabs read the statics below when they load.
  */
@@ -51,8 +63,14 @@ public class MyOrderActivity extends BaseActivity {
     RadioGroup rgStatus;
     @BindView(R.id.viewpager)
     ViewPager viewpager;
+    @BindView(R.id.rv_fx)
+    RecyclerView rvFx;
 
+    /** The platform row's entry of the mall orders, after the six sources. */
+    private static final int MALL = 6;
     private List<Fragment> fragmentList = new ArrayList<>();
+    private List<FxBean> fxList = new ArrayList<>();
+    private FxAdapter fxAdapter;
 
     @Override
     protected void initUI() {
@@ -76,6 +94,9 @@ public class MyOrderActivity extends BaseActivity {
         fragmentList.add(new InvalidOrderFragment());
         fragmentList.add(ReturnedOrderFragment.getInstance());
         viewpager.setAdapter(new MyOderViewPagerAdapter(getSupportFragmentManager(), fragmentList));
+        rvFx.setLayoutManager(new LinearLayoutManager(this));
+        fxAdapter = new FxAdapter(this, R.layout.item_fx, fxList);
+        rvFx.setAdapter(fxAdapter);
     }
 
     @Override
@@ -84,7 +105,15 @@ public class MyOrderActivity extends BaseActivity {
         rgPlatform.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                CURRENT_TYPE = group.indexOfChild(group.findViewById(checkedId));
+                int index = group.indexOfChild(group.findViewById(checkedId));
+                rgStatus.setVisibility(index == MALL ? View.GONE : View.VISIBLE);
+                viewpager.setVisibility(index == MALL ? View.GONE : View.VISIBLE);
+                rvFx.setVisibility(index == MALL ? View.VISIBLE : View.GONE);
+                if (index == MALL) {
+                    getMallOrders();
+                    return;
+                }
+                CURRENT_TYPE = index;
                 EventBus.getDefault().post(new MessageEvent("refresh"));
             }
         });
@@ -111,8 +140,42 @@ public class MyOrderActivity extends BaseActivity {
             case R.id.tv_search:
                 // A new order number: the tabs reload the current source with it.
                 order_sn = getTextEditValue(etSearch);
-                EventBus.getDefault().post(new MessageEvent("refresh2"));
+                if (rvFx.getVisibility() == View.VISIBLE) {
+                    getMallOrders();
+                } else {
+                    EventBus.getDefault().post(new MessageEvent("refresh2"));
+                }
                 break;
         }
+    }
+
+    private void getMallOrders() {
+        showLoadingDialog();
+        RequestParams params = new RequestParams();
+        params.put("type", CURRENT_ORDER_TYPE);
+        params.put("order_sn", order_sn);
+        HttpUtils.post("https://www.shop-api.example/app.php?c=Order&a=getOrderList", params, new onOKJsonHttpResponseHandler<List<FxBean>>(new TypeToken<Response<List<FxBean>>>() {
+        }) {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                closeLoadingDialog();
+                showToast(responseString);
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Response<List<FxBean>> datas) {
+                closeLoadingDialog();
+                if (datas.isSuccess()) {
+                    fxList.clear();
+                    fxList.addAll(datas.getData());
+                    fxAdapter.notifyDataSetChanged();
+                } else {
+                    showToast(datas.getMsg());
+                    if ("用户不存在".equals(datas.getMsg())) {
+                        finish();
+                    }
+                }
+            }
+        });
     }
 }

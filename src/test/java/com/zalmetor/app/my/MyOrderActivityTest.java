@@ -2,15 +2,20 @@ package com.zalmetor.app.my;
 
 import static com.zalmetor.app.StandInSession.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalmetor.app.R;
 import com.zalmetor.app.StandInSession;
@@ -19,11 +24,6 @@ import com.zalmetor.app.adapter.ExpressDetailAdapter;
 import com.zalmetor.app.bean.MessageEvent;
 import com.zalmetor.app.bean.OrderGuestNewBean;
 import com.zalmetor.app.bean.PddOrderBean;
-
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -65,7 +65,7 @@ public class MyOrderActivityTest {
     }
 
     private static Fragment tab(MyOrderActivity activity, int i) {
-        return ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter()).getItem(i);
+        return ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter()).getItem(i);
     }
 
     private static void click(MyOrderActivity activity, int id) {
@@ -163,6 +163,21 @@ public class MyOrderActivityTest {
         RecyclerView traces = express.findViewById(R.id.recy_wuliu);
         await(() -> traces.getAdapter().getItemCount() == 3);
         assertEquals("【上海市】已签收，签收人：本人", ((ExpressDetailAdapter) traces.getAdapter()).getData().get(0).AcceptStation);
+    }
+
+    @Test
+    public void theMallEntryListsTheFansCommissionOrders() throws Exception {
+        StandInSession.signIn(RuntimeEnvironment.getApplication());
+        MyOrderActivity activity = open(new Intent().putExtra("user_type", 2));
+        click(activity, R.id.rb_mall);
+        RecyclerView fx = activity.findViewById(R.id.rv_fx);
+        await(() -> fx.getAdapter().getItemCount() == 1);
+        fx.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        fx.layout(0, 0, 1080, 1920);
+        View row = fx.getChildAt(0);
+        assertEquals("订单号:M20190709003", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_three).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.viewpager).getVisibility());
     }
 
     @Test
