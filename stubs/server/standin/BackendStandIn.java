@@ -56,6 +56,7 @@ public final class BackendStandIn {
     private void registerAreas() {
         new Accounts(this, state);
         new Orders(this, state);
+        new Articles(this, state);
     }
 
     public interface Endpoint {
