@@ -36,10 +36,10 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * My orders: one order source at a time (the platform row), its orders in four status tabs (all,
- * valid, invalid, settled), and a search by order number. The row's last entry, the mall, lists the
- * user's commission orders from the app's own mall in one list instead (FxAdapter). Extras: "order_type" the source (as
- * CURRENT_TYPE), "user_type" whose orders (as CURRENT_ORDER_TYPE, default 1), "se" an order number
- * to search for. The tabs read the statics below when they load.
+ * valid, invalid, settled), and a search by order number. The row's last entry, the mall, lists
+ * the commission orders of the app's own mall in one list instead (FxAdapter). Extras:
+ * "order_type" the source (as CURRENT_TYPE), "user_type" whose orders (as CURRENT_ORDER_TYPE,
+ * default 1), "se" an order number to search for. The tabs read the statics below when they load.
  */
 public class MyOrderActivity extends BaseActivity {
     /** The order source: 0 Taobao, 1 PDD, 2 JD, 3 Vipshop, 4 Suning, anything else Meituan. */
