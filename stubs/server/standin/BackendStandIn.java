@@ -58,6 +58,7 @@ public final class BackendStandIn {
         new UserCenter(this, state);
         new Mall(this, state);
         new CpsGoods(this, state);
+        new Orders(this, state);
         new Articles(this, state);
     }
 

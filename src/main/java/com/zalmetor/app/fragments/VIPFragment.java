@@ -48,6 +48,7 @@ import com.zalmetor.app.bean.UserInfoBean;
 import com.zalmetor.app.https.HttpUtils;
 import com.zalmetor.app.https.onOKJsonHttpResponseHandler;
 import com.zalmetor.app.my.BalanceTransferActivity;
+import com.zalmetor.app.my.MyOrderActivity;
 import com.zalmetor.app.my.MyShareUrlActivity;
 import com.zalmetor.app.my.PutForwardActivity;
 import com.zalmetor.app.widget.CircleImageView;
@@ -164,6 +165,9 @@ public class VIPFragment extends BaseLazyFragment {
     private void openService(String name) {
         Intent intent;
         switch (name) {
+            case "我的订单":
+                intent = new Intent(context, MyOrderActivity.class);
+                break;
             case "我的收藏":
                 intent = new Intent(context, CollectionActivity.class);
                 break;
