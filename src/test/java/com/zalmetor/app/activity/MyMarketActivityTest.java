@@ -19,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyMarketActivityTest {
     private BackendStandIn standIn;
+    private ActivityController<MyMarketActivity> controller;
     private MyMarketActivity activity;
     private RecyclerView list;
 
@@ -32,7 +34,8 @@ public class MyMarketActivityTest {
     public void setUp() throws Exception {
         standIn = BackendStandIn.start();
         AccountTests.login("13800000001", "123456");
-        activity = Robolectric.buildActivity(MyMarketActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MyMarketActivity.class).setup();
+        activity = controller.get();
         list = activity.findViewById(R.id.mListView);
         // the header row and the first 6 direct fans
         await(() -> list.getAdapter().getItemCount() == 7);
@@ -40,6 +43,7 @@ public class MyMarketActivityTest {
 
     @After
     public void tearDown() {
+        controller.destroy();
         standIn.stop();
     }
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.BackendStandIn;
 
@@ -61,9 +62,10 @@ public class PointRecordsTest {
 
     @Test
     public void pointRecordsGroupByMonthAndLoadMore() throws Exception {
-        XiTongActivity a = Robolectric.buildActivity(XiTongActivity.class).setup().get();
+        ActivityController<XiTongActivity> c = Robolectric.buildActivity(XiTongActivity.class).setup();
         // 10 records of June and May, then the last 2 of May under no second May header
-        assertEquals("06月 05月", pages(a, 12, 14));
+        assertEquals("06月 05月", pages(c.get(), 12, 14));
+        c.destroy(); // leaves EventBus: its "set_fresh" reload is for the screen's lifetime only
     }
 
     @Test
