@@ -53,7 +53,8 @@ final class UserCenter {
             JsonObject f = e.getAsJsonObject();
             User u = state.addUser(f.get("phone").getAsString(), "");
             u.nickname = f.get("nickname").getAsString();
-            u.referrer_uid = state.userByPhone(f.get("referrer_phone").getAsString()).uid;
+            User ref = state.userByPhone(f.get("referrer_phone").getAsString());
+            u.referrer_uid = ref == null ? "" : ref.uid;
             registerTime.put(u.uid, time(System.currentTimeMillis() - f.get("days_ago").getAsInt() * DAY));
         }
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("upgrades").entrySet()) {
@@ -507,8 +508,10 @@ final class UserCenter {
         if (r == null) {
             return fail(FAIL, "推荐人不存在");
         }
-        if (r == u) {
-            return fail(FAIL, "不能绑定自己");
+        for (User up = r; up != null; up = state.userByUid(up.referrer_uid)) {
+            if (up == u) {
+                return fail(FAIL, r == u ? "不能绑定自己" : "不能绑定自己的粉丝");
+            }
         }
         u.referrer_uid = r.uid;
         return ok("绑定成功", null);
