@@ -50,7 +50,7 @@ public class JDAdapterList extends CommonAdapter<GoodsResp> {
 
         TextView tx2_2 = holder.getView(R.id.tx2_2);
         tx2_2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        tx2_2.setText("¥" + (item.getPingGouInfo().length == 0 ? 0 : (item.getPriceInfo()[0].getPrice())));//原价
+        tx2_2.setText("¥" + (item.getPriceInfo().length == 0 ? 0 : (item.getPriceInfo()[0].getPrice())));//原价
         //有券价格为折后价
         TextView tx2 = holder.getView(R.id.tx2);//有券的现价，
         // Coupon price = first price − first coupon discount, e.g. 59.90 − 10 = "¥49.90". If there

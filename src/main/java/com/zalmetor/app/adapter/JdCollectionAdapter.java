@@ -55,7 +55,7 @@ public class JdCollectionAdapter extends CommonAdapter<GoodsResp> {
 
         TextView tx2_2 = holder.getView(R.id.tx2_2);
         tx2_2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        tx2_2.setText("¥" + (item.getPingGouInfo().length == 0 ? 0 : (item.getPriceInfo()[0].getPrice())));//原价
+        tx2_2.setText("¥" + (item.getPriceInfo().length == 0 ? 0 : (item.getPriceInfo()[0].getPrice())));//原价
         //有券价格为折后价
         TextView tx2 = holder.getView(R.id.tx2);
         try {
