@@ -91,7 +91,6 @@ public class DouquanActivity extends BaseActivity {
         // Must come after the adapter is created, because initListener attaches the grid item
         // click listener to it.
         initListener();
-        initData();
     }
 
     /**

@@ -1,0 +1,99 @@
+package com.zalmetor.app.activity;
+
+import static com.zalmetor.app.GoodsTestSupport.row;
+import static com.zalmetor.app.GoodsTestSupport.text;
+import static com.zalmetor.app.GoodsTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.zalmetor.app.R;
+import com.zalmetor.app.bean.SnBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.BackendStandIn;
+
+/** The channel screens of the goods area, each through the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsChannelsTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void suningChannelListsItsGoodsAndOpensTheTappedOne() throws Exception {
+        SnActivity activity = Robolectric.buildActivity(SnActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("苏宁 空调挂机 1.5匹", text(row(list, 0), R.id.title_child));
+
+        row(list, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SnDetailsActivity.class.getName(), next.getComponent().getClassName());
+        SnBean goods = (SnBean) next.getBundleExtra("goods").getSerializable("goods");
+        assertEquals("电饭煲 智能 4L", goods.commodityInfo.commodityName);
+    }
+
+    @Test
+    public void douquanShowsACategoryTabPerCategoryAndTheFirstOnesGoods() throws Exception {
+        DouquanActivity activity = Robolectric.buildActivity(DouquanActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        waitFor(() -> activity.findViewById(R.id.lv_goods) != null && ((ListView) activity.findViewById(R.id.lv_goods)).getCount() == 10);
+        RecyclerView grid = activity.findViewById(R.id.lay_more);
+        assertEquals("美食", text(row(grid, 1), R.id.text_name));
+    }
+
+    @Test
+    public void haoWuListsTheHotGoodsBestSellersFirst() throws Exception {
+        HaoWuActivity activity = Robolectric.buildActivity(HaoWuActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals("无线蓝牙耳机 降噪", text(row(list, 0), R.id.title_child));
+        assertEquals("169.00", text(row(list, 0), R.id.tx2));
+    }
+
+    @Test
+    public void jdSearchStrikesThroughThePriceBeforeTheCoupon() throws Exception {
+        JdSearchRestultActivity activity = Robolectric.buildActivity(JdSearchRestultActivity.class,
+                new Intent().putExtra("key", "蓝牙")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("¥299.0", text(row(list, 0), R.id.tx2_2));
+        assertEquals("¥249.00", text(row(list, 0), R.id.tx2));
+    }
+
+    @Test
+    public void meituanFillsBothPanelsAndCopiesTheTakeawayText() throws Exception {
+        MeiTuanActivity activity = Robolectric.buildActivity(MeiTuanActivity.class).setup().get();
+        waitFor(() -> text(activity.findViewById(android.R.id.content), R.id.sc_zuyi).length() > 0
+                && text(activity.findViewById(android.R.id.content), R.id.mt_zuyi).length() > 0);
+        assertEquals("美团商超红包 生鲜百货", text(activity.findViewById(android.R.id.content), R.id.sc_zuyi));
+
+        activity.findViewById(R.id.mt_copy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().startsWith("【美团外卖】"));
+    }
+}

@@ -1,0 +1,64 @@
+package com.zalmetor.app.activity;
+
+import static com.zalmetor.app.GoodsTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.zalmetor.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchResultActivityTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void showsTheGoodsMatchingTheWordsAndTheEmptyViewWhenNoneMatch() throws Exception {
+        Intent start = new Intent().putExtra("content", "T恤").putExtra("type", 0);
+        SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class, start).setup().get();
+        RecyclerView list = activity.recyclerView;
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, activity.diy_empty.getVisibility());
+
+        activity.tvTitle.setText("不存在的商品");
+        activity.tv_search.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, activity.diy_empty.getVisibility());
+    }
+
+    @Test
+    public void anotherPlatformTabOpensThatSearchWithTheWords() throws Exception {
+        Intent start = new Intent().putExtra("content", "耳机");
+        SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class, start).setup().get();
+        waitFor(() -> activity.recyclerView.getAdapter().getItemCount() == 1);
+        activity.tv_jd.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(JdSearchRestultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("耳机", next.getStringExtra("key"));
+        assertEquals(R.id.tv_tb, activity.rg_type.getCheckedRadioButtonId());
+    }
+}
