@@ -56,6 +56,8 @@ public final class BackendStandIn {
     private void registerAreas() {
         new Accounts(this, state);
         new Orders(this, state);
+        new Mall(this, state);
+        new CpsGoods(this, state);
         new Articles(this, state);
     }
 
