@@ -1,8 +1,10 @@
 /*
- * Stand-in for the backend's goods area: the goods channels and searches the app lists, each from the data
- * file's "goods" section: Taobao sub-categories (TaobaoCat), Haodanku goods (supersearch by keyword, the Douquan
- * categories and their goods), Taobao hot goods and keyword search (Tbk), Pinduoduo, JD (Jingdong), Suning (Sn)
- * and Vipshop (Vip) keyword searches, and the Meituan coupon panels (MeiTuan). Every list is filtered by the
+ * Stand-in for the backend's goods area: the goods channels and searches the app lists: Taobao sub-categories
+ * (TaobaoCat), Haodanku goods (supersearch by keyword, the Douquan categories and their goods), Taobao hot goods
+ * and keyword search (Tbk), Pinduoduo, JD (Jingdong), Suning (Sn) and Vipshop (Vip) keyword searches, and the
+ * Meituan coupon panels (MeiTuan). The goods are the platforms' catalogues of data.json's "cps_goods" section
+ * (the ones their detail screens look up); its "goods" section holds the categories, the Haodanku facts of some
+ * Taobao goods (their category and Douquan category) and the Meituan panels. Every list is filtered by the
  * request's keyword or category, ordered by its sort code and cut to the requested page.
  * Callers: ShopKindFragment, DouquanActivity/QuanFragment, HaoWuActivity, SnFragment, VphFragment, MeiTuanActivity
  * and the search screens (SearchResultActivity, Tb/Pdd/Jd/Vip/SnSearchResultActivity).
@@ -31,16 +33,18 @@ final class Goods {
     static final int HAODANKU_OK = 1;
 
     private final JsonObject goods;
+    private final JsonObject catalogue;
 
     Goods(BackendStandIn server, State state) {
         this.goods = state.seed.getAsJsonObject("goods");
+        this.catalogue = state.seed.getAsJsonObject("cps_goods");
         server.on("TaobaoCat/getSubListByParent", this::subCategories);
         server.on("Haodanku/supersearch", this::superSearch);
         server.on("Haodanku/getDouHuoCat", req -> ok("", listOf(goods.getAsJsonArray("douhuo_cats"))));
         server.on("Haodanku/getDouHuoList", this::douHuoList);
         server.on("Tbk/getHotGoodsList", this::hotGoods);
-        server.on("Tbk/getKeywordGoods", req -> ok("", keywordGoods(req, "tbk")));
-        server.on("Pdd/getKeywordGoods", req -> ok("", keywordGoods(req, "pdd")));
+        server.on("Tbk/getKeywordGoods", this::tbGoods);
+        server.on("Pdd/getKeywordGoods", this::pddGoods);
         server.on("Jingdong/getKeywordGoods", this::jdGoods);
         server.on("Sn/getKeywordGoods", this::snGoods);
         server.on("Vip/getKeywordGoods", this::vipGoods);
@@ -91,12 +95,45 @@ final class Goods {
         return o;
     }
 
-    private List<JsonObject> section(String name) {
+    private static List<JsonObject> items(JsonArray array) {
         List<JsonObject> items = new ArrayList<>();
-        for (JsonElement e : goods.getAsJsonArray(name)) {
+        for (JsonElement e : array) {
             items.add(e.getAsJsonObject());
         }
         return items;
+    }
+
+    /** A platform's goods (tb, vip, jd, sn, pdd) in "cps_goods". */
+    private List<JsonObject> platform(String name) {
+        return items(catalogue.getAsJsonArray(name));
+    }
+
+    /**
+     * The Haodanku goods: each "goods.haodan" entry joined with its Taobao goods, in the fields HaoDanBean has
+     * (price after coupon and commission amount worked out), plus cat and dou_cat to filter on.
+     */
+    private List<JsonObject> haodan() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject h : items(goods.getAsJsonArray("haodan"))) {
+            for (JsonObject t : platform("tb")) {
+                if (s(t, "num_iid").equals(s(h, "itemid"))) {
+                    double price = d(s(t, "zk_final_price")), coupon = d(s(t, "coupon_amount"));
+                    JsonObject o = h.deepCopy();
+                    o.addProperty("itemtitle", s(t, "title"));
+                    o.addProperty("itempic", s(t, "pict_url"));
+                    o.addProperty("itemprice", s(t, "zk_final_price"));
+                    o.addProperty("itemendprice", String.format(Locale.ROOT, "%.2f", price - coupon));
+                    o.addProperty("couponmoney", s(t, "coupon_amount"));
+                    o.addProperty("itemsale", s(t, "volume"));
+                    o.addProperty("tkrates", s(t, "commission_rate"));
+                    o.addProperty("tkmoney", String.format(Locale.ROOT, "%.2f", (price - coupon) * d(s(t, "commission_rate")) / 100));
+                    o.addProperty("shoptype", "1".equals(s(t, "user_type")) ? "B" : "C");
+                    o.addProperty("shopname", s(t, "shop_title"));
+                    out.add(o);
+                }
+            }
+        }
+        return out;
     }
 
     /** Orders the items by a number read from each, ascending or descending; stable, so ties keep seed order. */
@@ -110,7 +147,7 @@ final class Goods {
     /** pid -> {list: [{name, icon}]} of that parent's sub-categories. */
     private Reply subCategories(Request req) {
         JsonArray list = new JsonArray();
-        for (JsonObject c : section("taobao_cats")) {
+        for (JsonObject c : items(goods.getAsJsonArray("taobao_cats"))) {
             if (s(c, "pid").equals(req.p("pid"))) {
                 JsonObject o = c.deepCopy();
                 o.remove("pid");
@@ -127,7 +164,7 @@ final class Goods {
      */
     private Reply superSearch(Request req) {
         List<JsonObject> items = new ArrayList<>();
-        for (JsonObject g : section("haodan")) {
+        for (JsonObject g : haodan()) {
             if (matches(req.p("keyword"), s(g, "cat"), s(g, "itemtitle"))) {
                 items.add(g);
             }
@@ -151,7 +188,7 @@ final class Goods {
     /** cat_id, p, per -> [HaoDan goods of that Douquan category]. */
     private Reply douHuoList(Request req) {
         List<JsonObject> items = new ArrayList<>();
-        for (JsonObject g : section("haodan")) {
+        for (JsonObject g : haodan()) {
             if (s(g, "dou_cat").equals(req.p("cat_id"))) {
                 items.add(g);
             }
@@ -161,7 +198,7 @@ final class Goods {
 
     /** p, per -> {list: [hot Taobao goods]} in the field names HaoWuActivity reads, best sellers first. */
     private Reply hotGoods(Request req) {
-        List<JsonObject> items = section("tbk");
+        List<JsonObject> items = platform("tb");
         order(items, g -> d(s(g, "volume")), false);
         JsonArray list = new JsonArray();
         for (JsonElement e : page(items, Math.max(1, req.intP("p", 1)), Math.max(1, req.intP("per", 20)))) {
@@ -181,13 +218,13 @@ final class Goods {
     }
 
     /**
-     * keyword, sort, p, per -> [goods whose title has the keyword]. Sort: price_asc / price_des (price after
-     * coupon), total_sales_des, tk_rate_des; anything else keeps seed order. commission_rate is sent in
-     * hundredths of a percent, as the search rows read it.
+     * keyword, sort, p, per -> [Taobao goods whose title has the keyword]. Sort: price_asc / price_des (price
+     * after coupon), total_sales_des, tk_rate_des; anything else keeps seed order. commission_rate is sent in
+     * hundredths of a percent, as the search rows read it, and the shop as shop_name.
      */
-    private JsonArray keywordGoods(Request req, String section) {
+    private Reply tbGoods(Request req) {
         List<JsonObject> items = new ArrayList<>();
-        for (JsonObject g : section(section)) {
+        for (JsonObject g : platform("tb")) {
             if (matches(req.p("keyword"), s(g, "title"))) {
                 items.add(g);
             }
@@ -204,14 +241,26 @@ final class Goods {
         for (JsonElement e : out) {
             JsonObject o = e.getAsJsonObject();
             o.addProperty("commission_rate", String.valueOf((long) (d(s(o, "commission_rate")) * 100)));
+            o.addProperty("shop_name", s(o, "shop_title"));
         }
-        return out;
+        return ok("", out);
+    }
+
+    /** keyword, p, per -> [Pinduoduo goods whose name has the keyword]. */
+    private Reply pddGoods(Request req) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject g : platform("pdd")) {
+            if (matches(req.p("keyword"), s(g, "goods_name"))) {
+                items.add(g);
+            }
+        }
+        return ok("", page(items, Math.max(1, req.intP("p", 1)), Math.max(1, req.intP("per", 20))));
     }
 
     /** keyword, p, per -> [JD goods whose name has the keyword]. */
     private Reply jdGoods(Request req) {
         List<JsonObject> items = new ArrayList<>();
-        for (JsonObject g : section("jd")) {
+        for (JsonObject g : platform("jd")) {
             if (matches(req.p("keyword"), s(g, "skuName"))) {
                 items.add(g);
             }
@@ -226,7 +275,7 @@ final class Goods {
      */
     private Reply snGoods(Request req) {
         List<JsonObject> items = new ArrayList<>();
-        for (JsonObject g : section("sn")) {
+        for (JsonObject g : platform("sn")) {
             JsonObject info = g.getAsJsonObject("commodityInfo");
             if (matches(req.p("keyword"), s(info, "commodityName"), s(info, "supplierName"))) {
                 items.add(g);
@@ -251,7 +300,7 @@ final class Goods {
      */
     private Reply vipGoods(Request req) {
         List<JsonObject> items = new ArrayList<>();
-        for (JsonObject g : section("vip")) {
+        for (JsonObject g : platform("vip")) {
             if (matches(req.p("keyword"), s(g, "goodsName"))) {
                 items.add(g);
             }

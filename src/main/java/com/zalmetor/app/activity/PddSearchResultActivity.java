@@ -12,10 +12,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zalmetor.app.R;
-import com.zalmetor.app.adapter.ShopRecyclerAdapter;
+import com.zalmetor.app.adapter.PddCollectionAdapter;
 import com.zalmetor.app.base.BaseActivity;
+import com.zalmetor.app.bean.PddGoodsBean;
 import com.zalmetor.app.bean.Response;
-import com.zalmetor.app.bean.TaobaoGuestBean;
 import com.zalmetor.app.https.HttpUtils;
 import com.zalmetor.app.https.onOKJsonHttpResponseHandler;
 
@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Pinduoduo goods found for the "keyword" extra, 20 a page, with refresh and load-more, in the
- * app's goods row.
+ * app's Pinduoduo goods rows (PddCollectionAdapter; no delete button in vip_item).
  */
 public class PddSearchResultActivity extends BaseActivity {
     @BindView(R.id.tv_left)
@@ -42,8 +42,8 @@ public class PddSearchResultActivity extends BaseActivity {
     SmartRefreshLayout refreshLayout;
     @BindView(R.id.diy_empty)
     View diyEmpty;
-    private ShopRecyclerAdapter adapter;
-    private List<TaobaoGuestBean.TaobaoGuesChildtBean> list = new ArrayList<>();
+    private PddCollectionAdapter adapter;
+    private List<PddGoodsBean> list = new ArrayList<>();
     private String keyword;
     private int page = 1;
 
@@ -58,7 +58,7 @@ public class PddSearchResultActivity extends BaseActivity {
         keyword = getIntent().getStringExtra("keyword");
         tvLeft.setVisibility(View.VISIBLE);
         tvTitle.setText("搜索-" + keyword);
-        adapter = new ShopRecyclerAdapter(this, R.layout.today_highlights_child_item, list);
+        adapter = new PddCollectionAdapter(this, R.layout.vip_item, list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         refreshLayout.autoRefresh();
@@ -86,10 +86,10 @@ public class PddSearchResultActivity extends BaseActivity {
         params.put("keyword", keyword);
         params.put("p", page);
         params.put("per", 20);
-        HttpUtils.post("https://www.shop-api.example/app.php?c=Pdd&a=getKeywordGoods", params, new onOKJsonHttpResponseHandler<List<TaobaoGuestBean.TaobaoGuesChildtBean>>(new TypeToken<Response<List<TaobaoGuestBean.TaobaoGuesChildtBean>>>() {
+        HttpUtils.post("https://www.shop-api.example/app.php?c=Pdd&a=getKeywordGoods", params, new onOKJsonHttpResponseHandler<List<PddGoodsBean>>(new TypeToken<Response<List<PddGoodsBean>>>() {
         }) {
             @Override
-            public void onSuccess(int statusCode, Response<List<TaobaoGuestBean.TaobaoGuesChildtBean>> datas) {
+            public void onSuccess(int statusCode, Response<List<PddGoodsBean>> datas) {
                 if (datas.isSuccess()) {
                     if (page == 1) {
                         list.clear();

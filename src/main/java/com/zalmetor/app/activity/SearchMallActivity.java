@@ -2,6 +2,7 @@ package com.zalmetor.app.activity;
 
 import android.content.Intent;
 import android.support.annotation.NonNull;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -35,7 +36,7 @@ import java.util.List;
 
 /**
  * Search of the in-app mall: the goods whose name (tab 商品) or shop (tab 店铺) matches the words in
- * the search box (prefilled from the optional "keyword" extra), 10 a page. Tapping a row opens
+ * the search box (prefilled from the optional "keyword" extra), 10 a page, two a row. Tapping one opens
  * MallGoodsDetailsActivity. Views are bound by the committed SearchMallActivity_ViewBinding, so
  * they are plain fields.
  */
@@ -68,7 +69,7 @@ public class SearchMallActivity extends BaseActivity {
     protected void initData() {
         keyword = getIntent().getStringExtra("keyword");
         adapter = new ShopMallGoodsRecyclerAdapter2(this, R.layout.item_mall_goods, list);
-        linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
         if (!TextUtils.isEmpty(keyword)) {
@@ -150,7 +151,7 @@ public class SearchMallActivity extends BaseActivity {
         params.put("type", rg_type.getCheckedRadioButtonId() == R.id.tv_shop ? 2 : 1);
         params.put("p", page);
         params.put("per", 10);
-        HttpUtils.post("https://www.mall-shop.example/app.php?c=Goods&a=searchGoods", params, new onOKJsonHttpResponseHandler<ShopMallGoodsBean>(new TypeToken<Response<ShopMallGoodsBean>>() {
+        HttpUtils.post("https://www.mall-shop.example/app.php?c=Goods&a=getGoodsList", params, new onOKJsonHttpResponseHandler<ShopMallGoodsBean>(new TypeToken<Response<ShopMallGoodsBean>>() {
         }) {
             @Override
             public void onSuccess(int statusCode, Response<ShopMallGoodsBean> datas) {

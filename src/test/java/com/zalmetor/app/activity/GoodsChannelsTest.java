@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.zalmetor.app.R;
 import com.zalmetor.app.bean.SnBean;
+import com.zalmetor.app.bean.VIPBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,15 +45,15 @@ public class GoodsChannelsTest {
     public void suningChannelListsItsGoodsAndOpensTheTappedOne() throws Exception {
         SnActivity activity = Robolectric.buildActivity(SnActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("苏宁 空调挂机 1.5匹", text(row(list, 0), R.id.title_child));
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals("智能电饭煲 4L", text(row(list, 0), R.id.title_child));
 
         row(list, 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SnDetailsActivity.class.getName(), next.getComponent().getClassName());
         SnBean goods = (SnBean) next.getBundleExtra("goods").getSerializable("goods");
-        assertEquals("电饭煲 智能 4L", goods.commodityInfo.commodityName);
+        assertEquals("苏宁 空调挂机 1.5匹", goods.commodityInfo.commodityName);
     }
 
     @Test
@@ -69,7 +70,7 @@ public class GoodsChannelsTest {
     public void haoWuListsTheHotGoodsBestSellersFirst() throws Exception {
         HaoWuActivity activity = Robolectric.buildActivity(HaoWuActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("无线蓝牙耳机 降噪", text(row(list, 0), R.id.title_child));
         assertEquals("169.00", text(row(list, 0), R.id.tx2));
     }
@@ -77,11 +78,29 @@ public class GoodsChannelsTest {
     @Test
     public void jdSearchStrikesThroughThePriceBeforeTheCoupon() throws Exception {
         JdSearchRestultActivity activity = Robolectric.buildActivity(JdSearchRestultActivity.class,
-                new Intent().putExtra("key", "蓝牙")).setup().get();
+                new Intent().putExtra("key", "京东自营")).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("¥299.0", text(row(list, 0), R.id.tx2_2));
         assertEquals("¥249.00", text(row(list, 0), R.id.tx2));
+    }
+
+    @Test
+    public void vipChannelListsTheDearestFirstOnThePriceTabAndOpensTheTappedGoods() throws Exception {
+        VIPActivity activity = Robolectric.buildActivity(VIPActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+
+        activity.findViewById(R.id.jiage_st).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> "唯品会 运动鞋男 透气".equals(text(row(list, 0), R.id.title_child)));
+        assertEquals("299", text(row(list, 0), R.id.tx2));
+
+        row(list, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VipDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("4001", ((VIPBean) next.getBundleExtra("goods").getSerializable("goods")).getGoodsId());
     }
 
     @Test

@@ -39,7 +39,7 @@ public class SearchResultActivityTest {
         Intent start = new Intent().putExtra("content", "T恤").putExtra("type", 0);
         SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class, start).setup().get();
         RecyclerView list = activity.recyclerView;
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(View.GONE, activity.diy_empty.getVisibility());
 
         activity.tvTitle.setText("不存在的商品");
