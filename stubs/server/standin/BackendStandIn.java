@@ -56,9 +56,10 @@ public final class BackendStandIn {
     private void registerAreas() {
         new Accounts(this, state);
         new UserCenter(this, state);
+        new Goods(this, state);
+        new Orders(this, state);
         new Mall(this, state);
         new CpsGoods(this, state);
-        new Orders(this, state);
         new Articles(this, state);
     }
 

@@ -207,12 +207,17 @@ final class Mall {
         return ok("获取成功", data);
     }
 
-    /** p, per (10), keyword (in the name) -> data {banner (first page only), list}. */
+    /**
+     * p, per (10), keyword (in the name; with type 2, SearchMallActivity's 店铺 tab, in the store's name)
+     * -> data {banner (first page only), list}.
+     */
     private Reply goodsList(Request req) {
         int p = Math.max(1, req.intP("p", 1)), per = Math.max(1, req.intP("per", 10));
         List<JsonObject> hits = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("goods")) {
-            if (s(e.getAsJsonObject(), "goods_name").contains(req.p("keyword").trim())) {
+            JsonObject st = store(s(e.getAsJsonObject(), "store_id"));
+            String name = !"2".equals(req.p("type")) ? s(e.getAsJsonObject(), "goods_name") : st == null ? "" : s(st, "store_name");
+            if (name.contains(req.p("keyword").trim())) {
                 hits.add(listItem(e.getAsJsonObject()));
             }
         }

@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * The in-app mall: a banner and the mall goods, 10 a page (pull to refresh, drag up for more). A
- * goods tap opens its detail; the right button opens the cart.
+ * goods tap opens its detail; the right buttons open the mall search and the cart.
  */
 public class ShopMallActivity extends BaseActivity {
     @BindView(R.id.tv_left)
@@ -140,11 +140,14 @@ public class ShopMallActivity extends BaseActivity {
         });
     }
 
-    @OnClick({R.id.tv_left, R.id.tv_right})
+    @OnClick({R.id.tv_left, R.id.tv_right, R.id.tv_search})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_left:
                 finish();
+                break;
+            case R.id.tv_search:
+                openActivity(SearchMallActivity.class);
                 break;
             case R.id.tv_right:
                 openActivity(MallGoodsCartActivity.class);
