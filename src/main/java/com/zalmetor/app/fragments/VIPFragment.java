@@ -29,6 +29,7 @@ import com.zalmetor.app.activity.ClearCache;
 import com.zalmetor.app.activity.CollectionActivity;
 import com.zalmetor.app.activity.CollectionPayActivity;
 import com.zalmetor.app.activity.CommissionActivity;
+import com.zalmetor.app.activity.EditInvitationDialogActivity;
 import com.zalmetor.app.activity.FootprintActivity;
 import com.zalmetor.app.activity.GongXianActivity;
 import com.zalmetor.app.activity.MiTransferActivity;
@@ -176,6 +177,9 @@ public class VIPFragment extends BaseLazyFragment {
                 break;
             case "邀请好友":
                 intent = new Intent(context, MyShareUrlActivity.class);
+                break;
+            case "绑定邀请码":
+                intent = new Intent(context, EditInvitationDialogActivity.class).putExtra("type", 3);
                 break;
             case "绑定淘宝":
                 intent = new Intent(context, BindTaoBao.class);
