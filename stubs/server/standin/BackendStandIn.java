@@ -56,6 +56,8 @@ public final class BackendStandIn {
     private void registerAreas() {
         new Accounts(this, state);
         new ArticleLists(this, state);
+        new Banners(this, state);
+        new Service(this, state);
     }
 
     public interface Endpoint {
