@@ -58,6 +58,7 @@ public final class BackendStandIn {
         new ArticleLists(this, state);
         new Banners(this, state);
         new Service(this, state);
+        new StoreReview(this, state);
     }
 
     public interface Endpoint {
