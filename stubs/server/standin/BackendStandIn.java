@@ -59,6 +59,7 @@ public final class BackendStandIn {
         new Banners(this, state);
         new Service(this, state);
         new StoreReview(this, state);
+        new MessagePush(this, state);
     }
 
     public interface Endpoint {

@@ -8,9 +8,19 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
+import com.zalmetor.app.activity.VipDetailsActivity;
+import com.zalmetor.app.activity.WebViewActivity;
+import com.zalmetor.app.bean.Response;
+import com.zalmetor.app.bean.VIPBean;
 import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.common.T;
+import com.zalmetor.app.https.HttpUtils;
+import com.zalmetor.app.https.onOKJsonHttpResponseHandler;
 import com.zalmetor.app.widget.LoadingDialog;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,5 +149,48 @@ public abstract class BaseActivity extends FragmentActivity {
         if (i > 0) {
             activities.get(i - 1).finish();
         }
+    }
+
+    /** Opens a JD goods page (there is no JD detail screen: the goods' mobile page). */
+    public void getJdGoodsRequest(String goodsId) {
+        openActivity(WebViewActivity.class, goodsPage("https://item.m.jd.com/product/" + goodsId + ".html"));
+    }
+
+    /** Opens a Pinduoduo goods page (there is no PDD detail screen: the goods' mobile page). */
+    public void getPddDetail(String goodsId) {
+        openActivity(WebViewActivity.class, goodsPage("https://mobile.yangkeduo.com/goods.html?goods_id=" + goodsId));
+    }
+
+    private static Bundle goodsPage(String url) {
+        Bundle bundle = new Bundle();
+        bundle.putString("title", "商品详情");
+        bundle.putString("url", url);
+        return bundle;
+    }
+
+    /** Looks the Vipshop goods up and opens its detail screen, which takes it as a Bundle under "goods". */
+    public void getVipDetail(String goodsId) {
+        RequestParams params = new RequestParams();
+        params.put("goods_id", goodsId);
+        HttpUtils.post("https://www.shop.example/app.php?c=Vip&a=getGoodsDetail", params, new onOKJsonHttpResponseHandler<VIPBean>(new TypeToken<Response<VIPBean>>() {
+        }) {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                showToast(responseString);
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Response<VIPBean> datas) {
+                if (datas.isSuccess() && datas.getData().getList() != null && !datas.getData().getList().isEmpty()) {
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("goods", datas.getData().getList().get(0));
+                    Intent intent = new Intent(BaseActivity.this, VipDetailsActivity.class);
+                    intent.putExtra("goods", bundle);
+                    startActivity(intent);
+                } else {
+                    showToast(datas.getMsg());
+                }
+            }
+        });
     }
 }
