@@ -60,6 +60,8 @@ public final class BackendStandIn {
         new Service(this, state);
         new StoreReview(this, state);
         new MessagePush(this, state);
+        new Orders(this, state);
+        new Articles(this, state);
     }
 
     public interface Endpoint {

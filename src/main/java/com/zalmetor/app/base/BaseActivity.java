@@ -18,6 +18,7 @@ import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.common.T;
 import com.zalmetor.app.https.HttpUtils;
 import com.zalmetor.app.https.onOKJsonHttpResponseHandler;
+import com.zalmetor.app.login.v2.WelActivity;
 import com.zalmetor.app.widget.LoadingDialog;
 
 import cz.msebera.android.httpclient.Header;
@@ -133,7 +134,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     /** Opens the login entry screen. */
     public void gotoLogin() {
-        startActivity(new Intent().setClassName(this, "com.zalmetor.app.login.v2.WelActivity"));
+        startActivity(new Intent(this, WelActivity.class));
     }
 
     /** Closes every open screen of this kind, back to the home shell. */
