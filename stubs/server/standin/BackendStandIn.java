@@ -61,6 +61,9 @@ public final class BackendStandIn {
         new StoreReview(this, state);
         new MessagePush(this, state);
         new Orders(this, state);
+        new UserCenter(this, state);
+        new Mall(this, state);
+        new CpsGoods(this, state);
         new Articles(this, state);
     }
 
