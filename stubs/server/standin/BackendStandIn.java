@@ -60,10 +60,10 @@ public final class BackendStandIn {
         new Service(this, state);
         new StoreReview(this, state);
         new MessagePush(this, state);
-        new Orders(this, state);
         new UserCenter(this, state);
         new Mall(this, state);
         new CpsGoods(this, state);
+        new Orders(this, state);
         new Articles(this, state);
     }
 
