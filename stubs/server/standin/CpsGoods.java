@@ -100,18 +100,17 @@ final class CpsGoods {
         return null;
     }
 
-    /** goods_id -> data.list[0]: commission_vip, the carousel and detail pictures, share_url, zg_url (coupon link). */
+    /**
+     * goods_id -> data.list[0]: the goods (goodsId, goodsName, prices, storeInfo, ...; BaseActivity.getVipDetail opens
+     * it) with commission_vip, the carousel and detail pictures, share_url, zg_url (coupon link).
+     */
     private Reply vipDetail(Request req) {
         JsonObject g = goods("vip", req.p("goods_id"));
         if (g == null) {
             return fail(FAIL, "商品不存在");
         }
-        JsonObject item = new JsonObject();
-        for (String k : new String[]{"commission_vip", "goodsCarouselPictures", "goodsDetailPictures", "share_url", "zg_url"}) {
-            item.add(k, g.get(k).deepCopy());
-        }
         JsonArray list = new JsonArray();
-        list.add(item);
+        list.add(g.deepCopy());
         JsonObject data = new JsonObject();
         data.add("list", list);
         return ok("获取成功", data);

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.zalmetor.app.R;
 import com.zalmetor.app.StandInSession;
+import com.zalmetor.app.bean.VIPBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,5 +72,20 @@ public class MessageActivityTest {
         // the stand-in keeps it read: the centre now counts one unread notice
         final MessageActivity again = Robolectric.buildActivity(MessageActivity.class).setup().get();
         await(() -> "1".equals(again.tvCount2.getText().toString()));
+    }
+
+    @Test
+    public void aVipPickOpensTheGoodsTheStandInLooksUp() throws Exception {
+        Intent haowu = new Intent().putExtra("type", "haowu");
+        final MsgListActivity list = Robolectric.buildActivity(MsgListActivity.class, haowu).setup().get();
+        final RecyclerView rows = list.findViewById(R.id.rv_list);
+        await(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null);
+
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        final Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(list).getNextStartedActivity()) != null);
+        assertEquals(VipDetailsActivity.class.getName(), next[0].getComponent().getClassName());
+        VIPBean goods = (VIPBean) next[0].getBundleExtra("goods").getSerializable("goods");
+        assertEquals("女士羊毛围巾", goods.getGoodsName());
     }
 }
