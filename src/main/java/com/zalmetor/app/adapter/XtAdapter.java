@@ -1,10 +1,13 @@
 package com.zalmetor.app.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.zalmetor.app.R;
+import com.zalmetor.app.activity.NewsActivity;
 import com.zalmetor.app.bean.MessageCenterBean;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -12,12 +15,23 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.List;
 
 /**
- * Help article rows: title, date and picture (img is a path on the host).
+ * Help article rows: title, date and picture (img is a path on the host); a tap opens the article.
  */
 public class XtAdapter extends CommonAdapter<MessageCenterBean.MessageCenterChildBean> {
 
-    public XtAdapter(Context context, int layoutId, List<MessageCenterBean.MessageCenterChildBean> datas) {
+    public XtAdapter(Context context, int layoutId, final List<MessageCenterBean.MessageCenterChildBean> datas) {
         super(context, layoutId, datas);
+        setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                NewsActivity.actionStart(mContext, datas.get(position).getId(), datas.get(position).getTitle());
+            }
+
+            @Override
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                return false;
+            }
+        });
     }
 
     @Override

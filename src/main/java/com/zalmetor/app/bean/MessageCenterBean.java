@@ -14,14 +14,19 @@ public class MessageCenterBean {
     }
 
     /**
-     * One article: href is its video URL, img a path relative to the host.
+     * One article: href is its video URL, img a path relative to the host, id opens it in NewsActivity.
      */
     public static class MessageCenterChildBean {
 
+        private String id;
         private String pubtime;
         private String title;
         private String href;
         private String img;
+
+        public String getId() {
+            return id;
+        }
 
         public String getPubtime() {
             return pubtime;

@@ -4,6 +4,7 @@ import static com.zalmetor.app.StandInSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.zalmetor.app.R;
 import com.zalmetor.app.activity.KfActivity;
+import com.zalmetor.app.activity.NewsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +48,10 @@ public class HelpProvinceFramentTest {
         await(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
         TextView title = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title);
         assertEquals("佣金什么时候到账", title.getText().toString());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("4", article.getStringExtra("id"));
 
         // load-more: page 2 of the category is empty
         list.scrollToPosition(1);
