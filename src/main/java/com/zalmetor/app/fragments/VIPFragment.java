@@ -32,6 +32,7 @@ import com.zalmetor.app.activity.CommissionActivity;
 import com.zalmetor.app.activity.EditInvitationDialogActivity;
 import com.zalmetor.app.activity.FootprintActivity;
 import com.zalmetor.app.activity.GongXianActivity;
+import com.zalmetor.app.activity.MessageActivity;
 import com.zalmetor.app.activity.MiTransferActivity;
 import com.zalmetor.app.activity.MyMarketActivity;
 import com.zalmetor.app.activity.MyVipActivity;
@@ -159,6 +160,7 @@ public class VIPFragment extends BaseLazyFragment {
                 startActivity(new Intent(context, QuestionsActivity.class));
                 break;
             case R.id.img_feed:
+                startActivity(new Intent(context, MessageActivity.class));
                 break;
         }
     }
@@ -219,6 +221,9 @@ public class VIPFragment extends BaseLazyFragment {
                 break;
             case "会员中心":
                 intent = new Intent(context, MyVipActivity.class);
+                break;
+            case "消息中心":
+                intent = new Intent(context, MessageActivity.class);
                 break;
             case "清除缓存":
                 intent = new Intent(context, ClearCache.class);

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zalmetor.app.AccountTests;
@@ -68,6 +69,11 @@ public class VIPFragmentTest {
         MyVipActivity a = Robolectric.buildActivity(MyVipActivity.class).setup().get();
         await(() -> "小明".equals(text(a, R.id.tv_username)));
         MyShareUrlActivity invite = Robolectric.buildActivity(MyShareUrlActivity.class, openService(a, "邀请好友")).setup().get();
+        RecyclerView posters = invite.findViewById(R.id.recyclerView);
+        await(() -> posters.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(invite.findViewById(R.id.btn_invite));
+        assertEquals(View.VISIBLE, invite.findViewById(R.id.ll_share).getVisibility());
         click(invite.findViewById(R.id.btn_copy));
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("/h5/index.html#/?auth_code=AB12CD", cm.getPrimaryClip().getItemAt(0).getText().toString());
