@@ -55,6 +55,7 @@ public final class BackendStandIn {
     /** The areas of the API, one class each; each registers its endpoints with on(). Append new areas here. */
     private void registerAreas() {
         new Accounts(this, state);
+        new Home(this, state);
     }
 
     public interface Endpoint {

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,9 +22,12 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.BackendStandIn;
+
 /**
- * The start: opens MainActivity (or the activity named by -Dstart.activity) under Robolectric,
- * prints the texts it shows and saves a PNG of it under target/.
+ * The start: starts the backend stand-in, opens MainActivity (or the activity named by
+ * -Dstart.activity) under Robolectric, lets its first replies arrive, prints the texts it shows and
+ * saves a PNG of it under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,7 +38,20 @@ public class StartTest {
         String name = System.getProperty("start.activity", MainActivity.class.getName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        BackendStandIn standIn = BackendStandIn.start();
+        try {
+            start(name, type);
+        } finally {
+            standIn.stop();
+        }
+    }
+
+    private void start(String name, Class<? extends Activity> type) throws Exception {
         Activity activity = Robolectric.buildActivity(type).setup().get();
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
         View root = activity.getWindow().getDecorView();
 
         List<String> texts = new ArrayList<>();
