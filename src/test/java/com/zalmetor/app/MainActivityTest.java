@@ -1,0 +1,115 @@
+package com.zalmetor.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalmetor.app.fragments.HomeFragment;
+import com.zalmetor.app.fragments.YxFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private BackendStandIn standIn;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = BackendStandIn.start();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 5000; !done.call(); Thread.sleep(10)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private Fragment shown() {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fl_content && !f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private String gridText(int position) {
+        RecyclerView grid = activity.findViewById(R.id.home_recyclerView);
+        return ((TextView) grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.service_name)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsTheFirstCategorysEntries() throws Exception {
+        RecyclerView grid = activity.findViewById(R.id.home_recyclerView);
+        waitFor(() -> grid.getAdapter().getItemCount() > 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown() instanceof HomeFragment);
+        assertEquals(15, grid.getAdapter().getItemCount());
+        assertEquals("淘宝", gridText(0));
+    }
+
+    @Test
+    public void moreGridPicksAnotherCategory() throws Exception {
+        RecyclerView grid = activity.findViewById(R.id.home_recyclerView);
+        RecyclerView more = activity.findViewById(R.id.lay_more);
+        waitFor(() -> more.getAdapter().getItemCount() == 5);
+        activity.findViewById(R.id.img_more2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(more.isShown());
+
+        more.findViewHolderForAdapterPosition(4).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        ShadowLooper.idleMainLooper();
+        assertTrue(!more.isShown());
+        assertEquals("拼多多", gridText(0));
+    }
+
+    @Test
+    public void yxTabShowsItsPictures() throws Exception {
+        activity.findViewById(R.id.rb_yx).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown() instanceof YxFragment);
+        ImageView last = activity.findViewById(R.id.iv_img20);
+        // the placeholder is a BitmapDrawable, a picture Glide loaded is not
+        waitFor(() -> !(last.getDrawable() instanceof BitmapDrawable));
+    }
+
+    @Test
+    public void touchesReachTheRegisteredListeners() {
+        List<Integer> seen = new ArrayList<>();
+        activity.registerMyTouchListener(event -> seen.add(event.getAction()));
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 10, 0));
+        assertEquals(MotionEvent.ACTION_MOVE, (int) seen.get(0));
+    }
+}
