@@ -1,5 +1,6 @@
 package com.zalmetor.app;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.MotionEvent;
@@ -11,6 +12,7 @@ import butterknife.ButterKnife;
 import com.zalmetor.app.base.BaseActivity;
 import com.zalmetor.app.fragments.HomeFragment;
 import com.zalmetor.app.fragments.YxFragment;
+import com.zalmetor.app.login.v2.WelActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,4 +90,8 @@ public class MainActivity extends BaseActivity {
         transaction.commitAllowingStateLoss();
     }
 
+    /** Opens the login entry screen. */
+    public void gotoLogin() {
+        startActivity(new Intent(this, WelActivity.class));
+    }
 }
