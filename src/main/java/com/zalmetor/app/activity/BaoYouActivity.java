@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zalmetor.app.R;
-import com.zalmetor.app.adapter.TodayHighlightsChildAdapter;
+import com.zalmetor.app.adapter.HomeFastBuyAdapter;
 import com.zalmetor.app.base.BaseActivity;
 import com.zalmetor.app.bean.HaoDanBean;
 import com.zalmetor.app.bean.Response;
@@ -36,7 +36,7 @@ public class BaoYouActivity extends BaseActivity {
     @BindView(R.id.lv_goods)
     ListView lvGoods;
     private List<HaoDanBean> list = new ArrayList<>();
-    private TodayHighlightsChildAdapter adapter;
+    private HomeFastBuyAdapter adapter;
     private String type;
     private int page = 1;
 
@@ -50,7 +50,7 @@ public class BaoYouActivity extends BaseActivity {
     protected void initData() {
         tvTitle.setText("包邮专区");
         type = getIntent().getStringExtra("type");
-        adapter = new TodayHighlightsChildAdapter(this, R.layout.item_channel_goods, list);
+        adapter = new HomeFastBuyAdapter(this, R.layout.item_channel_goods, list);
         lvGoods.setAdapter(adapter);
         refreshLayout.autoRefresh();
     }
