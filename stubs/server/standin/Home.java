@@ -1,8 +1,8 @@
 /*
  * Stand-in for the backend's home area: the home page (categories and its routed entries), the daily feed, the
- * image pages (Banner), the channel goods lists (Haodanku, Jingdong), the settings icons, the sign-in records,
- * the new-year red packet and the merchant check. Callers: MainActivity's fragments, RouterUtils and the channel
- * screens (BaoYou, TqgNew, Jd, DailyBonus, Set). Seed: the "home" section of data.json.
+ * channel goods lists (Haodanku, Jingdong), the settings icons, the sign-in records and the new-year red packet.
+ * Callers: MainActivity's fragments, RouterUtils and the channel screens (BaoYou, TqgNew, Jd, DailyBonus, Set).
+ * Seed: the "home" section of data.json.
  */
 package standin;
 
@@ -24,15 +24,12 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
 final class Home {
     static final int PER_PAGE = 10;
-    /** StoreReview/isCheck: the user's application is under review. */
-    static final int REVIEWING = 2;
     /** The key the app signs its signed calls with (PddClient). */
     private static final String SIGN_SECRET = "zalmetor";
 
@@ -40,25 +37,17 @@ final class Home {
     private final JsonObject seed;
     /** Users who took the new-year red packet. */
     private final Set<String> bonusTaken = new HashSet<>();
-    /** Merchant applications: uid -> what the reviewer says. */
-    private final Map<String, String> reviews = new LinkedHashMap<>();
 
     Home(BackendStandIn server, State state) {
         this.state = state;
         this.seed = state.seed.getAsJsonObject("home");
-        for (JsonElement e : seed.getAsJsonArray("reviews")) {
-            JsonObject r = e.getAsJsonObject();
-            reviews.put(r.get("uid").getAsString(), r.get("msg").getAsString());
-        }
         server.on("Index/getIndex", this::index);
         server.on("Tbk/getBkList", this::bkList);
-        server.on("Banner/getBannerList", this::banners);
         server.on("Haodanku/getItemList", this::itemList);
         server.on("Jingdong/getGoodsList", this::jdList);
         server.on("Index/getSetIcon", this::setIcons);
         server.on("UserSign/getSignList", this::signList);
         server.on("UserBalanceRecord/receiveBonus", this::receiveBonus);
-        server.on("StoreReview/isCheck", this::isCheck);
     }
 
     /** The entries of a seed list whose field equals value ("" matches all). */
@@ -98,17 +87,6 @@ final class Home {
     /** p -> a page of the feed posts, newest first (the data file keeps them in that order). */
     private Reply bkList(Request req) {
         return ok("获取成功", page(seed.getAsJsonArray("bk"), req.intP("p", 1)));
-    }
-
-    /** cat_id -> data.list: that category's images. */
-    private Reply banners(Request req) {
-        JsonArray list = where(seed.getAsJsonArray("banners"), "cat_id", req.p("cat_id").isEmpty() ? "-" : req.p("cat_id"));
-        if (list.size() == 0) {
-            return fail(FAIL, "暂无数据");
-        }
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        return ok("获取成功", data);
     }
 
     /** type, p -> a page of the goods of that channel. */
@@ -178,15 +156,5 @@ final class Home {
         }
         u.balance = u.balance.add(new BigDecimal(money));
         return ok("领取成功", null).with("money", money);
-    }
-
-    /** token -> 0: the user may apply to be a merchant; 2: an application is under review (msg says how to ask). */
-    private Reply isCheck(Request req) {
-        User u = req.user();
-        if (u == null) {
-            return noUser();
-        }
-        String review = reviews.get(u.uid);
-        return review == null ? ok("可以申请入驻", null) : fail(REVIEWING, review);
     }
 }
