@@ -10,12 +10,19 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zalmetor.app.base.BaseActivity;
+import com.zalmetor.app.bean.MessageEvent;
+import com.zalmetor.app.fragments.DailyExplosionsFragment;
 import com.zalmetor.app.fragments.HomeFragment;
+import com.zalmetor.app.fragments.VIPFragment;
 import com.zalmetor.app.fragments.YxFragment;
 import com.zalmetor.app.login.v2.WelActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The home shell: the content area above a bottom tab row, one fragment per tab, each made when
@@ -54,6 +61,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        EventBus.getDefault().register(this);
         showTab(rgTabs.getCheckedRadioButtonId());
     }
 
@@ -68,15 +76,21 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showTab(int tabId) {
-        int index = tabId == R.id.rb_yx ? 3 : 0;
+        int index = tabId == R.id.rb_daily ? 1 : tabId == R.id.rb_yx ? 3 : tabId == R.id.rb_mine ? 4 : 0;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (current != null) {
             transaction.hide(current);
         }
         if (tabs[index] == null) {
             switch (index) {
+                case 1:
+                    tabs[index] = new DailyExplosionsFragment();
+                    break;
                 case 3:
                     tabs[index] = new YxFragment();
+                    break;
+                case 4:
+                    tabs[index] = new VIPFragment();
                     break;
                 default:
                     tabs[index] = new HomeFragment();
@@ -88,6 +102,20 @@ public class MainActivity extends BaseActivity {
         }
         current = tabs[index];
         transaction.commitAllowingStateLoss();
+    }
+
+    /** RouterUtils's "shequ": the community feed (每日爆款) comes to the front. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        if ("shequ".equals(event.getMessage())) {
+            rgTabs.check(R.id.rb_daily);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /** Opens the login entry screen. */

@@ -13,7 +13,9 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zalmetor.app.fragments.DailyExplosionsFragment;
 import com.zalmetor.app.fragments.HomeFragment;
+import com.zalmetor.app.fragments.VIPFragment;
 import com.zalmetor.app.fragments.YxFragment;
 
 import org.junit.After;
@@ -102,6 +104,22 @@ public class MainActivityTest {
         ImageView last = activity.findViewById(R.id.iv_img20);
         // the placeholder is a BitmapDrawable, a picture Glide loaded is not
         waitFor(() -> !(last.getDrawable() instanceof BitmapDrawable));
+    }
+
+    @Test
+    public void dailyTabShowsTheFeedAndMineTabTheMinePage() throws Exception {
+        activity.findViewById(R.id.rb_daily).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown() instanceof DailyExplosionsFragment);
+        RecyclerView feed = activity.findViewById(R.id.commuitity_list);
+        waitFor(() -> feed.getAdapter().getItemCount() == 3);
+        ShadowLooper.idleMainLooper();
+        TextView first = feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_content);
+        assertEquals("夏季冰丝防晒衣女", first.getText().toString());
+
+        activity.findViewById(R.id.rb_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown() instanceof VIPFragment);
     }
 
     @Test
