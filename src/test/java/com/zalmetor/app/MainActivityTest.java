@@ -115,7 +115,7 @@ public class MainActivityTest {
         waitFor(() -> feed.getAdapter().getItemCount() == 3);
         ShadowLooper.idleMainLooper();
         TextView first = feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_content);
-        assertEquals("夏季冰丝防晒衣女", first.getText().toString());
+        assertEquals("夏季碎花连衣裙", first.getText().toString());
 
         activity.findViewById(R.id.rb_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();

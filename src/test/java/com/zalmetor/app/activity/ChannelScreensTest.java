@@ -53,7 +53,7 @@ public class ChannelScreensTest {
     }
 
     /** Signs the user in at the stand-in and keeps the token as the login screens do. */
-    static void logIn(String phone, String pwd) throws Exception {
+    public static void logIn(String phone, String pwd) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("https://www.app.example/app.php?c=UserAccount&a=loginMobPhone").openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(("phone=" + phone + "&pwd1=" + pwd + "&pwd2=" + pwd).getBytes(StandardCharsets.UTF_8));
