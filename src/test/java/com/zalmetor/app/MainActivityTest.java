@@ -13,10 +13,14 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zalmetor.app.activity.MessageActivity;
+import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.fragments.DailyExplosionsFragment;
 import com.zalmetor.app.fragments.HomeFragment;
 import com.zalmetor.app.fragments.VIPFragment;
 import com.zalmetor.app.fragments.YxFragment;
+import com.zalmetor.app.login.v2.WelActivity;
+import com.zalmetor.app.my.MyInformationActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +98,20 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(!more.isShown());
         assertEquals("拼多多", gridText(0));
+    }
+
+    private String clickAndNext(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void headOpensLoginOrProfileAndMessages() {
+        assertEquals(WelActivity.class.getName(), clickAndNext(R.id.img_head2));
+        SPUtils.saveStringData(activity, "token", "t0k3n");
+        assertEquals(MyInformationActivity.class.getName(), clickAndNext(R.id.img_head2));
+        assertEquals(MessageActivity.class.getName(), clickAndNext(R.id.tv_right2));
     }
 
     @Test

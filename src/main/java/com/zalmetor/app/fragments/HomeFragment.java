@@ -28,6 +28,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zalmetor.app.MainActivity;
 import com.zalmetor.app.R;
+import com.zalmetor.app.activity.MessageActivity;
 import com.zalmetor.app.adapter.HomeIconAdapter;
 import com.zalmetor.app.adapter.IndexCatAdapter;
 import com.zalmetor.app.base.BaseLazyFragment;
@@ -139,6 +140,7 @@ public class HomeFragment extends BaseLazyFragment {
             case R.id.tv_title_content2:
                 break;
             case R.id.tv_right2:
+                startActivity(new Intent(context, MessageActivity.class));
                 break;
         }
     }
