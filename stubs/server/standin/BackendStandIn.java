@@ -61,6 +61,7 @@ public final class BackendStandIn {
         new Service(this, state);
         new StoreReview(this, state);
         new MessagePush(this, state);
+        new Goods(this, state);
         new Orders(this, state);
         new UserCenter(this, state);
         new Mall(this, state);
