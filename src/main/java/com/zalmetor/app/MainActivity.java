@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import com.zalmetor.app.base.BaseActivity;
 import com.zalmetor.app.bean.MessageEvent;
 import com.zalmetor.app.fragments.DailyExplosionsFragment;
+import com.zalmetor.app.fragments.DouquanFragment;
 import com.zalmetor.app.fragments.HomeFragment;
 import com.zalmetor.app.fragments.VIPFragment;
 import com.zalmetor.app.fragments.YxFragment;
@@ -76,7 +77,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showTab(int tabId) {
-        int index = tabId == R.id.rb_daily ? 1 : tabId == R.id.rb_yx ? 3 : tabId == R.id.rb_mine ? 4 : 0;
+        int index = tabId == R.id.rb_daily ? 1 : tabId == R.id.rb_douquan ? 2 : tabId == R.id.rb_yx ? 3 : tabId == R.id.rb_mine ? 4 : 0;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (current != null) {
             transaction.hide(current);
@@ -85,6 +86,9 @@ public class MainActivity extends BaseActivity {
             switch (index) {
                 case 1:
                     tabs[index] = new DailyExplosionsFragment();
+                    break;
+                case 2:
+                    tabs[index] = new DouquanFragment();
                     break;
                 case 3:
                     tabs[index] = new YxFragment();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zalmetor.app.activity.MessageActivity;
 import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.fragments.DailyExplosionsFragment;
+import com.zalmetor.app.fragments.DouquanFragment;
 import com.zalmetor.app.fragments.HomeFragment;
 import com.zalmetor.app.fragments.VIPFragment;
 import com.zalmetor.app.fragments.YxFragment;
@@ -30,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.BackendStandIn;
@@ -141,11 +140,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void touchesReachTheRegisteredListeners() {
-        List<Integer> seen = new ArrayList<>();
-        activity.registerMyTouchListener(event -> seen.add(event.getAction()));
+    public void douquanTabsGridClosesOnAMoveAnywhere() throws Exception {
+        activity.findViewById(R.id.rb_douquan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown() instanceof DouquanFragment);
+        RecyclerView more = shown().getView().findViewById(R.id.lay_more);
+        waitFor(() -> more.getAdapter().getItemCount() > 0);
+        activity.findViewById(R.id.cb_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(more.isShown());
+
         long now = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 10, 0));
-        assertEquals(MotionEvent.ACTION_MOVE, (int) seen.get(0));
+        assertTrue(!more.isShown());
     }
 }

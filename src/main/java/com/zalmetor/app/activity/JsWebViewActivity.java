@@ -11,12 +11,13 @@ import butterknife.OnClick;
 
 import com.zalmetor.app.R;
 import com.zalmetor.app.base.BaseActivity;
+import com.zalmetor.app.jsbridge.NativeBridge;
 
 import wendu.dsbridge.DWebView;
 
 /**
  * Web page with the JS bridge: loads the "url" extra in a DWebView under the "title" extra; the page
- * may change the title through tvTitle.
+ * calls NativeBridge (and may change the title through tvTitle).
  */
 public class JsWebViewActivity extends BaseActivity {
     @BindView(R.id.tv_left)
@@ -37,6 +38,7 @@ public class JsWebViewActivity extends BaseActivity {
         tvTitle.setText(getIntent().getStringExtra("title"));
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptObject(new NativeBridge(this), null);
         String url = getIntent().getStringExtra("url");
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);

@@ -26,9 +26,11 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zalmetor.app.MainActivity;
 import com.zalmetor.app.R;
 import com.zalmetor.app.activity.MessageActivity;
+import com.zalmetor.app.activity.SearchResultActivity;
 import com.zalmetor.app.adapter.HomeIconAdapter;
 import com.zalmetor.app.adapter.IndexCatAdapter;
 import com.zalmetor.app.base.BaseLazyFragment;
@@ -38,6 +40,7 @@ import com.zalmetor.app.bean.ShopTabsChildBean;
 import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.https.HttpUtils;
 import com.zalmetor.app.my.MyInformationActivity;
+import com.zalmetor.app.utils.RouterUtils;
 import com.zalmetor.app.widget.indicator.MagicIndicator;
 import com.zalmetor.app.widget.indicator.buildins.UIUtil;
 import com.zalmetor.app.widget.indicator.buildins.commonnavigator.CommonNavigator;
@@ -57,8 +60,8 @@ import org.json.JSONObject;
 
 /**
  * The home page: a tab bar of categories (with a four-column "more" grid that imgMore2 opens and
- * closes), and the chosen category's entries as an icon grid. Its views are bound by the committed
- * HomeFragment_ViewBinding.
+ * closes), and the chosen category's entries as an icon grid whose taps RouterUtils routes. Its
+ * views are bound by the committed HomeFragment_ViewBinding.
  */
 public class HomeFragment extends BaseLazyFragment {
     MagicIndicator tabBar2;
@@ -109,6 +112,17 @@ public class HomeFragment extends BaseLazyFragment {
                 selectCat(position);
             }
         });
+        iconAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                new RouterUtils().routerChange(getActivity(), grid.get(position));
+            }
+
+            @Override
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                return false;
+            }
+        });
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -138,6 +152,7 @@ public class HomeFragment extends BaseLazyFragment {
                 }
                 break;
             case R.id.tv_title_content2:
+                startActivity(new Intent(context, SearchResultActivity.class));
                 break;
             case R.id.tv_right2:
                 startActivity(new Intent(context, MessageActivity.class));

@@ -191,7 +191,7 @@ public class NativeBridge {
                         Bundle bundle = new Bundle();
                         bundle.putString("id", "0");
                         intent = new Intent(ctx, DouActivity.class);
-                        ctx.startActivity(intent,bundle);
+                        ctx.startActivity(intent.putExtras(bundle));
                         break;
                     case "31":
                         intent = new Intent(ctx, TuanYouActivity.class);

@@ -1,0 +1,211 @@
+package com.zalmetor.app.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.zalmetor.app.MainActivity;
+import com.zalmetor.app.R;
+import com.zalmetor.app.activity.ChannelScreensTest;
+import com.zalmetor.app.activity.JdActivity;
+import com.zalmetor.app.activity.JsWebViewActivity;
+import com.zalmetor.app.activity.QdActivity;
+import com.zalmetor.app.activity.ResidenceActivity;
+import com.zalmetor.app.common.SPUtils;
+import com.zalmetor.app.fragments.DailyExplosionsFragment;
+import com.zalmetor.app.https.HttpUtils;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import standin.BackendStandIn;
+
+/** Taps on the home grid, each entry a HomeGridBean that RouterUtils routes. */
+@RunWith(RobolectricTestRunner.class)
+public class RouterUtilsTest {
+    private BackendStandIn standIn;
+    private MainActivity activity;
+    private RecyclerView grid;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = BackendStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 5000; !done.call(); Thread.sleep(10)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void openHome() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        grid = activity.findViewById(R.id.home_recyclerView);
+        waitFor(() -> grid.getAdapter().getItemCount() == 15);
+    }
+
+    /** Taps the home entry named so. */
+    private void tap(String name) {
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = grid.findViewHolderForAdapterPosition(i);
+            if (name.equals(((TextView) row.itemView.findViewById(R.id.service_name)).getText().toString())) {
+                row.itemView.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + name);
+    }
+
+    private Intent next() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void webPageAndPlainScreenOpenWithTheirExtras() throws Exception {
+        openHome();
+        tap("达人说");
+        Intent web = next();
+        assertEquals(JsWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("达人说", web.getStringExtra("title"));
+        assertEquals("https://www.mall.example/Public/h5app/#/daren", web.getStringExtra("url"));
+
+        tap("京东");
+        assertEquals(JdActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void appLaunchCopiesTheLinkOrSaysTheAppIsMissing() throws Exception {
+        openHome();
+        tap("淘宝");
+        assertEquals("未安装淘宝客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, next());
+
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.taobao.taobao");
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.taobao.taobao";
+        info.activityInfo.name = "com.taobao.tao.welcome.Welcome";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(main, info);
+        tap("淘宝");
+        assertEquals("com.taobao.taobao", next().getComponent().getPackageName());
+        ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://s.click.taobao.com/t?e=home", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void busEventBringsTheDailyFeed() throws Exception {
+        openHome();
+        tap("每日爆款");
+        Fragment shown = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fl_content && !f.isHidden()) {
+                shown = f;
+            }
+        }
+        assertTrue(shown instanceof DailyExplosionsFragment);
+    }
+
+    @Test
+    public void merchantDialogChecksAndOpensTheApplication() throws Exception {
+        ChannelScreensTest.logIn("13800000001", "123456");
+        openHome();
+        tap("商家入驻");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("请选择商家类型！", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        dialog.findViewById(R.id.dialog_positive).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(ResidenceActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void redPacketOpensItsResultOnceAndThenSaysItWasTaken() throws Exception {
+        ChannelScreensTest.logIn("13800000001", "123456");
+        openHome();
+        tap("新年红包");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent qd = next();
+        assertEquals(QdActivity.class.getName(), qd.getComponent().getClassName());
+        assertEquals("8.88", qd.getStringExtra("money"));
+        assertEquals("新年红包已存至余额~", qd.getStringExtra("mess"));
+        assertEquals(1, SPUtils.getIntData(activity, "hongbao", 0));
+
+        tap("新年红包");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("您已领取过新年红包", next().getStringExtra("mess"));
+    }
+
+    @Test
+    public void applicationUnderReviewOffersToCopyTheMessage() throws Exception {
+        ChannelScreensTest.logIn("13800000001", "123456");
+        File photo = File.createTempFile("idcard", ".png");
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        RequestParams params = new RequestParams();
+        params.put("mobile", "13800000001");
+        params.put("is_company", "2");
+        params.put("seller_name", "王小明");
+        params.put("seller_code", "110101199001011234");
+        params.put("id_card_front", photo);
+        params.put("id_card_backend", photo);
+        String[] reply = new String[1];
+        HttpUtils.postUpload("https://www.shop.example/app.php?c=StoreReview&a=check", params, new TextHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                reply[0] = responseString;
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                reply[0] = "failed";
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        assertTrue(reply[0], reply[0].contains("\"code\":0"));
+
+        openHome();
+        tap("商家入驻");
+        Dialog choice = ShadowDialog.getLatestDialog();
+        choice.findViewById(R.id.dialog_negative).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != choice);
+        Dialog review = ShadowDialog.getLatestDialog();
+        String msg = ((TextView) review.findViewById(R.id.dialog_message)).getText().toString();
+        assertTrue(msg.startsWith("您的入驻申请正在审核中"));
+        review.findViewById(R.id.dialog_positive).performClick();
+        ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(msg, cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+    }
+}
