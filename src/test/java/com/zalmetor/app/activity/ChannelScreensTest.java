@@ -2,15 +2,19 @@ package com.zalmetor.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalmetor.app.R;
+import com.zalmetor.app.base.BaseActivity;
 import com.zalmetor.app.common.SPUtils;
+import com.zalmetor.app.my.MyInformationActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -64,6 +68,24 @@ public class ChannelScreensTest {
 
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void plainScreensShowTheirTitleOrExtrasAndGoBack() {
+        Class<?>[] plain = {CommissionPhbActivity.class, EleActivity.class, PHBActivity.class, PddActivity.class,
+                PinPaiActivity.class, TuanYouActivity.class, ZeroBuyActivity.class, MyInformationActivity.class};
+        for (Class<?> type : plain) {
+            BaseActivity a = (BaseActivity) Robolectric.buildActivity(type.asSubclass(BaseActivity.class)).setup().get();
+            assertTrue(type.getSimpleName(), ((TextView) a.findViewById(R.id.tv_title)).getText().length() > 0);
+            a.findViewById(R.id.tv_left).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(a.isFinishing());
+        }
+        DouActivity dou = Robolectric.buildActivity(DouActivity.class, new Intent().putExtra("id", "0")).setup().get();
+        assertEquals("分类：0", ((TextView) dou.findViewById(R.id.tv_content)).getText().toString());
+        QdActivity qd = Robolectric.buildActivity(QdActivity.class, new Intent().putExtra("money", "8.88").putExtra("mess", "新年红包已存至余额~")).setup().get();
+        assertEquals("¥8.88", ((TextView) qd.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("新年红包已存至余额~", ((TextView) qd.findViewById(R.id.tv_mess)).getText().toString());
     }
 
     @Test
