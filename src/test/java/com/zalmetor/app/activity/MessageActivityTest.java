@@ -45,7 +45,7 @@ public class MessageActivityTest {
         await(() -> centre.tvCount5.getVisibility() == View.VISIBLE && centre.tvCount2.getVisibility() == View.VISIBLE);
         assertEquals("提现成功", centre.tvTitle2.getText().toString());
         assertEquals("2", centre.tvCount2.getText().toString());
-        assertEquals("今日好物：夏季纯棉T恤", centre.tvTitle3.getText().toString());
+        assertEquals("今日好物：夏季碎花连衣裙", centre.tvTitle3.getText().toString());
         assertEquals("1", centre.tvCount5.getText().toString());
     }
 
