@@ -55,15 +55,17 @@ public final class BackendStandIn {
     /** The areas of the API, one class each; each registers its endpoints with on(). Append new areas here. */
     private void registerAreas() {
         new Accounts(this, state);
+        new Home(this, state);
         new ArticleLists(this, state);
         new Banners(this, state);
         new Service(this, state);
         new StoreReview(this, state);
         new MessagePush(this, state);
+        new Goods(this, state);
+        new Orders(this, state);
         new UserCenter(this, state);
         new Mall(this, state);
         new CpsGoods(this, state);
-        new Orders(this, state);
         new Articles(this, state);
     }
 
