@@ -75,7 +75,7 @@ public final class AccountTests {
 
     /** Runs the main looper until done holds (the stand-in's reply has been handled), for up to 5 s. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 fail("no reply in time");

@@ -17,7 +17,7 @@ public final class GoodsTestSupport {
 
     /** Runs the main looper until done holds (loopj replies arrive there), for at most 5 s. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();

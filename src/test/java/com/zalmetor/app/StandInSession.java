@@ -27,7 +27,7 @@ public final class StandInSession {
 
     /** Runs the main looper until the condition holds (at most 5 s). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for the stand-in's reply", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();

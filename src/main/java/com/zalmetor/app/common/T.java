@@ -8,7 +8,8 @@ import android.widget.Toast;
  */
 public class T {
 
+    /** A null message (a failed request's missing body) shows an empty toast, as the platform does. */
     public static void showShort(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, message == null ? "" : message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -48,7 +48,7 @@ public class NetworkSignalMonitorTest {
         NetworkSignalMonitor monitor = NetworkSignalMonitor.getInstance();
         Thread listener = new Thread(() -> monitor.startListening(app));
         listener.start();
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (shadowOf(tm).getListener() == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
         }

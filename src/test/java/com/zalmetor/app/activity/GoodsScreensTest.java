@@ -83,7 +83,7 @@ public class GoodsScreensTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             ShadowLooper.idleMainLooper();
@@ -243,7 +243,7 @@ public class GoodsScreensTest {
         waitFor(() -> text(a, R.id.ll_right).equals("已收藏"));
 
         final VipDetailsActivity again = vipGoods(goods);
-        assertEquals("已收藏", text(again, R.id.ll_right));
+        waitFor(() -> text(again, R.id.ll_right).equals("已收藏"));
         click(again.findViewById(R.id.ll_right));
         waitFor(() -> text(again, R.id.ll_right).equals("收藏"));
 

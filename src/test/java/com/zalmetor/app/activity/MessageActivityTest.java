@@ -42,7 +42,8 @@ public class MessageActivityTest {
     @Test
     public void theCentreShowsEachCategorysLatestAndUnreadCount() throws Exception {
         final MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        await(() -> centre.tvCount5.getVisibility() == View.VISIBLE && centre.tvCount2.getVisibility() == View.VISIBLE);
+        await(() -> centre.tvCount5.getVisibility() == View.VISIBLE && centre.tvCount2.getVisibility() == View.VISIBLE
+                && centre.tvTitle3.getText().length() > 0);
         assertEquals("提现成功", centre.tvTitle2.getText().toString());
         assertEquals("2", centre.tvCount2.getText().toString());
         assertEquals("今日好物：夏季碎花连衣裙", centre.tvTitle3.getText().toString());

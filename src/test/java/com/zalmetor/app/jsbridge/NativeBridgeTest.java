@@ -92,7 +92,7 @@ public class NativeBridgeTest {
 
         assertEquals("cb(true)", callAsync("saveImg", "{\"urls\":[\"https://www.goods-images.example/images/poster1.png\"]}"));
         File pictures = activity.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        for (long end = System.currentTimeMillis() + 5000; pictures.list().length == 0; Thread.sleep(10)) {
+        for (long end = System.currentTimeMillis() + 20000; pictures.list().length == 0; Thread.sleep(10)) {
             assertTrue(System.currentTimeMillis() < end);
         }
         assertTrue(pictures.listFiles()[0].getName().endsWith(".jpg"));

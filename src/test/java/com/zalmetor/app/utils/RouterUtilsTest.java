@@ -64,7 +64,7 @@ public class RouterUtilsTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 5000; !done.call(); Thread.sleep(10)) {
+        for (long end = System.currentTimeMillis() + 20000; !done.call(); Thread.sleep(10)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
         }

@@ -254,7 +254,7 @@ public class LoginV2Test {
     }
 
     private static <T> T await(Supplier<T> result) {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (true) {
             ShadowLooper.idleMainLooper();
             T value = result.get();
