@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,6 +144,8 @@ public class GoodsScreensTest {
         assertEquals("已有128人购买了该商品", text(a, R.id.txt_merchant_name));
         assertEquals("示例优选旗舰店", text(a, R.id.shop_name));
         assertEquals(View.VISIBLE, a.findViewById(R.id.sel_sku).getVisibility());
+        // the banner shows the goods' two gallery pictures, one page each
+        assertEquals(2, ((ViewPager) a.homeBanner.getChildAt(0)).getAdapter().getCount());
     }
 
     @Test
@@ -205,6 +208,11 @@ public class GoodsScreensTest {
         final BuyGoodsActivity buy = Robolectric.buildActivity(BuyGoodsActivity.class, next).setup().get();
         waitFor(() -> !text(buy, R.id.addr_name).isEmpty());
         assertEquals("¥63.00", text(buy, R.id.txt_react_money));
+        // the chosen options wrap side by side in the row's flexbox list
+        ViewGroup skus = buy.orderRecy.getChildAt(0).findViewById(R.id.sku_recy);
+        assertEquals(2, skus.getChildCount());
+        assertEquals(skus.getChildAt(0).getTop(), skus.getChildAt(1).getTop());
+        assertTrue(skus.getChildAt(1).getLeft() >= skus.getChildAt(0).getRight());
         click(buy.findViewById(R.id.rb_pay_ye));
         click(buy.findViewById(R.id.btn_pay));
         waitFor(() -> "支付成功".equals(toast()));
