@@ -1,65 +1,24 @@
 package com.zalmetor.app.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.zalmetor.app.R;
 import com.zalmetor.app.bean.SnOrderBean;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Suning order rows (ListView): order number, status, goods, time, commission, price and rate.
  */
-public class SnOrderNewAdapter extends BaseAdapter {
-    private Context context;
-    private List<SnOrderBean> list = new ArrayList<>();
+public class SnOrderNewAdapter extends OrderRowAdapter<SnOrderBean> {
 
     public SnOrderNewAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setData(List<SnOrderBean> list) {
-        this.list = list;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_order, parent, false);
-        }
-        final SnOrderBean item = list.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_name)).setText("苏宁订单号:" + item.order_sn);
-        ((TextView) convertView.findViewById(R.id.tv_stu)).setText(item.status_text);
-        ((TextView) convertView.findViewById(R.id.title_child)).setText(item.title);
-        ((TextView) convertView.findViewById(R.id.tv_date)).setText("创建时间:" + item.create_time);
-        ((TextView) convertView.findViewById(R.id.tv_one)).setText("预估收益:¥" + item.commission);
-        ((TextView) convertView.findViewById(R.id.tv_two)).setText("付款金额:¥" + item.price);
-        ((TextView) convertView.findViewById(R.id.tv_three)).setText("佣金比例:" + item.rate + "%");
-        Glide.with(context).load(item.img).placeholder(R.drawable.no_banner).dontAnimate().into((ImageView) convertView.findViewById(R.id.shop_image));
-        return convertView;
+        SnOrderBean item = list.get(position);
+        return row(convertView, parent, "苏宁订单号:" + item.order_sn, item.status_text, item.title,
+                item.create_time, item.commission, item.price, item.rate, item.img);
     }
 }
