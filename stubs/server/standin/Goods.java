@@ -34,9 +34,12 @@ final class Goods {
 
     private final JsonObject goods;
     private final JsonObject catalogue;
+    /** The home tabs' categories (data.json "home.cats"): the parents (pid = cat_id) of the Taobao sub-categories. */
+    private final JsonArray parents;
 
     Goods(BackendStandIn server, State state) {
         this.goods = state.seed.getAsJsonObject("goods");
+        this.parents = state.seed.getAsJsonObject("home").getAsJsonArray("cats");
         this.catalogue = state.seed.getAsJsonObject("cps_goods");
         server.on("TaobaoCat/getSubListByParent", this::subCategories);
         server.on("Haodanku/supersearch", this::superSearch);
@@ -136,6 +139,18 @@ final class Goods {
         return out;
     }
 
+    /** The name of the parent category of the sub-category named cat, or "". */
+    private String parentOf(String cat) {
+        for (JsonObject c : items(goods.getAsJsonArray("taobao_cats"))) {
+            for (JsonObject p : items(parents)) {
+                if (s(c, "name").equals(cat) && s(p, "cat_id").equals(s(c, "pid"))) {
+                    return s(p, "name");
+                }
+            }
+        }
+        return "";
+    }
+
     /** Orders the items by a number read from each, ascending or descending; stable, so ties keep seed order. */
     private static void order(List<JsonObject> items, Function<JsonObject, Double> key, boolean ascending) {
         Comparator<JsonObject> c = Comparator.comparing(key);
@@ -158,14 +173,14 @@ final class Goods {
     }
 
     /**
-     * keyword (a sub-category name or words of the title), sort, min_id (the page cursor: "1" first), back (per page)
+     * keyword (a category or sub-category name, or words of the title), sort, min_id (the page cursor: "1" first), back (per page)
      * -> {code: 1, data: [HaoDan goods], min_id: next cursor, tb_p}. Sort: 0 seed order, 2/3 sales down/up,
      * 4/5 price after coupon up/down, 6/7 commission rate down/up, 13 commission amount down.
      */
     private Reply superSearch(Request req) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject g : haodan()) {
-            if (matches(req.p("keyword"), s(g, "cat"), s(g, "itemtitle"))) {
+            if (matches(req.p("keyword"), s(g, "cat"), parentOf(s(g, "cat")), s(g, "itemtitle"))) {
                 items.add(g);
             }
         }

@@ -10,6 +10,8 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,10 +20,12 @@ import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.fragments.DailyExplosionsFragment;
 import com.zalmetor.app.fragments.DouquanFragment;
 import com.zalmetor.app.fragments.HomeFragment;
+import com.zalmetor.app.fragments.ShopKindFragment;
 import com.zalmetor.app.fragments.VIPFragment;
 import com.zalmetor.app.fragments.YxFragment;
 import com.zalmetor.app.login.v2.WelActivity;
 import com.zalmetor.app.my.MyInformationActivity;
+import com.zalmetor.app.widget.indicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.BackendStandIn;
@@ -82,21 +88,40 @@ public class MainActivityTest {
         assertEquals("淘宝", gridText(0));
     }
 
+    private static void titles(View view, List<View> out) {
+        if (view instanceof ClipPagerTitleView) {
+            out.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                titles(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
     @Test
-    public void moreGridPicksAnotherCategory() throws Exception {
-        RecyclerView grid = activity.findViewById(R.id.home_recyclerView);
+    public void aCategoryTabShowsItsGoodsAndTheMoreGridsFirstTheHomeGridAgain() throws Exception {
         RecyclerView more = activity.findViewById(R.id.lay_more);
         waitFor(() -> more.getAdapter().getItemCount() == 5);
+        List<View> tabs = new ArrayList<>();
+        titles(activity.findViewById(R.id.tabBar2), tabs);
+        tabs.get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment kind = shown().getChildFragmentManager().findFragmentById(R.id.fl_kind);
+        assertTrue(kind instanceof ShopKindFragment);
+        RecyclerView goods = kind.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> goods.getAdapter().getItemCount() == 2 + 10);
+        ShadowLooper.idleMainLooper();
+        TextView first = goods.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.title_child);
+        assertEquals("夏季碎花连衣裙 1号款", first.getText().toString().trim());
+        assertTrue(!activity.findViewById(R.id.home_recyclerView).isShown());
+
         activity.findViewById(R.id.img_more2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(more.isShown());
-
-        more.findViewHolderForAdapterPosition(4).itemView.performClick();
+        more.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> grid.getAdapter().getItemCount() == 2);
-        ShadowLooper.idleMainLooper();
         assertTrue(!more.isShown());
-        assertEquals("拼多多", gridText(0));
+        assertEquals(null, shown().getChildFragmentManager().findFragmentById(R.id.fl_kind));
+        assertTrue(activity.findViewById(R.id.home_recyclerView).isShown());
     }
 
     private String clickAndNext(int id) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -60,8 +61,9 @@ import org.json.JSONObject;
 
 /**
  * The home page: a tab bar of categories (with a four-column "more" grid that imgMore2 opens and
- * closes), and the chosen category's entries as an icon grid whose taps RouterUtils routes. Its
- * views are bound by the committed HomeFragment_ViewBinding.
+ * closes). The first category shows the home entries as an icon grid whose taps RouterUtils routes;
+ * any other shows its goods (a ShopKindFragment) in fl_kind in place of the grid. Its views are
+ * bound by the committed HomeFragment_ViewBinding.
  */
 public class HomeFragment extends BaseLazyFragment {
     MagicIndicator tabBar2;
@@ -139,7 +141,21 @@ public class HomeFragment extends BaseLazyFragment {
     private void selectCat(int index) {
         current = index;
         tabBar2.onPageSelected(index);
-        getHome();
+        Fragment kind = getChildFragmentManager().findFragmentById(R.id.fl_kind);
+        if (index == 0) {
+            if (kind != null) {
+                getChildFragmentManager().beginTransaction().remove(kind).commit();
+            }
+            refreshLayout.setVisibility(View.VISIBLE);
+        } else {
+            ShopKindFragment shopKindFragment = new ShopKindFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("pid", cats.get(index).cat_id);
+            bundle.putString("name", cats.get(index).getName());
+            shopKindFragment.setArguments(bundle);
+            getChildFragmentManager().beginTransaction().replace(R.id.fl_kind, shopKindFragment).commit();
+            refreshLayout.setVisibility(View.GONE);
+        }
     }
 
     public void onViewClicked(View view) {
@@ -160,10 +176,10 @@ public class HomeFragment extends BaseLazyFragment {
         }
     }
 
-    /** The categories, and the entries of the current one (the first until one is chosen). */
+    /** The categories, and the entries of the first one. */
     private void getHome() {
         RequestParams params = new RequestParams();
-        params.put("cat_id", cats.isEmpty() ? "" : cats.get(current).cat_id);
+        params.put("cat_id", cats.isEmpty() ? "" : cats.get(0).cat_id);
         HttpUtils.post("https://www.shop.example/app.php?c=Index&a=getIndex", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
