@@ -74,7 +74,7 @@ public class RouterUtilsTest {
     private void openHome() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         grid = activity.findViewById(R.id.home_recyclerView);
-        waitFor(() -> grid.getAdapter().getItemCount() == 15);
+        waitFor(() -> grid.getAdapter().getItemCount() == 17);
     }
 
     /** Taps the home entry named so. */
