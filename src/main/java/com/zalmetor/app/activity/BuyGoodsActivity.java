@@ -224,36 +224,6 @@ public class BuyGoodsActivity extends BaseActivity {
         params.put("express", rbExpress1.isChecked() ? "1" : "2");
         params.put("is_point", rb_is_jf.isChecked() ? "Y" : "N");
         params.put("remark", getTextEditValue(txtRemark));
-        HttpUtils.post("https://www.mall-shop.example/app.php?c=Order&a=submitOrder", params, new TextHttpResponseHandler() {
-            @Override
-            public void onStart() {
-                super.onStart();
-                showLoadingDialog();
-            }
-
-            @Override
-            public void onFinish() {
-                super.onFinish();
-                closeLoadingDialog();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                showToast(responseString);
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                try {
-                    JSONObject json = new JSONObject(responseString);
-                    showToast(json.getString("msg"));
-                    if (json.getInt("code") == 0) {
-                        finish();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+        HttpUtils.post("https://www.mall-shop.example/app.php?c=Order&a=submitOrder", params, new SubmitHandler(this));
     }
 }

@@ -1,60 +1,32 @@
 package com.zalmetor.app.activity;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.RadioGroup;
-import android.widget.TextView;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalmetor.app.R;
 import com.zalmetor.app.adapter.JdCollectionAdapter;
 import com.zalmetor.app.adapter.PddCollectionAdapter;
 import com.zalmetor.app.adapter.SnCollectionAdapter;
 import com.zalmetor.app.adapter.VipCollectionAdapter;
-import com.zalmetor.app.base.BaseActivity;
 import com.zalmetor.app.bean.PddGoodsBean;
 import com.zalmetor.app.bean.Response;
 import com.zalmetor.app.bean.SnBean;
 import com.zalmetor.app.bean.VIPBean;
-import com.zalmetor.app.https.HttpUtils;
-import com.zalmetor.app.https.onOKJsonHttpResponseHandler;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
-
-import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import jd.union.open.goods.query.response.GoodsResp;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * My favourites ("我的收藏"), one platform at a time (唯品会, 京东, 拼多多, 苏宁): the user's collected
  * goods from the server; a row's delete button uncollects it. No extras.
  */
-public class CollectionActivity extends BaseActivity {
-    @BindView(R.id.tv_left)
-    TextView tvLeft;
-    @BindView(R.id.tv_title)
-    TextView tvTitle;
-    @BindView(R.id.rg_platform)
-    RadioGroup rgPlatform;
-    @BindView(R.id.recyclerView)
-    RecyclerView recyclerView;
-    @BindView(R.id.diy_empty)
-    View diyEmpty;
-
+public class CollectionActivity extends UserGoodsActivity {
     private List<VIPBean> vips = new ArrayList<>();
     private List<GoodsResp> jds = new ArrayList<>();
     private List<PddGoodsBean> pdds = new ArrayList<>();
@@ -63,12 +35,6 @@ public class CollectionActivity extends BaseActivity {
     private JdCollectionAdapter jdAdapter;
     private PddCollectionAdapter pddAdapter;
     private SnCollectionAdapter snAdapter;
-
-    @Override
-    protected void initUI() {
-        setContentView(R.layout.activity_collection);
-        ButterKnife.bind(this);
-    }
 
     @Override
     protected void initData() {
@@ -83,12 +49,7 @@ public class CollectionActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        rgPlatform.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
-                showPlatform(checkedId);
-            }
-        });
+        super.initListener();
         PddCollectionAdapter.OnDeleteClickLister delete = new PddCollectionAdapter.OnDeleteClickLister() {
             @Override
             public void onDeleteClick(View view, int position) {
@@ -138,16 +99,8 @@ public class CollectionActivity extends BaseActivity {
         });
     }
 
-    /** The detail screens take the goods as a Bundle holding it under "goods", under "goods". */
-    private void openDetail(Class<?> cls, java.io.Serializable goods) {
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("goods", goods);
-        Intent intent = new Intent(this, cls);
-        intent.putExtra("goods", bundle);
-        startActivity(intent);
-    }
-
-    private void showPlatform(int checkedId) {
+    @Override
+    void showPlatform(int checkedId) {
         switch (checkedId) {
             case R.id.rb_vip:
                 recyclerView.setAdapter(vipAdapter);
@@ -172,55 +125,13 @@ public class CollectionActivity extends BaseActivity {
         }
     }
 
-    private <T> void getCollectList(String controller, TypeToken<Response<List<T>>> type, final List<T> rows, final RecyclerView.Adapter adapter) {
-        HttpUtils.post("https://www.shop.example/app.php?c=" + controller + "&a=getCollectList", new RequestParams(), new onOKJsonHttpResponseHandler<List<T>>(type) {
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                showToast(responseString);
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Response<List<T>> datas) {
-                rows.clear();
-                if (datas.isSuccess()) {
-                    rows.addAll(datas.getData());
-                } else {
-                    showToast(datas.getMsg());
-                }
-                adapter.notifyDataSetChanged();
-                diyEmpty.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
-            }
-        });
+    private <T> void getCollectList(String controller, TypeToken<Response<List<T>>> type, List<T> rows, RecyclerView.Adapter adapter) {
+        getGoodsList("https://www.shop.example/app.php?c=" + controller + "&a=getCollectList", new RequestParams(), type, rows, adapter);
     }
 
-    private void cancelCollect(String controller, String goodsId, final List<?> rows, final int position, final RecyclerView.Adapter adapter) {
+    private void cancelCollect(String controller, String goodsId, List<?> rows, int position, RecyclerView.Adapter adapter) {
         RequestParams params = new RequestParams();
         params.put("goods_id", goodsId);
-        HttpUtils.post("https://www.shop.example/app.php?c=" + controller + "&a=cancelCollect", params, new TextHttpResponseHandler() {
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                showToast(responseString);
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                try {
-                    JSONObject json = new JSONObject(responseString);
-                    showToast(json.getString("msg"));
-                    if (json.getInt("code") == 0) {
-                        rows.remove(position);
-                        adapter.notifyDataSetChanged();
-                        diyEmpty.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
-    }
-
-    @OnClick(R.id.tv_left)
-    public void onViewClicked(View view) {
-        finish();
+        removeGoods("https://www.shop.example/app.php?c=" + controller + "&a=cancelCollect", params, rows, position, adapter);
     }
 }

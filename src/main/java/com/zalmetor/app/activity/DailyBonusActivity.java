@@ -2,28 +2,21 @@ package com.zalmetor.app.activity;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zalmetor.app.R;
 import com.zalmetor.app.adapter.AttendRecordAdapter;
-import com.zalmetor.app.base.BaseActivity;
 import com.zalmetor.app.bean.AttendRecordBean;
 import com.zalmetor.app.https.HttpUtils;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -33,14 +26,9 @@ import org.json.JSONObject;
 /**
  * 每日签到 (web pages' jump id 17): the user's sign-in records, a section per month.
  */
-public class DailyBonusActivity extends BaseActivity {
-    @BindView(R.id.tv_title)
-    TextView tvTitle;
-    @BindView(R.id.refresh_layout)
-    SmartRefreshLayout refreshLayout;
+public class DailyBonusActivity extends RefreshListActivity<AttendRecordBean.AttendRecordGroup> {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    private List<AttendRecordBean.AttendRecordGroup> list = new ArrayList<>();
     private AttendRecordAdapter adapter;
 
     @Override
@@ -60,17 +48,13 @@ public class DailyBonusActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
-        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
-            @Override
-            public void onRefresh(RefreshLayout refreshLayout) {
-                getRecords();
-            }
-        });
+    void showList() {
+        adapter.notifyDataSetChanged();
     }
 
     /** data: [{header, list: [record...]}], newest month first. */
-    private void getRecords() {
+    @Override
+    void getList() {
         HttpUtils.post("https://www.shop.example/app.php?c=UserSign&a=getSignList", new RequestParams(), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -98,16 +82,11 @@ public class DailyBonusActivity extends BaseActivity {
                             list.add(new AttendRecordBean.AttendRecordGroup(item));
                         }
                     }
-                    adapter.notifyDataSetChanged();
+                    showList();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         });
-    }
-
-    @OnClick(R.id.tv_left)
-    public void onViewClicked() {
-        finish();
     }
 }

@@ -1,59 +1,34 @@
 package com.zalmetor.app.activity;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalmetor.app.R;
 import com.zalmetor.app.adapter.JdFooterAdapter;
 import com.zalmetor.app.adapter.SnFooterAdapter;
 import com.zalmetor.app.adapter.VipFooterAdapter;
-import com.zalmetor.app.base.BaseActivity;
 import com.zalmetor.app.bean.Response;
 import com.zalmetor.app.bean.SnBean;
 import com.zalmetor.app.bean.VIPBean;
-import com.zalmetor.app.https.HttpUtils;
-import com.zalmetor.app.https.onOKJsonHttpResponseHandler;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
-
-import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import jd.union.open.goods.query.response.GoodsResp;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * My footprints ("我的足迹"): the goods the user viewed, newest first, one platform at a time
  * (唯品会, 京东, 苏宁). A long press shows a row's delete button. No extras.
  */
-public class FootprintActivity extends BaseActivity {
-    @BindView(R.id.tv_left)
-    TextView tvLeft;
-    @BindView(R.id.tv_title)
-    TextView tvTitle;
-    @BindView(R.id.rg_platform)
-    RadioGroup rgPlatform;
+public class FootprintActivity extends UserGoodsActivity {
     @BindView(R.id.rb_pdd)
     View rbPdd;
-    @BindView(R.id.recyclerView)
-    RecyclerView recyclerView;
-    @BindView(R.id.diy_empty)
-    View diyEmpty;
 
     private List<VIPBean> vips = new ArrayList<>();
     private List<GoodsResp> jds = new ArrayList<>();
@@ -61,12 +36,6 @@ public class FootprintActivity extends BaseActivity {
     private VipFooterAdapter vipAdapter;
     private JdFooterAdapter jdAdapter;
     private SnFooterAdapter snAdapter;
-
-    @Override
-    protected void initUI() {
-        setContentView(R.layout.activity_collection);
-        ButterKnife.bind(this);
-    }
 
     @Override
     protected void initData() {
@@ -81,12 +50,7 @@ public class FootprintActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        rgPlatform.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
-                showPlatform(checkedId);
-            }
-        });
+        super.initListener();
         vipAdapter.setOnDeleteClickListener(new VipFooterAdapter.OnDeleteClickLister() {
             @Override
             public void onDeleteClick(View v, int index) {
@@ -126,16 +90,8 @@ public class FootprintActivity extends BaseActivity {
         snAdapter.setOnItemClickListener(rows);
     }
 
-    /** The detail screens take the goods as a Bundle holding it under "goods", under "goods". */
-    private void openDetail(Class<?> cls, java.io.Serializable goods) {
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("goods", goods);
-        Intent intent = new Intent(this, cls);
-        intent.putExtra("goods", bundle);
-        startActivity(intent);
-    }
-
-    private void showPlatform(int checkedId) {
+    @Override
+    void showPlatform(int checkedId) {
         switch (checkedId) {
             case R.id.rb_vip:
                 recyclerView.setAdapter(vipAdapter);
@@ -155,58 +111,16 @@ public class FootprintActivity extends BaseActivity {
         }
     }
 
-    private <T> void getFootprintList(String method, TypeToken<Response<List<T>>> type, final List<T> rows, final RecyclerView.Adapter adapter) {
+    private <T> void getFootprintList(String method, TypeToken<Response<List<T>>> type, List<T> rows, RecyclerView.Adapter adapter) {
         RequestParams params = new RequestParams();
         params.put("goods_method", method);
-        HttpUtils.post("https://www.shop.example/app.php?c=UserFootprint&a=getFootprintList", params, new onOKJsonHttpResponseHandler<List<T>>(type) {
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                showToast(responseString);
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Response<List<T>> datas) {
-                rows.clear();
-                if (datas.isSuccess()) {
-                    rows.addAll(datas.getData());
-                } else {
-                    showToast(datas.getMsg());
-                }
-                adapter.notifyDataSetChanged();
-                diyEmpty.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
-            }
-        });
+        getGoodsList("https://www.shop.example/app.php?c=UserFootprint&a=getFootprintList", params, type, rows, adapter);
     }
 
-    private void delFootprint(String method, String goodsId, final List<?> rows, final int position, final RecyclerView.Adapter adapter) {
+    private void delFootprint(String method, String goodsId, List<?> rows, int position, RecyclerView.Adapter adapter) {
         RequestParams params = new RequestParams();
         params.put("goods_method", method);
         params.put("goods_id", goodsId);
-        HttpUtils.post("https://www.shop.example/app.php?c=UserFootprint&a=delFootprint", params, new TextHttpResponseHandler() {
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                showToast(responseString);
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                try {
-                    JSONObject json = new JSONObject(responseString);
-                    showToast(json.getString("msg"));
-                    if (json.getInt("code") == 0) {
-                        rows.remove(position);
-                        adapter.notifyDataSetChanged();
-                        diyEmpty.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
-    }
-
-    @OnClick(R.id.tv_left)
-    public void onViewClicked(View view) {
-        finish();
+        removeGoods("https://www.shop.example/app.php?c=UserFootprint&a=delFootprint", params, rows, position, adapter);
     }
 }

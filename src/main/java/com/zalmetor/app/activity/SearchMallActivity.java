@@ -1,7 +1,6 @@
 package com.zalmetor.app.activity;
 
 import android.content.Intent;
-import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,33 +13,25 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zalmetor.app.R;
 import com.zalmetor.app.adapter.ShopMallGoodsRecyclerAdapter2;
-import com.zalmetor.app.base.BaseActivity;
 import com.zalmetor.app.bean.Response;
 import com.zalmetor.app.bean.ShopMallGoodsBean;
 import com.zalmetor.app.https.HttpUtils;
-import com.zalmetor.app.https.onOKJsonHttpResponseHandler;
 import com.zalmetor.app.utils.MyRecyclerView;
 import com.zalmetor.app.widget.AutoClearEditText;
-import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import butterknife.ButterKnife;
-import cz.msebera.android.httpclient.Header;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Search of the in-app mall: the goods whose name (tab 商品) or shop (tab 店铺) matches the words in
  * the search box (prefilled from the optional "keyword" extra), 10 a page, two a row. Tapping one opens
  * MallGoodsDetailsActivity. Views are bound by the committed SearchMallActivity_ViewBinding, so
- * they are plain fields.
+ * they are plain fields (refreshLayout and diy_empty are KeywordSearchActivity's).
  */
-public class SearchMallActivity extends BaseActivity {
+public class SearchMallActivity extends KeywordSearchActivity<ShopMallGoodsBean> {
     LinearLayout bg_head;
     AutoClearEditText tvTitle;
     TextView tv_left;
@@ -48,16 +39,10 @@ public class SearchMallActivity extends BaseActivity {
     RadioGroup rg_type;
     TextView tv_good;
     TextView tv_shop;
-    View diy_empty;
     MyRecyclerView recyclerView;
     ImageView rightIcon;
-    SmartRefreshLayout refreshLayout;
 
-    private ShopMallGoodsRecyclerAdapter2 adapter;
-    private List<ShopMallGoodsBean> list = new ArrayList<>();
     private LinearLayoutManager linearLayoutManager;
-    private String keyword;
-    private int page = 1;
 
     @Override
     protected void initUI() {
@@ -79,33 +64,15 @@ public class SearchMallActivity extends BaseActivity {
     }
 
     @Override
+    void onGoodsClick(ShopMallGoodsBean goods) {
+        Intent intent = new Intent(this, MallGoodsDetailsActivity.class);
+        intent.putExtra("goods_id", goods.goods_id);
+        startActivity(intent);
+    }
+
+    @Override
     protected void initListener() {
-        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
-            @Override
-            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                page++;
-                getGoods();
-            }
-
-            @Override
-            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                page = 1;
-                getGoods();
-            }
-        });
-        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                Intent intent = new Intent(SearchMallActivity.this, MallGoodsDetailsActivity.class);
-                intent.putExtra("goods_id", list.get(position).goods_id);
-                startActivity(intent);
-            }
-
-            @Override
-            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
-                return false;
-            }
-        });
+        super.initListener();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -144,38 +111,19 @@ public class SearchMallActivity extends BaseActivity {
         refreshLayout.autoRefresh();
     }
 
-    private void getGoods() {
+    @Override
+    void getGoods() {
         RequestParams params = new RequestParams();
         params.put("keyword", keyword);
         // 1: goods name, 2: shop name
         params.put("type", rg_type.getCheckedRadioButtonId() == R.id.tv_shop ? 2 : 1);
         params.put("p", page);
         params.put("per", 10);
-        HttpUtils.post("https://www.mall-shop.example/app.php?c=Goods&a=getGoodsList", params, new onOKJsonHttpResponseHandler<ShopMallGoodsBean>(new TypeToken<Response<ShopMallGoodsBean>>() {
+        HttpUtils.post("https://www.mall-shop.example/app.php?c=Goods&a=getGoodsList", params, new GoodsHandler<ShopMallGoodsBean>(new TypeToken<Response<ShopMallGoodsBean>>() {
         }) {
             @Override
-            public void onSuccess(int statusCode, Response<ShopMallGoodsBean> datas) {
-                if (datas.isSuccess()) {
-                    if (page == 1) {
-                        list.clear();
-                    } else if (datas.getData().list.isEmpty()) {
-                        showToast("没有更多数据了");
-                    }
-                    list.addAll(datas.getData().list);
-                    adapter.notifyDataSetChanged();
-                    diy_empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
-                } else {
-                    showToast(datas.getMsg());
-                }
-                refreshLayout.finishRefresh();
-                refreshLayout.finishLoadMore();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                showToast(responseString);
-                refreshLayout.finishRefresh();
-                refreshLayout.finishLoadMore();
+            List<ShopMallGoodsBean> goods(ShopMallGoodsBean data) {
+                return data.list;
             }
         });
     }

@@ -2,7 +2,6 @@ package com.zalmetor.app.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -14,33 +13,26 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zalmetor.app.R;
 import com.zalmetor.app.adapter.ShopRecyclerAdapter;
-import com.zalmetor.app.base.BaseActivity;
 import com.zalmetor.app.bean.Response;
 import com.zalmetor.app.bean.TaobaoGuestBean;
 import com.zalmetor.app.https.HttpUtils;
-import com.zalmetor.app.https.onOKJsonHttpResponseHandler;
 import com.zalmetor.app.utils.MyRecyclerView;
 import com.zalmetor.app.widget.AutoClearEditText;
-import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import butterknife.ButterKnife;
-import cz.msebera.android.httpclient.Header;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Taobao search results for the "content" extra (the search box can change it), 20 a page, in the
  * order of the sort tab picked (综合, 价格 up/down, 销量, 佣金). The other platform tabs open that
  * platform's search with the same words. Views are bound by the committed
- * SearchResultActivity_ViewBinding, so they are plain fields.
+ * SearchResultActivity_ViewBinding, so they are plain fields (refreshLayout and diy_empty are
+ * KeywordSearchActivity's).
  */
-public class SearchResultActivity extends BaseActivity {
+public class SearchResultActivity extends KeywordSearchActivity<TaobaoGuestBean.TaobaoGuesChildtBean> {
     LinearLayout bg_head;
     AutoClearEditText tvTitle;
     TextView tv_left;
@@ -55,19 +47,13 @@ public class SearchResultActivity extends BaseActivity {
     TextView tv_pdd;
     TextView tv_vip;
     TextView tv_sn;
-    View diy_empty;
     View loading_img;
     MyRecyclerView recyclerView;
     ImageView rightIcon;
-    SmartRefreshLayout refreshLayout;
 
-    private ShopRecyclerAdapter adapter;
-    private List<TaobaoGuestBean.TaobaoGuesChildtBean> list = new ArrayList<>();
     private LinearLayoutManager linearLayoutManager;
-    private String keyword;
     /** "" 综合, price_asc / price_des, total_sales_des, tk_rate_des */
     private String sort = "";
-    private int page = 1;
 
     @Override
     protected void initUI() {
@@ -88,33 +74,15 @@ public class SearchResultActivity extends BaseActivity {
     }
 
     @Override
+    void onGoodsClick(TaobaoGuestBean.TaobaoGuesChildtBean goods) {
+        Bundle bundle = new Bundle();
+        bundle.putString("num_iid", goods.getNum_iid());
+        openActivity(PromotionDetailsActivity.class, bundle);
+    }
+
+    @Override
     protected void initListener() {
-        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
-            @Override
-            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                page++;
-                getGoods();
-            }
-
-            @Override
-            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                page = 1;
-                getGoods();
-            }
-        });
-        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                Bundle bundle = new Bundle();
-                bundle.putString("num_iid", list.get(position).getNum_iid());
-                openActivity(PromotionDetailsActivity.class, bundle);
-            }
-
-            @Override
-            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
-                return false;
-            }
-        });
+        super.initListener();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -184,13 +152,14 @@ public class SearchResultActivity extends BaseActivity {
         refreshLayout.autoRefresh();
     }
 
-    private void getGoods() {
+    @Override
+    void getGoods() {
         RequestParams params = new RequestParams();
         params.put("keyword", keyword);
         params.put("sort", sort);
         params.put("p", page);
         params.put("per", 20);
-        HttpUtils.post("https://www.shop-api.example/app.php?c=Tbk&a=getKeywordGoods", params, new onOKJsonHttpResponseHandler<List<TaobaoGuestBean.TaobaoGuesChildtBean>>(new TypeToken<Response<List<TaobaoGuestBean.TaobaoGuesChildtBean>>>() {
+        HttpUtils.post("https://www.shop-api.example/app.php?c=Tbk&a=getKeywordGoods", params, new GoodsHandler<List<TaobaoGuestBean.TaobaoGuesChildtBean>>(new TypeToken<Response<List<TaobaoGuestBean.TaobaoGuesChildtBean>>>() {
         }) {
             @Override
             public void onStart() {
@@ -205,28 +174,8 @@ public class SearchResultActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int statusCode, Response<List<TaobaoGuestBean.TaobaoGuesChildtBean>> datas) {
-                if (datas.isSuccess()) {
-                    if (page == 1) {
-                        list.clear();
-                    } else if (datas.getData().isEmpty()) {
-                        showToast("没有更多数据了");
-                    }
-                    list.addAll(datas.getData());
-                    adapter.notifyDataSetChanged();
-                    diy_empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
-                } else {
-                    showToast(datas.getMsg());
-                }
-                refreshLayout.finishRefresh();
-                refreshLayout.finishLoadMore();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                showToast(responseString);
-                refreshLayout.finishRefresh();
-                refreshLayout.finishLoadMore();
+            List<TaobaoGuestBean.TaobaoGuesChildtBean> goods(List<TaobaoGuestBean.TaobaoGuesChildtBean> data) {
+                return data;
             }
         });
     }

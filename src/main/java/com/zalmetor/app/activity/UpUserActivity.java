@@ -8,15 +8,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalmetor.app.R;
 import com.zalmetor.app.base.BaseActivity;
 import com.zalmetor.app.https.HttpUtils;
-
-import cz.msebera.android.httpclient.Header;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Gives a fan ("uId") a VIP membership out of the user's upgrades ("size" left, valid until
@@ -68,36 +62,6 @@ public class UpUserActivity extends BaseActivity {
     private void upUser() {
         RequestParams params = new RequestParams();
         params.put("uid", uId);
-        HttpUtils.post("https://www.shop.example/app.php?c=User&a=upUser", params, new TextHttpResponseHandler() {
-            @Override
-            public void onStart() {
-                super.onStart();
-                showLoadingDialog();
-            }
-
-            @Override
-            public void onFinish() {
-                super.onFinish();
-                closeLoadingDialog();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                showToast(responseString);
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                try {
-                    JSONObject object = new JSONObject(responseString);
-                    showToast(object.getString("msg"));
-                    if (object.getInt("code") == 0) {
-                        finish();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+        HttpUtils.post("https://www.shop.example/app.php?c=User&a=upUser", params, new SubmitHandler(this));
     }
 }

@@ -14,13 +14,14 @@ import com.zalmetor.app.R;
 import com.zalmetor.app.base.BaseActivity;
 
 /**
- * Plain web page: loads the "url" extra under the "title" extra (coupon pages, links).
+ * Plain web page: loads the "url" extra under the "title" extra (coupon pages, links). The other web
+ * screens (WebViewActivity2/3/4, SystemWeBetActivity, JsWebViewActivity) are this one.
  */
 public class WebViewActivity extends BaseActivity {
     @BindView(R.id.tv_left)
     TextView tvLeft;
     @BindView(R.id.tv_title)
-    TextView tvTitle;
+    public TextView tvTitle;
     @BindView(R.id.web_view)
     WebView webView;
 

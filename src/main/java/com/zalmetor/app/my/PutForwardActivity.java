@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalmetor.app.R;
+import com.zalmetor.app.activity.SubmitHandler;
 import com.zalmetor.app.base.BaseActivity;
 import com.zalmetor.app.https.HttpUtils;
 import com.zalmetor.app.utils.dialog.TxDialog;
@@ -107,36 +108,6 @@ public class PutForwardActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("money", money);
         params.put("pay_type", payType);
-        HttpUtils.post("https://www.shop.example/app.php?c=UserBalanceRecord&a=draw", params, new TextHttpResponseHandler() {
-            @Override
-            public void onStart() {
-                super.onStart();
-                showLoadingDialog();
-            }
-
-            @Override
-            public void onFinish() {
-                super.onFinish();
-                closeLoadingDialog();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                showToast(responseString);
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                try {
-                    JSONObject object = new JSONObject(responseString);
-                    showToast(object.getString("msg"));
-                    if (object.getInt("code") == 0) {
-                        finish();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+        HttpUtils.post("https://www.shop.example/app.php?c=UserBalanceRecord&a=draw", params, new SubmitHandler(this));
     }
 }
