@@ -1,38 +1,12 @@
 package com.zalmetor.app.activity;
 
-import android.widget.TextView;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
-
-import com.zalmetor.app.R;
-import com.zalmetor.app.base.BaseActivity;
-
 /**
  * 佣金排行榜: the commission ranking page, opened from web pages (jump id 24).
  */
-public class CommissionPhbActivity extends BaseActivity {
-    @BindView(R.id.tv_title)
-    TextView tvTitle;
+public class CommissionPhbActivity extends PlainActivity {
 
     @Override
-    protected void initUI() {
-        setContentView(R.layout.activity_plain);
-        ButterKnife.bind(this);
-    }
-
-    @Override
-    protected void initData() {
-        tvTitle.setText("佣金排行榜");
-    }
-
-    @Override
-    protected void initListener() {
-    }
-
-    @OnClick(R.id.tv_left)
-    public void onViewClicked() {
-        finish();
+    protected String title() {
+        return "佣金排行榜";
     }
 }

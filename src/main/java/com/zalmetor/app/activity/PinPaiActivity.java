@@ -1,38 +1,12 @@
 package com.zalmetor.app.activity;
 
-import android.widget.TextView;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
-
-import com.zalmetor.app.R;
-import com.zalmetor.app.base.BaseActivity;
-
 /**
  * 品牌: the brand page, opened from web pages (jump id 21).
  */
-public class PinPaiActivity extends BaseActivity {
-    @BindView(R.id.tv_title)
-    TextView tvTitle;
+public class PinPaiActivity extends PlainActivity {
 
     @Override
-    protected void initUI() {
-        setContentView(R.layout.activity_plain);
-        ButterKnife.bind(this);
-    }
-
-    @Override
-    protected void initData() {
-        tvTitle.setText("品牌");
-    }
-
-    @Override
-    protected void initListener() {
-    }
-
-    @OnClick(R.id.tv_left)
-    public void onViewClicked() {
-        finish();
+    protected String title() {
+        return "品牌";
     }
 }
