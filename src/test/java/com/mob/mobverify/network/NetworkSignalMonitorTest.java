@@ -1,5 +1,6 @@
 package com.mob.mobverify.network;
 
+import static com.zalmetor.app.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,15 +49,10 @@ public class NetworkSignalMonitorTest {
         NetworkSignalMonitor monitor = NetworkSignalMonitor.getInstance();
         Thread listener = new Thread(() -> monitor.startListening(app));
         listener.start();
-        long deadline = System.currentTimeMillis() + 20000;
-        while (shadowOf(tm).getListener() == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-        }
+        waitFor(() -> shadowOf(tm).getListener() != null);
         shadowOf(tm).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
                 Collections.singletonList(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).build())).build());
-        while (monitor.getSignalStrength() != -95 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-        }
+        waitFor(() -> monitor.getSignalStrength() == -95);
 
         assertEquals("LTE", monitor.getNetworkTypeName());
         assertEquals(-95, monitor.getSignalStrength());

@@ -1,70 +1,31 @@
 package com.zalmetor.app.activity;
 
+import static com.zalmetor.app.GoodsTestSupport.click;
+import static com.zalmetor.app.GoodsTestSupport.login;
+import static com.zalmetor.app.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalmetor.app.GoodsTestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.base.BaseActivity;
-import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.my.MyInformationActivity;
 
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
-
-import standin.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelScreensTest {
-    private BackendStandIn standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !done.call(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Signs the user in at the stand-in and keeps the token as the login screens do. */
-    public static void logIn(String phone, String pwd) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://www.app.example/app.php?c=UserAccount&a=loginMobPhone").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("phone=" + phone + "&pwd1=" + pwd + "&pwd2=" + pwd).getBytes(StandardCharsets.UTF_8));
-        String token = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("token");
-        Context app = RuntimeEnvironment.getApplication();
-        SPUtils.saveStringData(app, "token", token);
-    }
+    @Rule
+    public final GoodsTestSupport standIn = new GoodsTestSupport();
 
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
@@ -77,8 +38,7 @@ public class ChannelScreensTest {
         for (Class<?> type : plain) {
             BaseActivity a = (BaseActivity) Robolectric.buildActivity(type.asSubclass(BaseActivity.class)).setup().get();
             assertTrue(type.getSimpleName(), ((TextView) a.findViewById(R.id.tv_title)).getText().length() > 0);
-            a.findViewById(R.id.tv_left).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            click(a.findViewById(R.id.tv_left));
             assertTrue(a.isFinishing());
         }
         DouActivity dou = Robolectric.buildActivity(DouActivity.class, new Intent().putExtra("id", "0")).setup().get();
@@ -125,7 +85,7 @@ public class ChannelScreensTest {
 
     @Test
     public void dailyBonusShowsTheUsersSignInsByMonth() throws Exception {
-        logIn("13800000001", "123456");
+        login("13800000001", "123456");
         DailyBonusActivity a = Robolectric.buildActivity(DailyBonusActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
@@ -138,7 +98,6 @@ public class ChannelScreensTest {
     @Test
     public void dailyBonusWithoutLoginSaysSo() throws Exception {
         Robolectric.buildActivity(DailyBonusActivity.class).setup();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("用户不存在", waitFor(GoodsTestSupport::toast));
     }
 }

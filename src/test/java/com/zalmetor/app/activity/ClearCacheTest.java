@@ -1,6 +1,7 @@
 package com.zalmetor.app.activity;
 
-import static com.zalmetor.app.AccountTests.click;
+import static com.zalmetor.app.GoodsTestSupport.click;
+import static com.zalmetor.app.GoodsTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +33,7 @@ public class ClearCacheTest {
 
         click(a.findViewById(R.id.arg_ok));
         assertEquals(0, cache.listFiles().length);
-        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("清除成功", toast());
         assertTrue(a.isFinishing());
     }
 }

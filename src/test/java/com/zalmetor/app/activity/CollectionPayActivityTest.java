@@ -1,17 +1,15 @@
 package com.zalmetor.app.activity;
 
-import static com.zalmetor.app.AccountTests.await;
-import static com.zalmetor.app.AccountTests.click;
+import static com.zalmetor.app.GoodsTestSupport.click;
+import static com.zalmetor.app.GoodsTestSupport.text;
+import static com.zalmetor.app.GoodsTestSupport.type;
+import static com.zalmetor.app.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.widget.EditText;
-import android.widget.TextView;
-
-import com.zalmetor.app.AccountTests;
+import com.zalmetor.app.GoodsTestSupport;
 import com.zalmetor.app.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,31 +20,20 @@ import standin.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectionPayActivityTest {
-    private BackendStandIn standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = BackendStandIn.start();
-        AccountTests.login("13800000001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+    @Rule
+    public final GoodsTestSupport standIn = new GoodsTestSupport("13800000001", "123456");
 
     @Test
     public void savesTheBankInfoWithTheSmsCode() throws Exception {
         CollectionPayActivity a = Robolectric.buildActivity(CollectionPayActivity.class).setup().get();
-        EditText card = a.findViewById(R.id.coll_card_code);
-        await(() -> "王小明".equals(((TextView) a.findViewById(R.id.coll_name_tv)).getText().toString()));
+        waitFor(() -> "王小明".equals(text(a, R.id.coll_name_tv)));
 
         click(a.findViewById(R.id.coll_code_btn));
-        await(() -> BackendStandIn.state().smsCode("13800000001") != null);
-        ((EditText) a.findViewById(R.id.coll_code_edt)).setText(BackendStandIn.state().smsCode("13800000001"));
-        card.setText("6217000011112222");
+        String code = waitFor(() -> BackendStandIn.state().smsCode("13800000001"));
+        type(a, R.id.coll_code_edt, code);
+        type(a, R.id.coll_card_code, "6217000011112222");
         click(a.findViewById(R.id.coll_setpsd));
-        await(a::isFinishing);
+        waitFor(a::isFinishing);
 
         State.User user = BackendStandIn.state().userByPhone("13800000001");
         assertEquals("6217000011112222", user.bank_code);

@@ -1,11 +1,11 @@
 package com.zalmetor.app.activity;
 
+import static com.zalmetor.app.GoodsTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.zalmetor.app.R;
@@ -21,8 +21,7 @@ public class DialogActivity3Test {
     private Intent open(int button) {
         DialogActivity3 activity = Robolectric.buildActivity(DialogActivity3.class).setup().get();
         ((TextView) activity.findViewById(R.id.ss)).setText("蓝牙耳机");
-        activity.findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(button));
         assertTrue(activity.isFinishing());
         return shadowOf(activity).getNextStartedActivity();
     }

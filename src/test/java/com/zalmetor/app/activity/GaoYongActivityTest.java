@@ -1,12 +1,12 @@
 package com.zalmetor.app.activity;
 
+import static com.zalmetor.app.GoodsTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.zalmetor.app.R;
 
@@ -25,8 +25,7 @@ public class GaoYongActivityTest {
         Class.forName("com.zalmetor.app.activity.GaoYongActivity_ViewBinding");
         assertNotNull(activity.img_bg);
 
-        activity.findViewById(R.id.img_bg).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(R.id.img_bg));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, next.getAction());
@@ -36,8 +35,7 @@ public class GaoYongActivityTest {
     @Test
     public void mallShowClosesOnOk() {
         MallShowActivity activity = Robolectric.buildActivity(MallShowActivity.class).setup().get();
-        activity.findViewById(R.id.arg_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(R.id.arg_ok));
         assertTrue(activity.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.zalmetor.app.activity;
 
+import static com.zalmetor.app.GoodsTestSupport.click;
 import static com.zalmetor.app.GoodsTestSupport.row;
 import static com.zalmetor.app.GoodsTestSupport.text;
 import static com.zalmetor.app.GoodsTestSupport.waitFor;
@@ -8,38 +9,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
+import com.zalmetor.app.GoodsTestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.bean.SnBean;
 import com.zalmetor.app.bean.VIPBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.BackendStandIn;
-
 /** The channel screens of the goods area, each through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsChannelsTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final GoodsTestSupport standIn = new GoodsTestSupport();
 
     @Test
     public void suningChannelListsItsGoodsAndOpensTheTappedOne() throws Exception {
@@ -48,8 +37,7 @@ public class GoodsChannelsTest {
         waitFor(() -> list.getAdapter().getItemCount() == 5);
         assertEquals("智能电饭煲 4L", text(row(list, 0), R.id.title_child));
 
-        row(list, 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(row(list, 1));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SnDetailsActivity.class.getName(), next.getComponent().getClassName());
         SnBean goods = (SnBean) next.getBundleExtra("goods").getSerializable("goods");
@@ -91,13 +79,11 @@ public class GoodsChannelsTest {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 6);
 
-        activity.findViewById(R.id.jiage_st).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(R.id.jiage_st));
         waitFor(() -> "唯品会 运动鞋男 透气".equals(text(row(list, 0), R.id.title_child)));
         assertEquals("299", text(row(list, 0), R.id.tx2));
 
-        row(list, 0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(row(list, 0));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VipDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("4001", ((VIPBean) next.getBundleExtra("goods").getSerializable("goods")).getGoodsId());
@@ -110,8 +96,7 @@ public class GoodsChannelsTest {
                 && text(activity.findViewById(android.R.id.content), R.id.mt_zuyi).length() > 0);
         assertEquals("美团商超红包 生鲜百货", text(activity.findViewById(android.R.id.content), R.id.sc_zuyi));
 
-        activity.findViewById(R.id.mt_copy).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(R.id.mt_copy));
         android.content.ClipboardManager cm = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().startsWith("【美团外卖】"));
     }

@@ -1,5 +1,10 @@
 package com.zalmetor.app.activity;
 
+import static com.zalmetor.app.GoodsTestSupport.click;
+import static com.zalmetor.app.GoodsTestSupport.login;
+import static com.zalmetor.app.GoodsTestSupport.text;
+import static com.zalmetor.app.GoodsTestSupport.toast;
+import static com.zalmetor.app.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,93 +22,27 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.zalmetor.app.GoodsTestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.bean.BuyCarBean;
 import com.zalmetor.app.bean.VIPBean;
-import com.zalmetor.app.common.ACache;
-import com.zalmetor.app.common.SPUtils;
 
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.BackendStandIn;
 
 /** Goods details, cart, checkout, favourites, footprints and sharing, through the screens and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsScreensTest {
-    private BackendStandIn standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
-
-    /** Logs in through the stand-in's captcha and login endpoints and stores the token as LoginActivity does. */
-    private static void login(String phone, String pwd) throws Exception {
-        call("UserExtend&a=verify&device_id=t", null);
-        String code = BackendStandIn.state().captcha("t");
-        String token = new JSONObject(call("UserAccount&a=login", "account=" + phone + "&pwd=" + pwd + "&device_id=t&auth=" + code)).getString("token");
-        Context ctx = RuntimeEnvironment.getApplication();
-        SPUtils.saveStringData(ctx, "token", token);
-        ACache.get(ctx).put("token", token);
-    }
-
-    private static String call(String action, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://www.shop.example/app.php?c=" + action).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
+    @Rule
+    public final GoodsTestSupport standIn = new GoodsTestSupport();
 
     /** The value chip of a SKU row. */
     private static View chip(Activity a, int row, String value) {

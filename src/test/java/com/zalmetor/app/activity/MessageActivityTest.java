@@ -1,48 +1,34 @@
 package com.zalmetor.app.activity;
 
-import static com.zalmetor.app.StandInSession.await;
+import static com.zalmetor.app.GoodsTestSupport.click;
+import static com.zalmetor.app.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.zalmetor.app.GoodsTestSupport;
 import com.zalmetor.app.R;
-import com.zalmetor.app.StandInSession;
 import com.zalmetor.app.bean.VIPBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import standin.BackendStandIn;
 
 /** The message centre and a category's list, for the seed user 13800000001. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
-    private BackendStandIn standIn;
-
-    @Before
-    public void start() throws Exception {
-        standIn = BackendStandIn.start();
-        StandInSession.signIn(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stop() {
-        standIn.stop();
-    }
+    @Rule
+    public final GoodsTestSupport standIn = new GoodsTestSupport("13800000001", "123456");
 
     @Test
     public void theCentreShowsEachCategorysLatestAndUnreadCount() throws Exception {
         final MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        await(() -> centre.tvCount5.getVisibility() == View.VISIBLE && centre.tvCount2.getVisibility() == View.VISIBLE
+        waitFor(() -> centre.tvCount5.getVisibility() == View.VISIBLE && centre.tvCount2.getVisibility() == View.VISIBLE
                 && centre.tvTitle3.getText().length() > 0);
         assertEquals("提现成功", centre.tvTitle2.getText().toString());
         assertEquals("2", centre.tvCount2.getText().toString());
@@ -53,26 +39,25 @@ public class MessageActivityTest {
     @Test
     public void aTapMarksTheMessageReadAndOpensItsTarget() throws Exception {
         MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        centre.findViewById(R.id.xitong).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(centre.findViewById(R.id.xitong));
         Intent open = shadowOf(centre).getNextStartedActivity();
         assertEquals("xitong", open.getStringExtra("type"));
 
         MsgListActivity list = Robolectric.buildActivity(MsgListActivity.class, open).setup().get();
         final RecyclerView rows = list.findViewById(R.id.rv_list);
-        await(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null);
         final View dot = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_is_new);
         assertEquals(View.VISIBLE, dot.getVisibility());
 
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        await(() -> dot.getVisibility() == View.GONE);
+        waitFor(() -> dot.getVisibility() == View.GONE);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(CommissionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("type", 0)); // "提现成功" is a withdrawal
 
         // the stand-in keeps it read: the centre now counts one unread notice
         final MessageActivity again = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        await(() -> "1".equals(again.tvCount2.getText().toString()));
+        waitFor(() -> "1".equals(again.tvCount2.getText().toString()));
     }
 
     @Test
@@ -80,13 +65,12 @@ public class MessageActivityTest {
         Intent haowu = new Intent().putExtra("type", "haowu");
         final MsgListActivity list = Robolectric.buildActivity(MsgListActivity.class, haowu).setup().get();
         final RecyclerView rows = list.findViewById(R.id.rv_list);
-        await(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null);
 
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        final Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(list).getNextStartedActivity()) != null);
-        assertEquals(VipDetailsActivity.class.getName(), next[0].getComponent().getClassName());
-        VIPBean goods = (VIPBean) next[0].getBundleExtra("goods").getSerializable("goods");
+        Intent next = waitFor(() -> shadowOf(list).getNextStartedActivity());
+        assertEquals(VipDetailsActivity.class.getName(), next.getComponent().getClassName());
+        VIPBean goods = (VIPBean) next.getBundleExtra("goods").getSerializable("goods");
         assertEquals("女士羊毛围巾", goods.getGoodsName());
     }
 }

@@ -1,20 +1,22 @@
 package com.zalmetor.app.activity;
 
-import static com.zalmetor.app.AccountTests.await;
-import static com.zalmetor.app.AccountTests.click;
+import static com.zalmetor.app.GoodsTestSupport.click;
+import static com.zalmetor.app.GoodsTestSupport.loadMore;
+import static com.zalmetor.app.GoodsTestSupport.text;
+import static com.zalmetor.app.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
-import com.zalmetor.app.AccountTests;
+import com.zalmetor.app.GoodsTestSupport;
 import com.zalmetor.app.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,43 +27,41 @@ import standin.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyMarketActivityTest {
-    private BackendStandIn standIn;
+    @Rule
+    public final GoodsTestSupport standIn = new GoodsTestSupport("13800000001", "123456");
     private ActivityController<MyMarketActivity> controller;
     private MyMarketActivity activity;
     private RecyclerView list;
 
     @Before
     public void setUp() throws Exception {
-        standIn = BackendStandIn.start();
-        AccountTests.login("13800000001", "123456");
         controller = Robolectric.buildActivity(MyMarketActivity.class).setup();
         activity = controller.get();
         list = activity.findViewById(R.id.mListView);
         // the header row and the first 6 direct fans
-        await(() -> list.getAdapter().getItemCount() == 7);
+        waitFor(() -> list.getAdapter().getItemCount() == 7);
     }
 
     @After
     public void tearDown() {
         controller.destroy();
-        standIn.stop();
     }
 
     @Test
     public void teamListPagesByTier() throws Exception {
-        await(() -> "10".equals(((TextView) activity.findViewById(R.id.num_tv)).getText().toString()));
-        assertEquals("8", ((TextView) activity.findViewById(R.id.one_person_tv)).getText().toString());
+        waitFor(() -> "10".equals(text(activity, R.id.num_tv)));
+        assertEquals("8", text(activity, R.id.one_person_tv));
 
-        AccountTests.loadMore(activity.findViewById(R.id.refresh_layout), list);
-        await(() -> list.getAdapter().getItemCount() == 9);
+        loadMore(activity.findViewById(R.id.refresh_layout));
+        waitFor(() -> list.getAdapter().getItemCount() == 9);
 
         click(activity.headerView.findViewById(R.id.lv_4));
-        await(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
     }
 
     @Test
     public void aDirectFanIsUpgraded() throws Exception {
-        await(() -> rowButton().getVisibility() == View.VISIBLE);
+        waitFor(() -> rowButton().getVisibility() == View.VISIBLE);
         click(rowButton());
         Intent next = shadowOf(activity).getNextStartedActivity();
         String uid = next.getStringExtra("uId");
@@ -69,7 +69,7 @@ public class MyMarketActivityTest {
 
         UpUserActivity up = Robolectric.buildActivity(UpUserActivity.class, next).setup().get();
         click(up.findViewById(R.id.tv_up));
-        await(up::isFinishing);
+        waitFor(up::isFinishing);
         assertEquals("2", BackendStandIn.state().userByUid(uid).group_id);
     }
 

@@ -1,7 +1,7 @@
 package com.zalmetor.app.activity;
 
-import static com.zalmetor.app.AccountTests.await;
-import static com.zalmetor.app.AccountTests.loadMore;
+import static com.zalmetor.app.GoodsTestSupport.loadMore;
+import static com.zalmetor.app.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,42 +11,30 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.zalmetor.app.AccountTests;
+import com.zalmetor.app.GoodsTestSupport;
 import com.zalmetor.app.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.BackendStandIn;
-
 /** The points (XiTongActivity) and contribution (GongXianActivity) records: month groups, load-more. */
 @RunWith(RobolectricTestRunner.class)
 public class PointRecordsTest {
-    private BackendStandIn standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = BackendStandIn.start();
-        AccountTests.login("13800000001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+    @Rule
+    public final GoodsTestSupport standIn = new GoodsTestSupport("13800000001", "123456");
 
     /** Loads page 1 and then page 2; returns the month headers shown. */
     private static String pages(Activity a, int rowsOfPage1, int rowsOfPage2) throws Exception {
         RecyclerView list = a.findViewById(R.id.rv_list);
-        await(() -> list.getAdapter().getItemCount() == rowsOfPage1);
-        loadMore(a.findViewById(R.id.refresh), list);
-        await(() -> list.getAdapter().getItemCount() == rowsOfPage2);
-        await(() -> !((SmartRefreshLayout) a.findViewById(R.id.refresh)).isLoading());
+        SmartRefreshLayout refresh = a.findViewById(R.id.refresh);
+        waitFor(() -> list.getAdapter().getItemCount() == rowsOfPage1);
+        loadMore(refresh);
+        waitFor(() -> list.getAdapter().getItemCount() == rowsOfPage2);
+        waitFor(() -> !refresh.isLoading());
         StringBuilder headers = new StringBuilder();
         for (int i = 0; i < rowsOfPage2; i++) {
             list.scrollToPosition(i);

@@ -1,47 +1,35 @@
 package com.zalmetor.app.activity;
 
-import static com.zalmetor.app.AccountTests.await;
-import static com.zalmetor.app.AccountTests.click;
+import static com.zalmetor.app.GoodsTestSupport.click;
+import static com.zalmetor.app.GoodsTestSupport.toast;
+import static com.zalmetor.app.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.zalmetor.app.AccountTests;
+import com.zalmetor.app.GoodsTestSupport;
 import com.zalmetor.app.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsActivityTest {
-    private BackendStandIn standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = BackendStandIn.start();
-        AccountTests.login("13800000001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+    @Rule
+    public final GoodsTestSupport standIn = new GoodsTestSupport("13800000001", "123456");
 
     /** Answers the stand-in's 3 questions (40 single "b", 30 multi "a,c", 30 single "a") with the options' indexes. */
     private static QuestionsActivity sit(int first, int[] second, int third) throws Exception {
         QuestionsActivity a = Robolectric.buildActivity(QuestionsActivity.class).setup().get();
-        await(() -> ((TextView) a.findViewById(R.id.res_tv)).length() > 0 && ((TextView) a.findViewById(R.id.title_tv)).length() > 0);
+        waitFor(() -> ((TextView) a.findViewById(R.id.res_tv)).length() > 0 && ((TextView) a.findViewById(R.id.title_tv)).length() > 0);
         ((CheckBox) a.findViewById(R.id.ques_check)).setChecked(true);
         click(a.findViewById(R.id.start_but));
         RadioGroup options = a.findViewById(R.id.radioGroupId);
@@ -59,13 +47,13 @@ public class QuestionsActivityTest {
     @Test
     public void scoresTheAnswersAndAPassUpgradesTheUser() throws Exception {
         QuestionsActivity failed = sit(1, new int[]{1, 2}, 2);
-        assertEquals("考试得分未及格", ShadowToast.getTextOfLatestToast());
+        assertEquals("考试得分未及格", toast());
         assertFalse(failed.isFinishing());
         assertEquals("N", BackendStandIn.state().userByPhone("13800000001").is_associate_partner);
 
         QuestionsActivity passed = sit(1, new int[]{0, 2}, 1);
-        assertEquals("考试得分及格", ShadowToast.getTextOfLatestToast());
-        await(passed::isFinishing);
+        assertEquals("考试得分及格", toast());
+        waitFor(passed::isFinishing);
         assertEquals("Y", BackendStandIn.state().userByPhone("13800000001").is_associate_partner);
     }
 }

@@ -1,6 +1,9 @@
 package com.zalmetor.app.activity;
 
-import static com.zalmetor.app.StandInSession.await;
+import static com.zalmetor.app.GoodsTestSupport.click;
+import static com.zalmetor.app.GoodsTestSupport.toast;
+import static com.zalmetor.app.GoodsTestSupport.type;
+import static com.zalmetor.app.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,47 +11,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.GridView;
 
+import com.zalmetor.app.GoodsTestSupport;
 import com.zalmetor.app.R;
-import com.zalmetor.app.StandInSession;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import standin.BackendStandIn;
-
 /** The merchant application: photos picked from the album, a multipart upload the stand-in accepts. */
 @RunWith(RobolectricTestRunner.class)
 public class ResidenceActivityTest {
-    private BackendStandIn standIn;
+    @Rule
+    public final GoodsTestSupport standIn = new GoodsTestSupport("13800000001", "123456");
 
     @Before
-    public void start() throws Exception {
-        standIn = BackendStandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
-        StandInSession.signIn(app);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+    public void start() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-    }
-
-    @After
-    public void stop() {
-        standIn.stop();
     }
 
     @Test
@@ -59,22 +50,20 @@ public class ResidenceActivityTest {
         final ResidenceActivity activity = Robolectric.buildActivity(ResidenceActivity.class).setup().get();
         pickPhoto(activity, R.id.grid_view);
         pickPhoto(activity, R.id.grid_view2);
-        ((EditText) activity.findViewById(R.id.et_phone)).setText("13800000001");
-        ((EditText) activity.findViewById(R.id.et_name)).setText("王小明");
-        ((EditText) activity.findViewById(R.id.et_id)).setText("110101199001011234");
+        type(activity, R.id.et_phone, "13800000001");
+        type(activity, R.id.et_name, "王小明");
+        type(activity, R.id.et_id, "110101199001011234");
 
-        activity.findViewById(R.id.btn_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        await(activity::isFinishing);
-        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        click(activity.findViewById(R.id.btn_ok));
+        waitFor(activity::isFinishing);
+        assertEquals("提交成功，请等待审核", toast());
     }
 
     @Test
     public void anEmptyFieldIsRefusedBeforeSending() {
         ResidenceActivity activity = Robolectric.buildActivity(ResidenceActivity.class).setup().get();
-        activity.findViewById(R.id.btn_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请输入联系方式", ShadowToast.getTextOfLatestToast());
+        click(activity.findViewById(R.id.btn_ok));
+        assertEquals("请输入联系方式", toast());
         assertNull(ShadowDialog.getLatestDialog()); // no request: its loading dialog never showed
         assertFalse(activity.isFinishing());
     }
@@ -83,8 +72,7 @@ public class ResidenceActivityTest {
         GridView cells = activity.findViewById(grid);
         cells.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_album));
         GridView album = ShadowDialog.getLatestDialog().findViewById(R.id.image_gridview);
         album.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();

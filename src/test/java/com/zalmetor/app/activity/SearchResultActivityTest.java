@@ -1,38 +1,27 @@
 package com.zalmetor.app.activity;
 
+import static com.zalmetor.app.GoodsTestSupport.click;
 import static com.zalmetor.app.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.zalmetor.app.GoodsTestSupport;
 import com.zalmetor.app.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.BackendStandIn;
-
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultActivityTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final GoodsTestSupport standIn = new GoodsTestSupport();
 
     @Test
     public void showsTheGoodsMatchingTheWordsAndTheEmptyViewWhenNoneMatch() throws Exception {
@@ -43,8 +32,7 @@ public class SearchResultActivityTest {
         assertEquals(View.GONE, activity.diy_empty.getVisibility());
 
         activity.tvTitle.setText("不存在的商品");
-        activity.tv_search.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.tv_search);
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, activity.diy_empty.getVisibility());
     }
@@ -54,8 +42,7 @@ public class SearchResultActivityTest {
         Intent start = new Intent().putExtra("content", "耳机");
         SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class, start).setup().get();
         waitFor(() -> activity.recyclerView.getAdapter().getItemCount() == 1);
-        activity.tv_jd.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.tv_jd);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(JdSearchRestultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("耳机", next.getStringExtra("key"));

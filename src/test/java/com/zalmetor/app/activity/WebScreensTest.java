@@ -1,11 +1,11 @@
 package com.zalmetor.app.activity;
 
+import static com.zalmetor.app.GoodsTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -33,8 +33,7 @@ public class WebScreensTest {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, start).setup().get();
         assertEquals("优惠券领取", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("https://www.shop.example/h5/vip/coupon/6917", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
-        web.findViewById(R.id.tv_left).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(web.findViewById(R.id.tv_left));
         assertTrue(web.isFinishing());
     }
 }

@@ -1,7 +1,7 @@
 package com.zalmetor.app.activity;
 
-import static com.zalmetor.app.AccountTests.await;
-import static com.zalmetor.app.AccountTests.click;
+import static com.zalmetor.app.GoodsTestSupport.click;
+import static com.zalmetor.app.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.zalmetor.app.AccountTests;
+import com.zalmetor.app.GoodsTestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.common.ACache;
 import com.zalmetor.app.common.SPUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,25 +25,16 @@ import standin.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class logOffActivityTest {
-    private BackendStandIn standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+    @Rule
+    public final GoodsTestSupport standIn = new GoodsTestSupport();
 
     @Test
     public void confirmingLogsOffAndOpensWelActivity() throws Exception {
-        String token = AccountTests.login("13800000001", "123456");
+        String token = GoodsTestSupport.login("13800000001", "123456");
         logOffActivity a = Robolectric.buildActivity(logOffActivity.class).setup().get();
         click(a.findViewById(R.id.logoff_btn));
         click(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        await(a::isFinishing);
+        waitFor(a::isFinishing);
 
         assertEquals("", SPUtils.getStringData(a, "token", null));
         assertEquals("", ACache.get(a).getAsString("token"));

@@ -1,5 +1,8 @@
 package com.zalmetor.app.fragments;
 
+import static com.zalmetor.app.GoodsTestSupport.click;
+import static com.zalmetor.app.GoodsTestSupport.toast;
+import static com.zalmetor.app.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,56 +15,31 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 
+import com.zalmetor.app.GoodsTestSupport;
 import com.zalmetor.app.MainActivity;
 import com.zalmetor.app.R;
-import com.zalmetor.app.activity.ChannelScreensTest;
 import com.zalmetor.app.activity.PromotionDetailsActivity;
 import com.zalmetor.app.activity.ShareUtilsActivity;
 import com.zalmetor.app.activity.TaskBigImgActivity;
 import com.zalmetor.app.login.v2.WelActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
-
-import standin.BackendStandIn;
 
 /** The 每日爆款 tab's feed (BkAdapter) and what its rows do. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyExplosionsFragmentTest {
-    private BackendStandIn standIn;
+    @Rule
+    public final GoodsTestSupport standIn = new GoodsTestSupport();
     private MainActivity activity;
     private RecyclerView feed;
 
-    @Before
-    public void setUp() throws Exception {
-        standIn = BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !done.call(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     private void openFeed() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(R.id.rb_daily).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(R.id.rb_daily));
         feed = activity.findViewById(R.id.commuitity_list);
         waitFor(() -> feed.getAdapter().getItemCount() == 3);
     }
@@ -69,8 +47,7 @@ public class DailyExplosionsFragmentTest {
     private void tap(int row, int id) {
         feed.scrollToPosition(row);
         shadowOf(Looper.getMainLooper()).idle();
-        feed.findViewHolderForAdapterPosition(row).itemView.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(feed.findViewHolderForAdapterPosition(row).itemView.findViewById(id));
     }
 
     private Intent next() {
@@ -103,20 +80,19 @@ public class DailyExplosionsFragmentTest {
 
     @Test
     public void copiesAndSharesTheTaobaoToken() throws Exception {
-        ChannelScreensTest.logIn("13800000001", "123456");
+        GoodsTestSupport.login("13800000001", "123456");
         openFeed();
         tap(0, R.id.lv_kl);
-        waitFor(() -> "淘口令已复制".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "淘口令已复制".equals(toast()));
         String token = ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(token.matches("¥\\w+¥"));
 
         tap(0, R.id.txt_share_num);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent share = next();
+        Intent share = waitFor(this::next);
         assertEquals(ShareUtilsActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(share.getStringExtra("content").contains("复制这条信息(" + token.replace("¥", "") + ")"));
 
         tap(1, R.id.lv_kl);
-        waitFor(() -> "非淘宝客商品".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "非淘宝客商品".equals(toast()));
     }
 }

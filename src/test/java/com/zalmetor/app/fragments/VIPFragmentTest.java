@@ -1,56 +1,39 @@
 package com.zalmetor.app.fragments;
 
-import static com.zalmetor.app.AccountTests.await;
-import static com.zalmetor.app.AccountTests.click;
+import static com.zalmetor.app.GoodsTestSupport.click;
+import static com.zalmetor.app.GoodsTestSupport.text;
+import static com.zalmetor.app.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zalmetor.app.AccountTests;
+import com.zalmetor.app.GoodsTestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.activity.MyVipActivity;
 import com.zalmetor.app.activity.SafePwdActivity;
 import com.zalmetor.app.my.MyShareUrlActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.BackendStandIn;
-
 @RunWith(RobolectricTestRunner.class)
 public class VIPFragmentTest {
-    private BackendStandIn standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = BackendStandIn.start();
-        AccountTests.login("13800000001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
-
-    private static String text(MyVipActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
+    @Rule
+    public final GoodsTestSupport standIn = new GoodsTestSupport("13800000001", "123456");
 
     @Test
     public void showsTheUsersFiguresAndOpensServices() throws Exception {
         MyVipActivity a = Robolectric.buildActivity(MyVipActivity.class).setup().get();
-        await(() -> "小明".equals(text(a, R.id.tv_username)));
+        waitFor(() -> "小明".equals(text(a, R.id.tv_username)));
         assertEquals("¥88.50", text(a, R.id.txt_ye));
         assertEquals("500", text(a, R.id.txt_exp_group_one));
         assertEquals("邀请码：AB12CD", text(a, R.id.txt_code));
@@ -67,11 +50,10 @@ public class VIPFragmentTest {
     @Test
     public void theInviteScreenBuildsTheLinkFromTheUsersCode() throws Exception {
         MyVipActivity a = Robolectric.buildActivity(MyVipActivity.class).setup().get();
-        await(() -> "小明".equals(text(a, R.id.tv_username)));
+        waitFor(() -> "小明".equals(text(a, R.id.tv_username)));
         MyShareUrlActivity invite = Robolectric.buildActivity(MyShareUrlActivity.class, openService(a, "邀请好友")).setup().get();
         RecyclerView posters = invite.findViewById(R.id.recyclerView);
-        await(() -> posters.getAdapter().getItemCount() == 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> posters.getAdapter().getItemCount() == 2);
         click(invite.findViewById(R.id.btn_invite));
         assertEquals(View.VISIBLE, invite.findViewById(R.id.ll_share).getVisibility());
         click(invite.findViewById(R.id.btn_copy));
@@ -82,8 +64,7 @@ public class VIPFragmentTest {
     /** Taps the grid item of that name; returns the screen it starts. */
     private static Intent openService(MyVipActivity a, String name) throws Exception {
         RecyclerView grid = a.findViewById(R.id.recyclerView);
-        await(() -> grid.getAdapter().getItemCount() > 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> grid.getAdapter().getItemCount() > 0);
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (name.equals(((TextView) grid.getChildAt(i).findViewById(R.id.service_name)).getText().toString())) {
                 click(grid.getChildAt(i));

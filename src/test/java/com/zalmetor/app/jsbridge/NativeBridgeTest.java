@@ -1,5 +1,6 @@
 package com.zalmetor.app.jsbridge;
 
+import static com.zalmetor.app.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.kd.charge.entrance.KdCharge;
+import com.zalmetor.app.GoodsTestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.activity.BaoYouActivity;
 import com.zalmetor.app.activity.DouActivity;
@@ -24,37 +26,30 @@ import com.zalmetor.app.login.v2.WelActivity;
 import com.zalmetor.app.my.MyInformationActivity;
 import com.zalmetor.app.my.MyShareUrlActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
-import standin.BackendStandIn;
 import wendu.dsbridge.DWebView;
 
 /** A page in JsWebViewActivity calling the app through DSBridge. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeBridgeTest {
-    private BackendStandIn standIn;
+    @Rule
+    public final GoodsTestSupport standIn = new GoodsTestSupport();
     private JsWebViewActivity activity;
     private DWebView web;
 
     @Before
-    public void setUp() throws Exception {
-        standIn = BackendStandIn.start();
+    public void setUp() {
         activity = Robolectric.buildActivity(JsWebViewActivity.class,
                 new Intent().putExtra("title", "活动").putExtra("url", "https://www.shop.example/wap.php/Act/index")).setup().get();
         web = activity.findViewById(R.id.web_view);
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     /** An asynchronous call: its answer reaches the page's callback on the main thread. */
@@ -92,9 +87,7 @@ public class NativeBridgeTest {
 
         assertEquals("cb(true)", callAsync("saveImg", "{\"urls\":[\"https://www.goods-images.example/images/poster1.png\"]}"));
         File pictures = activity.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        for (long end = System.currentTimeMillis() + 20000; pictures.list().length == 0; Thread.sleep(10)) {
-            assertTrue(System.currentTimeMillis() < end);
-        }
+        waitFor(() -> pictures.list().length > 0);
         assertTrue(pictures.listFiles()[0].getName().endsWith(".jpg"));
     }
 

@@ -1,5 +1,9 @@
 package com.zalmetor.app.utils;
 
+import static com.zalmetor.app.GoodsTestSupport.click;
+import static com.zalmetor.app.GoodsTestSupport.login;
+import static com.zalmetor.app.GoodsTestSupport.toast;
+import static com.zalmetor.app.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,16 +14,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.zalmetor.app.GoodsTestSupport;
 import com.zalmetor.app.MainActivity;
 import com.zalmetor.app.R;
-import com.zalmetor.app.activity.ChannelScreensTest;
 import com.zalmetor.app.activity.JdActivity;
 import com.zalmetor.app.activity.JsWebViewActivity;
 import com.zalmetor.app.activity.QdActivity;
@@ -30,46 +33,23 @@ import com.zalmetor.app.https.HttpUtils;
 
 import cz.msebera.android.httpclient.Header;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
-
-import standin.BackendStandIn;
 
 /** Taps on the home grid, each entry a HomeGridBean that RouterUtils routes. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterUtilsTest {
-    private BackendStandIn standIn;
+    @Rule
+    public final GoodsTestSupport standIn = new GoodsTestSupport();
     private MainActivity activity;
     private RecyclerView grid;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !done.call(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     private void openHome() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -82,8 +62,7 @@ public class RouterUtilsTest {
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder row = grid.findViewHolderForAdapterPosition(i);
             if (name.equals(((TextView) row.itemView.findViewById(R.id.service_name)).getText().toString())) {
-                row.itemView.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                click(row.itemView);
                 return;
             }
         }
@@ -111,7 +90,7 @@ public class RouterUtilsTest {
     public void appLaunchCopiesTheLinkOrSaysTheAppIsMissing() throws Exception {
         openHome();
         tap("淘宝");
-        assertEquals("未安装淘宝客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals("未安装淘宝客户端", toast());
         assertEquals(null, next());
 
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.taobao.taobao");
@@ -141,36 +120,33 @@ public class RouterUtilsTest {
 
     @Test
     public void merchantDialogChecksAndOpensTheApplication() throws Exception {
-        ChannelScreensTest.logIn("13800000001", "123456");
+        login("13800000001", "123456");
         openHome();
         tap("商家入驻");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("请选择商家类型！", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
         dialog.findViewById(R.id.dialog_positive).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(ResidenceActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(ResidenceActivity.class.getName(), waitFor(this::next).getComponent().getClassName());
     }
 
     @Test
     public void redPacketOpensItsResultOnceAndThenSaysItWasTaken() throws Exception {
-        ChannelScreensTest.logIn("13800000001", "123456");
+        login("13800000001", "123456");
         openHome();
         tap("新年红包");
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent qd = next();
+        Intent qd = waitFor(this::next);
         assertEquals(QdActivity.class.getName(), qd.getComponent().getClassName());
         assertEquals("8.88", qd.getStringExtra("money"));
         assertEquals("新年红包已存至余额~", qd.getStringExtra("mess"));
         assertEquals(1, SPUtils.getIntData(activity, "hongbao", 0));
 
         tap("新年红包");
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals("您已领取过新年红包", next().getStringExtra("mess"));
+        assertEquals("您已领取过新年红包", waitFor(this::next).getStringExtra("mess"));
     }
 
     @Test
     public void applicationUnderReviewOffersToCopyTheMessage() throws Exception {
-        ChannelScreensTest.logIn("13800000001", "123456");
+        login("13800000001", "123456");
         File photo = File.createTempFile("idcard", ".png");
         Files.write(photo.toPath(), new byte[] {1, 2, 3});
         RequestParams params = new RequestParams();
@@ -206,6 +182,6 @@ public class RouterUtilsTest {
         review.findViewById(R.id.dialog_positive).performClick();
         ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(msg, cm.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("复制成功", toast());
     }
 }

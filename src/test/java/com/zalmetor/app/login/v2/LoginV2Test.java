@@ -1,23 +1,24 @@
 package com.zalmetor.app.login.v2;
 
+import static com.zalmetor.app.GoodsTestSupport.click;
+import static com.zalmetor.app.GoodsTestSupport.toast;
+import static com.zalmetor.app.GoodsTestSupport.type;
+import static com.zalmetor.app.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 
 import com.mob.mobverify.MobVerify;
+import com.zalmetor.app.GoodsTestSupport;
 import com.zalmetor.app.MainActivity;
 import com.zalmetor.app.R;
 import com.zalmetor.app.activity.NewsActivity;
@@ -26,52 +27,43 @@ import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.utils.SystemUtils;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.Supplier;
 
 import standin.BackendStandIn;
 import standin.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginV2Test {
-    private BackendStandIn server;
-
-    @Before
-    public void start() throws Exception {
-        server = BackendStandIn.start();
-    }
+    @Rule
+    public final GoodsTestSupport standIn = new GoodsTestSupport();
 
     @After
     public void stop() {
-        server.stop();
         MobVerify.setPhone(null);
         ShareSDK.setIdentity(ShareSDK.WECHAT, null);
     }
 
     @Test
-    public void registerANewPhoneLogsInAndOpensMain() {
+    public void registerANewPhoneLogsInAndOpensMain() throws Exception {
         String phone = "13900000009";
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(reg, R.id.et_phone, phone);
-        click(reg, R.id.btn_action);
-        String code = await(() -> reg.findViewById(R.id.ll_code).isShown() ? state().smsCode(phone) : null);
+        click(reg.findViewById(R.id.btn_action));
+        String code = waitFor(() -> reg.findViewById(R.id.ll_code).isShown() ? state().smsCode(phone) : null);
         type(reg, R.id.et_yzm, code);
-        click(reg, R.id.btn_action);
-        Intent step2 = await(() -> shadowOf(reg).getNextStartedActivity());
+        click(reg.findViewById(R.id.btn_action));
+        Intent step2 = waitFor(() -> shadowOf(reg).getNextStartedActivity());
 
         Register2Activity reg2 = Robolectric.buildActivity(Register2Activity.class, step2).setup().get();
         type(reg2, R.id.et_psw, "pass123");
         type(reg2, R.id.et_pswtwo, "pass123");
         agree(reg2);
-        click(reg2, R.id.btn_reg);
-        Intent main = await(() -> shadowOf(reg2).getNextStartedActivity());
+        click(reg2.findViewById(R.id.btn_reg));
+        Intent main = waitFor(() -> shadowOf(reg2).getNextStartedActivity());
 
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         State.User user = state().userByToken(SPUtils.getStringData(reg2, "token", ""));
@@ -80,14 +72,14 @@ public class LoginV2Test {
     }
 
     @Test
-    public void loginWithPhonePasswordAndCaptcha() {
+    public void loginWithPhonePasswordAndCaptcha() throws Exception {
         LoginActivity login = login("13800000001", "wrong1");
-        await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        waitFor(() -> "账号或密码错误".equals(toast()));
         assertTrue(!login.isFinishing());
 
         type(login, R.id.et_psd, "123456");
-        click(login, R.id.btn_login);
-        await(() -> login.isFinishing() ? true : null);
+        click(login.findViewById(R.id.btn_login));
+        waitFor(login::isFinishing);
         String token = SPUtils.getStringData(login, "token", "");
         assertEquals("1001", state().userByToken(token).uid);
         assertEquals("1001", SPUtils.getStringData(login, "uid", ""));
@@ -95,53 +87,53 @@ public class LoginV2Test {
     }
 
     @Test
-    public void loginRefusesAnEmptyCaptchaBeforeAnyRequest() {
+    public void loginRefusesAnEmptyCaptchaBeforeAnyRequest() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_account, "13800000001");
         type(login, R.id.et_psd, "123456");
         agree(login);
-        click(login, R.id.btn_login);
-        assertEquals("请输入图片验证码", ShadowToast.getTextOfLatestToast());
+        click(login.findViewById(R.id.btn_login));
+        assertEquals("请输入图片验证码", toast());
         assertTrue(!login.isFinishing());
     }
 
     @Test
-    public void resetPasswordThenLogInWithTheNewOne() {
+    public void resetPasswordThenLogInWithTheNewOne() throws Exception {
         String phone = "13800000002";
         RetrievePasswordActivity reset = Robolectric.buildActivity(RetrievePasswordActivity.class).setup().get();
         type(reset, R.id.et_phone, phone);
         agree(reset);
-        click(reset, R.id.btn_action);
-        String code = await(() -> reset.findViewById(R.id.ll_code).isShown() ? state().smsCode(phone) : null);
+        click(reset.findViewById(R.id.btn_action));
+        String code = waitFor(() -> reset.findViewById(R.id.ll_code).isShown() ? state().smsCode(phone) : null);
         type(reset, R.id.et_yzm, code);
         type(reset, R.id.et_psw, "new456");
         type(reset, R.id.et_pswtwo, "new456");
-        click(reset, R.id.btn_action);
-        await(() -> reset.isFinishing() ? true : null);
+        click(reset.findViewById(R.id.btn_action));
+        waitFor(reset::isFinishing);
 
         LoginActivity login = login(phone, "new456");
-        await(() -> login.isFinishing() ? true : null);
+        waitFor(login::isFinishing);
         assertEquals("1002", SPUtils.getStringData(login, "uid", ""));
     }
 
     @Test
-    public void wrongSmsCodeIsRefused() {
+    public void wrongSmsCodeIsRefused() throws Exception {
         String phone = "13900000010";
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(reg, R.id.et_phone, phone);
-        click(reg, R.id.btn_action);
-        String code = await(() -> reg.findViewById(R.id.ll_code).isShown() ? state().smsCode(phone) : null);
+        click(reg.findViewById(R.id.btn_action));
+        String code = waitFor(() -> reg.findViewById(R.id.ll_code).isShown() ? state().smsCode(phone) : null);
         type(reg, R.id.et_yzm, code.equals("000000") ? "111111" : "000000");
-        click(reg, R.id.btn_action);
-        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        click(reg.findViewById(R.id.btn_action));
+        waitFor(() -> "验证码错误".equals(toast()));
         assertNull(shadowOf(reg).getNextStartedActivity());
     }
 
     @Test
-    public void oneClickBindWithTheVerifiedPhone() {
+    public void oneClickBindWithTheVerifiedPhone() throws Exception {
         MobVerify.setPhone("13900000011");
         WelActivity wel = Robolectric.buildActivity(WelActivity.class).setup().get();
-        click(wel, R.id.btn_fast_login);
+        click(wel.findViewById(R.id.btn_fast_login));
         Intent next = shadowOf(wel).getNextStartedActivity();
 
         FastRegisterActivity fast = Robolectric.buildActivity(FastRegisterActivity.class, next).setup().get();
@@ -149,20 +141,20 @@ public class LoginV2Test {
         type(fast, R.id.et_psw, "fast123");
         type(fast, R.id.et_pswtwo, "fast123");
         agree(fast);
-        click(fast, R.id.btn_login);
-        await(() -> fast.isFinishing() ? true : null);
+        click(fast.findViewById(R.id.btn_login));
+        waitFor(fast::isFinishing);
         assertEquals("13900000011", state().userByToken(SPUtils.getStringData(fast, "token", "")).phone);
         assertTrue(wel.isFinishing());
     }
 
     @Test
-    public void bindAPhoneAfterWeChatLogin() {
+    public void bindAPhoneAfterWeChatLogin() throws Exception {
         ShareSDK.User wx = new ShareSDK.User();
         wx.openid = "wx-openid-1";
         wx.nickname = "微信用户";
         ShareSDK.setIdentity(ShareSDK.WECHAT, wx);
         WelActivity wel = Robolectric.buildActivity(WelActivity.class).setup().get();
-        click(wel, R.id.tv_wx_login);
+        click(wel.findViewById(R.id.tv_wx_login));
         Intent next = shadowOf(wel).getNextStartedActivity();
 
         String phone = "13900000012";
@@ -170,11 +162,11 @@ public class LoginV2Test {
         assertEquals("绑定微信", ((TextView) bind.findViewById(R.id.tv_title)).getText().toString());
         type(bind, R.id.et_one, phone);
         agree(bind);
-        click(bind, R.id.btn_action);
-        String code = await(() -> bind.findViewById(R.id.ll_row1).isShown() ? state().smsCode(phone) : null);
+        click(bind.findViewById(R.id.btn_action));
+        String code = waitFor(() -> bind.findViewById(R.id.ll_row1).isShown() ? state().smsCode(phone) : null);
         type(bind, R.id.et_two, code);
-        click(bind, R.id.btn_action);
-        await(() -> bind.isFinishing() ? true : null);
+        click(bind.findViewById(R.id.btn_action));
+        waitFor(bind::isFinishing);
 
         State.User user = state().userByToken(SPUtils.getStringData(bind, "token", ""));
         assertEquals(phone, user.phone);
@@ -183,17 +175,17 @@ public class LoginV2Test {
     }
 
     @Test
-    public void signInWithoutAnIdentityIsRefused() {
+    public void signInWithoutAnIdentityIsRefused() throws Exception {
         WelActivity wel = Robolectric.buildActivity(WelActivity.class).setup().get();
-        click(wel, R.id.btn_fast_login);
-        assertEquals("一键登录失败，请使用手机号登录", ShadowToast.getTextOfLatestToast());
-        click(wel, R.id.tv_qq_login);
-        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+        click(wel.findViewById(R.id.btn_fast_login));
+        assertEquals("一键登录失败，请使用手机号登录", toast());
+        click(wel.findViewById(R.id.tv_qq_login));
+        assertEquals("授权失败", toast());
         assertNull(shadowOf(wel).getNextStartedActivity());
     }
 
     @Test
-    public void agreementAndPrivacyOpenFromEveryScreen() {
+    public void agreementAndPrivacyOpenFromEveryScreen() throws Exception {
         Intent toStep2 = new Intent().putExtra("phone", "13900000013").putExtra("code", "1").putExtra("status", "0");
         Activity[] screens = {
                 Robolectric.buildActivity(LoginActivity.class).setup().get(),
@@ -204,9 +196,9 @@ public class LoginV2Test {
                 Robolectric.buildActivity(BindPhoneActivity.class, new Intent().putExtra("type", "qq")).setup().get(),
         };
         for (Activity screen : screens) {
-            click(screen, R.id.v2_tv_xieyi);
+            click(screen.findViewById(R.id.v2_tv_xieyi));
             assertEquals("1", shadowOf(screen).getNextStartedActivity().getStringExtra("id"));
-            click(screen, R.id.v2_tv_shengming);
+            click(screen.findViewById(R.id.v2_tv_shengming));
             Intent privacy = shadowOf(screen).getNextStartedActivity();
             assertEquals(NewsActivity.class.getName(), privacy.getComponent().getClassName());
             assertEquals("2", privacy.getStringExtra("id"));
@@ -215,7 +207,7 @@ public class LoginV2Test {
         Intent privacy = new Intent().putExtra("id", "2").putExtra("title", "隐私政策");
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class, privacy).setup().get();
         WebView web = news.findViewById(R.id.web_view);
-        String page = await(() -> shadowOf(web).getLastLoadDataWithBaseURL() == null ? null : shadowOf(web).getLastLoadDataWithBaseURL().data);
+        String page = waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() == null ? null : shadowOf(web).getLastLoadDataWithBaseURL().data);
         assertTrue(page.contains("个人信息"));
         assertEquals("隐私政策", ((TextView) news.findViewById(R.id.tv_title)).getText().toString());
     }
@@ -223,15 +215,15 @@ public class LoginV2Test {
     // ---- steps ----
 
     /** Opens the login screen, fills it with the captcha the stand-in issued to this device, and taps login. */
-    private LoginActivity login(String phone, String pwd) {
+    private LoginActivity login(String phone, String pwd) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String device = SystemUtils.getDeviceId(login);
-        String captcha = await(() -> state().captcha(device));
+        String captcha = waitFor(() -> state().captcha(device));
         type(login, R.id.et_account, phone);
         type(login, R.id.et_psd, pwd);
         type(login, R.id.login_devices_code, captcha);
         agree(login);
-        click(login, R.id.btn_login);
+        click(login.findViewById(R.id.btn_login));
         return login;
     }
 
@@ -239,36 +231,7 @@ public class LoginV2Test {
         return BackendStandIn.state();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static void agree(Activity a) {
         ((CheckBox) a.findViewById(R.id.cb_agree)).setChecked(true);
-    }
-
-    private static void click(Activity a, int id) {
-        View v = a.findViewById(id);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T> T await(Supplier<T> result) {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            T value = result.get();
-            if (value != null) {
-                return value;
-            }
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
