@@ -1,5 +1,6 @@
 package com.zalmetor.app;
 
+import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +28,8 @@ import com.zalmetor.app.login.v2.WelActivity;
 import com.zalmetor.app.my.MyInformationActivity;
 import com.zalmetor.app.widget.indicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,31 +38,17 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import standin.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private BackendStandIn standIn;
+    @Rule
+    public final TestSupport support = new TestSupport();
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        standIn = BackendStandIn.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !done.call(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     private Fragment shown() {

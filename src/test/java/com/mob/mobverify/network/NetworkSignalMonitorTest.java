@@ -1,6 +1,6 @@
 package com.mob.mobverify.network;
 
-import static com.zalmetor.app.GoodsTestSupport.waitFor;
+import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

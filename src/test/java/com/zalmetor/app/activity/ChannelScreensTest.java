@@ -1,8 +1,8 @@
 package com.zalmetor.app.activity;
 
-import static com.zalmetor.app.GoodsTestSupport.click;
-import static com.zalmetor.app.GoodsTestSupport.login;
-import static com.zalmetor.app.GoodsTestSupport.waitFor;
+import static com.zalmetor.app.TestSupport.click;
+import static com.zalmetor.app.TestSupport.login;
+import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalmetor.app.GoodsTestSupport;
+import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.base.BaseActivity;
 import com.zalmetor.app.my.MyInformationActivity;
@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelScreensTest {
     @Rule
-    public final GoodsTestSupport standIn = new GoodsTestSupport();
+    public final TestSupport standIn = new TestSupport();
 
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
@@ -98,6 +98,6 @@ public class ChannelScreensTest {
     @Test
     public void dailyBonusWithoutLoginSaysSo() throws Exception {
         Robolectric.buildActivity(DailyBonusActivity.class).setup();
-        assertEquals("用户不存在", waitFor(GoodsTestSupport::toast));
+        assertEquals("用户不存在", waitFor(TestSupport::toast));
     }
 }

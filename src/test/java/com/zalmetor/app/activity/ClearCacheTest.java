@@ -1,7 +1,7 @@
 package com.zalmetor.app.activity;
 
-import static com.zalmetor.app.GoodsTestSupport.click;
-import static com.zalmetor.app.GoodsTestSupport.toast;
+import static com.zalmetor.app.TestSupport.click;
+import static com.zalmetor.app.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

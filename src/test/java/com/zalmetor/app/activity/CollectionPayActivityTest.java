@@ -1,12 +1,12 @@
 package com.zalmetor.app.activity;
 
-import static com.zalmetor.app.GoodsTestSupport.click;
-import static com.zalmetor.app.GoodsTestSupport.text;
-import static com.zalmetor.app.GoodsTestSupport.type;
-import static com.zalmetor.app.GoodsTestSupport.waitFor;
+import static com.zalmetor.app.TestSupport.click;
+import static com.zalmetor.app.TestSupport.text;
+import static com.zalmetor.app.TestSupport.type;
+import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import com.zalmetor.app.GoodsTestSupport;
+import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 
 import org.junit.Rule;
@@ -21,7 +21,7 @@ import standin.State;
 @RunWith(RobolectricTestRunner.class)
 public class CollectionPayActivityTest {
     @Rule
-    public final GoodsTestSupport standIn = new GoodsTestSupport("13800000001", "123456");
+    public final TestSupport standIn = new TestSupport("13800000001", "123456");
 
     @Test
     public void savesTheBankInfoWithTheSmsCode() throws Exception {

@@ -1,6 +1,6 @@
 package com.zalmetor.app.activity;
 
-import static com.zalmetor.app.GoodsTestSupport.click;
+import static com.zalmetor.app.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

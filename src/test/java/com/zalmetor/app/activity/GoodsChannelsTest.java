@@ -1,9 +1,9 @@
 package com.zalmetor.app.activity;
 
-import static com.zalmetor.app.GoodsTestSupport.click;
-import static com.zalmetor.app.GoodsTestSupport.row;
-import static com.zalmetor.app.GoodsTestSupport.text;
-import static com.zalmetor.app.GoodsTestSupport.waitFor;
+import static com.zalmetor.app.TestSupport.click;
+import static com.zalmetor.app.TestSupport.row;
+import static com.zalmetor.app.TestSupport.text;
+import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
-import com.zalmetor.app.GoodsTestSupport;
+import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.bean.SnBean;
 import com.zalmetor.app.bean.VIPBean;
@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsChannelsTest {
     @Rule
-    public final GoodsTestSupport standIn = new GoodsTestSupport();
+    public final TestSupport standIn = new TestSupport();
 
     @Test
     public void suningChannelListsItsGoodsAndOpensTheTappedOne() throws Exception {

@@ -1,10 +1,10 @@
 package com.zalmetor.app.activity;
 
-import static com.zalmetor.app.GoodsTestSupport.click;
-import static com.zalmetor.app.GoodsTestSupport.login;
-import static com.zalmetor.app.GoodsTestSupport.text;
-import static com.zalmetor.app.GoodsTestSupport.toast;
-import static com.zalmetor.app.GoodsTestSupport.waitFor;
+import static com.zalmetor.app.TestSupport.click;
+import static com.zalmetor.app.TestSupport.login;
+import static com.zalmetor.app.TestSupport.text;
+import static com.zalmetor.app.TestSupport.toast;
+import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +22,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.zalmetor.app.GoodsTestSupport;
+import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.bean.BuyCarBean;
 import com.zalmetor.app.bean.VIPBean;
@@ -42,7 +42,7 @@ import standin.BackendStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsScreensTest {
     @Rule
-    public final GoodsTestSupport standIn = new GoodsTestSupport();
+    public final TestSupport standIn = new TestSupport();
 
     /** The value chip of a SKU row. */
     private static View chip(Activity a, int row, String value) {

@@ -1,7 +1,7 @@
 package com.zalmetor.app.activity;
 
-import static com.zalmetor.app.GoodsTestSupport.click;
-import static com.zalmetor.app.GoodsTestSupport.waitFor;
+import static com.zalmetor.app.TestSupport.click;
+import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.zalmetor.app.GoodsTestSupport;
+import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.bean.VIPBean;
 
@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
     @Rule
-    public final GoodsTestSupport standIn = new GoodsTestSupport("13800000001", "123456");
+    public final TestSupport standIn = new TestSupport("13800000001", "123456");
 
     @Test
     public void theCentreShowsEachCategorysLatestAndUnreadCount() throws Exception {

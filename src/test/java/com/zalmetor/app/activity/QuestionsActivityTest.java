@@ -1,8 +1,8 @@
 package com.zalmetor.app.activity;
 
-import static com.zalmetor.app.GoodsTestSupport.click;
-import static com.zalmetor.app.GoodsTestSupport.toast;
-import static com.zalmetor.app.GoodsTestSupport.waitFor;
+import static com.zalmetor.app.TestSupport.click;
+import static com.zalmetor.app.TestSupport.toast;
+import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.zalmetor.app.GoodsTestSupport;
+import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 
 import org.junit.Rule;
@@ -24,7 +24,7 @@ import standin.BackendStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsActivityTest {
     @Rule
-    public final GoodsTestSupport standIn = new GoodsTestSupport("13800000001", "123456");
+    public final TestSupport standIn = new TestSupport("13800000001", "123456");
 
     /** Answers the stand-in's 3 questions (40 single "b", 30 multi "a,c", 30 single "a") with the options' indexes. */
     private static QuestionsActivity sit(int first, int[] second, int third) throws Exception {

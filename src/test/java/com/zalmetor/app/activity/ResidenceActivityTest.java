@@ -1,9 +1,9 @@
 package com.zalmetor.app.activity;
 
-import static com.zalmetor.app.GoodsTestSupport.click;
-import static com.zalmetor.app.GoodsTestSupport.toast;
-import static com.zalmetor.app.GoodsTestSupport.type;
-import static com.zalmetor.app.GoodsTestSupport.waitFor;
+import static com.zalmetor.app.TestSupport.click;
+import static com.zalmetor.app.TestSupport.toast;
+import static com.zalmetor.app.TestSupport.type;
+import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
 
-import com.zalmetor.app.GoodsTestSupport;
+import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 
 import org.junit.Before;
@@ -34,7 +34,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class ResidenceActivityTest {
     @Rule
-    public final GoodsTestSupport standIn = new GoodsTestSupport("13800000001", "123456");
+    public final TestSupport standIn = new TestSupport("13800000001", "123456");
 
     @Before
     public void start() {

@@ -1,14 +1,14 @@
 package com.zalmetor.app.activity;
 
-import static com.zalmetor.app.GoodsTestSupport.click;
-import static com.zalmetor.app.GoodsTestSupport.toast;
-import static com.zalmetor.app.GoodsTestSupport.type;
-import static com.zalmetor.app.GoodsTestSupport.waitFor;
+import static com.zalmetor.app.TestSupport.click;
+import static com.zalmetor.app.TestSupport.toast;
+import static com.zalmetor.app.TestSupport.type;
+import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import com.zalmetor.app.GoodsTestSupport;
+import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 
 import org.junit.Rule;
@@ -23,7 +23,7 @@ import standin.State;
 @RunWith(RobolectricTestRunner.class)
 public class SafePwdActivityTest {
     @Rule
-    public final GoodsTestSupport standIn = new GoodsTestSupport("13800000001", "123456");
+    public final TestSupport standIn = new TestSupport("13800000001", "123456");
 
     private SafePwdActivity open(String isSet) {
         return Robolectric.buildActivity(SafePwdActivity.class, new Intent().putExtra("isSet", isSet)).setup().get();

@@ -1,7 +1,7 @@
 package com.zalmetor.app.activity;
 
-import static com.zalmetor.app.GoodsTestSupport.click;
-import static com.zalmetor.app.GoodsTestSupport.waitFor;
+import static com.zalmetor.app.TestSupport.click;
+import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.zalmetor.app.GoodsTestSupport;
+import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.common.ACache;
 import com.zalmetor.app.common.SPUtils;
@@ -26,11 +26,11 @@ import standin.BackendStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class logOffActivityTest {
     @Rule
-    public final GoodsTestSupport standIn = new GoodsTestSupport();
+    public final TestSupport standIn = new TestSupport();
 
     @Test
     public void confirmingLogsOffAndOpensWelActivity() throws Exception {
-        String token = GoodsTestSupport.login("13800000001", "123456");
+        String token = TestSupport.login("13800000001", "123456");
         logOffActivity a = Robolectric.buildActivity(logOffActivity.class).setup().get();
         click(a.findViewById(R.id.logoff_btn));
         click(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));

@@ -1,8 +1,8 @@
 package com.zalmetor.app.fragments;
 
-import static com.zalmetor.app.GoodsTestSupport.click;
-import static com.zalmetor.app.GoodsTestSupport.toast;
-import static com.zalmetor.app.GoodsTestSupport.waitFor;
+import static com.zalmetor.app.TestSupport.click;
+import static com.zalmetor.app.TestSupport.toast;
+import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 
-import com.zalmetor.app.GoodsTestSupport;
+import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.MainActivity;
 import com.zalmetor.app.R;
 import com.zalmetor.app.activity.PromotionDetailsActivity;
@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DailyExplosionsFragmentTest {
     @Rule
-    public final GoodsTestSupport standIn = new GoodsTestSupport();
+    public final TestSupport standIn = new TestSupport();
     private MainActivity activity;
     private RecyclerView feed;
 
@@ -80,7 +80,7 @@ public class DailyExplosionsFragmentTest {
 
     @Test
     public void copiesAndSharesTheTaobaoToken() throws Exception {
-        GoodsTestSupport.login("13800000001", "123456");
+        TestSupport.login("13800000001", "123456");
         openFeed();
         tap(0, R.id.lv_kl);
         waitFor(() -> "淘口令已复制".equals(toast()));

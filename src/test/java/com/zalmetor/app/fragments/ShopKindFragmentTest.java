@@ -1,7 +1,7 @@
 package com.zalmetor.app.fragments;
 
-import static com.zalmetor.app.GoodsTestSupport.text;
-import static com.zalmetor.app.GoodsTestSupport.waitFor;
+import static com.zalmetor.app.TestSupport.text;
+import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,29 +15,28 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zalmetor.app.GoodsTestSupport;
+import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.activity.PromotionDetailsActivity;
 import com.zalmetor.app.bean.HaoDanBean;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopKindFragmentTest {
-    private BackendStandIn backend;
+    @Rule
+    public final TestSupport support = new TestSupport();
     private FragmentActivity host;
     private ShopKindFragment fragment;
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendStandIn.start();
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fragment = new ShopKindFragment();
         Bundle args = new Bundle();
@@ -48,14 +47,9 @@ public class ShopKindFragmentTest {
         waitFor(() -> fragment.taobaoGuesChildtBeans.size() == 10);
     }
 
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
     /** The row of the goods at this position (the list has two header rows above the goods). */
     private View row(int position) {
-        return GoodsTestSupport.row((RecyclerView) fragment.getView().findViewById(R.id.recyclerView), position + 2);
+        return TestSupport.row((RecyclerView) fragment.getView().findViewById(R.id.recyclerView), position + 2);
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.zalmetor.app.jsbridge;
 
-import static com.zalmetor.app.GoodsTestSupport.waitFor;
+import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.kd.charge.entrance.KdCharge;
-import com.zalmetor.app.GoodsTestSupport;
+import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.activity.BaoYouActivity;
 import com.zalmetor.app.activity.DouActivity;
@@ -41,7 +41,7 @@ import wendu.dsbridge.DWebView;
 @RunWith(RobolectricTestRunner.class)
 public class NativeBridgeTest {
     @Rule
-    public final GoodsTestSupport standIn = new GoodsTestSupport();
+    public final TestSupport standIn = new TestSupport();
     private JsWebViewActivity activity;
     private DWebView web;
 

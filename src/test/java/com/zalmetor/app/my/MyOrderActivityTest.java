@@ -1,10 +1,10 @@
 package com.zalmetor.app.my;
 
-import static com.zalmetor.app.GoodsTestSupport.click;
-import static com.zalmetor.app.GoodsTestSupport.loadMore;
-import static com.zalmetor.app.GoodsTestSupport.login;
-import static com.zalmetor.app.GoodsTestSupport.type;
-import static com.zalmetor.app.GoodsTestSupport.waitFor;
+import static com.zalmetor.app.TestSupport.click;
+import static com.zalmetor.app.TestSupport.loadMore;
+import static com.zalmetor.app.TestSupport.login;
+import static com.zalmetor.app.TestSupport.type;
+import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalmetor.app.GoodsTestSupport;
+import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.activity.ExpressActivity;
 import com.zalmetor.app.adapter.ExpressDetailAdapter;
@@ -41,7 +41,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
     @Rule
-    public final GoodsTestSupport standIn = new GoodsTestSupport();
+    public final TestSupport standIn = new TestSupport();
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After

@@ -1,16 +1,16 @@
 package com.zalmetor.app.my;
 
-import static com.zalmetor.app.GoodsTestSupport.click;
-import static com.zalmetor.app.GoodsTestSupport.text;
-import static com.zalmetor.app.GoodsTestSupport.type;
-import static com.zalmetor.app.GoodsTestSupport.waitFor;
+import static com.zalmetor.app.TestSupport.click;
+import static com.zalmetor.app.TestSupport.text;
+import static com.zalmetor.app.TestSupport.type;
+import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalmetor.app.GoodsTestSupport;
+import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.activity.CommissionActivity;
 
@@ -26,7 +26,7 @@ import standin.BackendStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class PutForwardActivityTest {
     @Rule
-    public final GoodsTestSupport standIn = new GoodsTestSupport("13800000001", "123456");
+    public final TestSupport standIn = new TestSupport("13800000001", "123456");
 
     @Test
     public void aWithdrawalToTheCardListsInTheWithdrawalRecords() throws Exception {

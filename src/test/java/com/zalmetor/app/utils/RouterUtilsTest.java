@@ -1,9 +1,9 @@
 package com.zalmetor.app.utils;
 
-import static com.zalmetor.app.GoodsTestSupport.click;
-import static com.zalmetor.app.GoodsTestSupport.login;
-import static com.zalmetor.app.GoodsTestSupport.toast;
-import static com.zalmetor.app.GoodsTestSupport.waitFor;
+import static com.zalmetor.app.TestSupport.click;
+import static com.zalmetor.app.TestSupport.login;
+import static com.zalmetor.app.TestSupport.toast;
+import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.zalmetor.app.GoodsTestSupport;
+import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.MainActivity;
 import com.zalmetor.app.R;
 import com.zalmetor.app.activity.JdActivity;
@@ -47,7 +47,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class RouterUtilsTest {
     @Rule
-    public final GoodsTestSupport standIn = new GoodsTestSupport();
+    public final TestSupport standIn = new TestSupport();
     private MainActivity activity;
     private RecyclerView grid;
 

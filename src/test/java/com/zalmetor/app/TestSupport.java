@@ -41,11 +41,11 @@ import standin.BackendStandIn;
  * The tests' support. As a @Rule it runs the backend stand-in for each test (signed in as the given phone and
  * password, if any); its static helpers log in, wait for replies, click, type and read screens.
  */
-public final class GoodsTestSupport extends ExternalResource {
+public final class TestSupport extends ExternalResource {
     private final String[] user;
     private BackendStandIn standIn;
 
-    public GoodsTestSupport(String... phoneAndPwd) {
+    public TestSupport(String... phoneAndPwd) {
         user = phoneAndPwd;
     }
 
