@@ -17,14 +17,13 @@ import com.zalmetor.app.bean.OrderGuestNewBean;
 public class OrderNewAdapter extends OrderRowAdapter<OrderGuestNewBean.OrderBean> {
 
     public OrderNewAdapter(Context context) {
-        super(context);
+        super(context, "淘宝订单号:");
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final OrderGuestNewBean.OrderBean item = list.get(position);
-        convertView = row(convertView, parent, "淘宝订单号:" + item.order_sn, item.status_text, item.title,
-                item.create_time, item.commission, item.price, item.rate, item.img);
+        convertView = super.getView(position, convertView, parent);
         // A shipped order shows its logistics button, which opens the tracking screen.
         View wuliu = convertView.findViewById(R.id.txt_wuliu);
         if (TextUtils.isEmpty(item.express_number)) {

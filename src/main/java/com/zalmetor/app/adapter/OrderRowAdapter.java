@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.zalmetor.app.R;
+import com.zalmetor.app.bean.OrderRowBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,14 +18,16 @@ import java.util.List;
 /**
  * The shared part of the order row adapters (ListView, item_order): the list and one row's order
  * number, status, goods, time, commission, price, rate and picture. Each platform's adapter gives
- * its bean type and, in getView, the fields of one order.
+ * its bean type and the label before the order number.
  */
-public abstract class OrderRowAdapter<T> extends BaseAdapter {
+public abstract class OrderRowAdapter<T extends OrderRowBean> extends BaseAdapter {
     protected Context context;
     protected List<T> list = new ArrayList<>();
+    private final String label;
 
-    public OrderRowAdapter(Context context) {
+    public OrderRowAdapter(Context context, String label) {
         this.context = context;
+        this.label = label;
     }
 
     public void setData(List<T> list) {
@@ -47,20 +50,21 @@ public abstract class OrderRowAdapter<T> extends BaseAdapter {
         return position;
     }
 
-    /** Fills the row (inflated when convertView is null); name is the order number with its label. */
-    protected View row(View convertView, ViewGroup parent, String name, String status, String title, String time,
-                       String commission, String price, String rate, String img) {
+    /** Fills the row (inflated when convertView is null) with the order at this position. */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_order, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.tv_name)).setText(name);
-        ((TextView) convertView.findViewById(R.id.tv_stu)).setText(status);
-        ((TextView) convertView.findViewById(R.id.title_child)).setText(title);
-        ((TextView) convertView.findViewById(R.id.tv_date)).setText("创建时间:" + time);
-        ((TextView) convertView.findViewById(R.id.tv_one)).setText("预估收益:¥" + commission);
-        ((TextView) convertView.findViewById(R.id.tv_two)).setText("付款金额:¥" + price);
-        ((TextView) convertView.findViewById(R.id.tv_three)).setText("佣金比例:" + rate + "%");
-        Glide.with(context).load(img).placeholder(R.drawable.no_banner).dontAnimate().into((ImageView) convertView.findViewById(R.id.shop_image));
+        T item = list.get(position);
+        ((TextView) convertView.findViewById(R.id.tv_name)).setText(label + item.order_sn);
+        ((TextView) convertView.findViewById(R.id.tv_stu)).setText(item.status_text);
+        ((TextView) convertView.findViewById(R.id.title_child)).setText(item.title);
+        ((TextView) convertView.findViewById(R.id.tv_date)).setText("创建时间:" + item.create_time);
+        ((TextView) convertView.findViewById(R.id.tv_one)).setText("预估收益:¥" + item.commission);
+        ((TextView) convertView.findViewById(R.id.tv_two)).setText("付款金额:¥" + item.price);
+        ((TextView) convertView.findViewById(R.id.tv_three)).setText("佣金比例:" + item.rate + "%");
+        Glide.with(context).load(item.img).placeholder(R.drawable.no_banner).dontAnimate().into((ImageView) convertView.findViewById(R.id.shop_image));
         return convertView;
     }
 }

@@ -1,8 +1,6 @@
 package com.zalmetor.app.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.zalmetor.app.bean.VipOrderBean;
 
@@ -12,13 +10,6 @@ import com.zalmetor.app.bean.VipOrderBean;
 public class VipOrderNewAdapter extends OrderRowAdapter<VipOrderBean> {
 
     public VipOrderNewAdapter(Context context) {
-        super(context);
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        VipOrderBean item = list.get(position);
-        return row(convertView, parent, "唯品会订单号:" + item.order_sn, item.status_text, item.title,
-                item.create_time, item.commission, item.price, item.rate, item.img);
+        super(context, "唯品会订单号:");
     }
 }

@@ -16,15 +16,7 @@ public class OrderGuestNewBean {
     /**
      * One Taobao order row.
      */
-    public static class OrderBean {
-        public String order_sn;
-        public String title;
-        public String img;
-        public String status_text;
-        public String price;
-        public String commission;
-        public String rate;
-        public String create_time;
+    public static class OrderBean extends OrderRowBean {
         /** The courier's code and the tracking number; empty while the order has not shipped. */
         public String logistics;
         public String express_number;

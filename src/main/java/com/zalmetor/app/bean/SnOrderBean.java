@@ -5,16 +5,7 @@ import java.util.List;
 /**
  * Serves both as one page of Suning orders (list) and as one order.
  */
-public class SnOrderBean {
-
-    public String order_sn;
-    public String title;
-    public String img;
-    public String status_text;
-    public String price;
-    public String commission;
-    public String rate;
-    public String create_time;
+public class SnOrderBean extends OrderRowBean {
 
     private List<SnOrderBean> list;
 
