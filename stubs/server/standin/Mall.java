@@ -2,7 +2,8 @@
  * Stand-in for the backend's own mall: goods with their SKU combinations (Goods getGoodsMsg / getGoodsList),
  * stores (Store getStoreMsg), the per-user cart (Shopcart add / getList / changeNum), the default address
  * (UserAddress getDefault) and orders (Order submitOrder: balance payment is made at once, Alipay / WeChat
- * orders stay unpaid). Seeded from data.json's "mall" section. Callers: MallGoodsDetailsActivity,
+ * orders stay unpaid; the order joins data.json's "mall_orders", which Orders lists). Seeded from data.json's
+ * "mall" section. Callers: MallGoodsDetailsActivity,
  * ShopMallActivity, ShopDetailActivity, MallGoodsCartActivity, BuyGoodsActivity.
  */
 package standin;
@@ -22,9 +23,12 @@ import standin.State.User;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 final class Mall {
@@ -41,20 +45,9 @@ final class Mall {
         }
     }
 
-    /** A submitted order; status "paid" or "unpaid". */
-    static final class Order {
-        String orderSn;
-        String payType;
-        String status;
-        BigDecimal money;
-        String remark;
-    }
-
     private final JsonObject seed;
     private final State state;
     private final Map<String, List<Line>> carts = new HashMap<>();
-    /** Orders per uid, for tests and later areas. */
-    final Map<String, List<Order>> orders = new HashMap<>();
     private int orderNo = 1000;
 
     Mall(BackendStandIn server, State state) {
@@ -382,7 +375,7 @@ final class Mall {
             return fail(FAIL, "请选择商品");
         }
         BigDecimal money = BigDecimal.ZERO, postage = BigDecimal.ZERO;
-        int points = 0;
+        int points = 0, givePoints = 0;
         List<Line> bought = new ArrayList<>();
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
@@ -407,6 +400,7 @@ final class Mall {
             money = money.add(new BigDecimal(s(price, "price")).multiply(BigDecimal.valueOf(num)));
             postage = postage.max(new BigDecimal(s(g, "postage")));
             points += Integer.parseInt(s(price, "deduction_point")) * num;
+            givePoints += Integer.parseInt(s(g, "give_point")) * num;
             bought.add(new Line(s(g, "goods_id"), (String) sku, num));
         }
         if ("1".equals(req.p("express"))) {
@@ -423,26 +417,34 @@ final class Mall {
         if (payType.equals("ye") && u.balance.compareTo(money) < 0) {
             return fail(FAIL, "余额不足");
         }
-        Order o = new Order();
-        o.orderSn = "M" + (++orderNo);
-        o.payType = payType;
-        o.money = money;
-        o.remark = req.p("remark");
-        o.status = payType.equals("ye") ? "paid" : "unpaid";
+        // The order as the mall order list shows it: the first goods, the money, and the points it gives as profit.
+        JsonObject first = goods(s(items.get(0).getAsJsonObject(), "goods_id"));
+        BigDecimal profit = BigDecimal.valueOf(givePoints, 2);
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", u.uid);
+        o.addProperty("order_num", "M" + (++orderNo));
+        o.addProperty("title", s(first, "goods_name"));
+        o.addProperty("img", s(first, "img"));
+        o.addProperty("status_zh", payType.equals("ye") ? "待发货" : "待付款");
+        o.addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        o.addProperty("profit_price", profit.toPlainString());
+        o.addProperty("order_price", money.toPlainString());
+        o.addProperty("rate", money.signum() == 0 ? "0" : profit.multiply(BigDecimal.valueOf(1000)).divide(money, 0, RoundingMode.HALF_UP).toPlainString());
+        o.addProperty("remark", req.p("remark"));
         if (payType.equals("ye")) {
             u.balance = u.balance.subtract(money);
             if (usePoints) {
                 u.points -= points;
             }
         }
-        orders.computeIfAbsent(u.uid, k -> new ArrayList<>()).add(o);
+        state.seed.getAsJsonArray("mall_orders").add(o);
         for (Line b : bought) {
             cart(u.uid).removeIf(l -> l.goodsId.equals(b.goodsId) && l.sku.equals(b.sku));
         }
         JsonObject data = new JsonObject();
-        data.addProperty("order_sn", o.orderSn);
+        data.addProperty("order_sn", s(o, "order_num"));
         data.addProperty("pay_money", money.toPlainString());
-        data.addProperty("status", o.status);
+        data.addProperty("status", payType.equals("ye") ? "paid" : "unpaid");
         return ok(payType.equals("ye") ? "支付成功" : "订单已提交，待支付", data);
     }
 }

@@ -3,8 +3,8 @@
  * PddOrder / JingdongOrder / VipOrder / SnOrder / MeiTuan getOrderList) and a shipment's tracking
  * (Order getLogisticsMsg), and the commission orders of the app's own mall (Order getOrderList). Orders are seeded
  * in data.json "orders", each with its platform, owner (uid), order number, platform status code and, when
- * shipped, courier and traces; mall orders in "mall_orders". Callers: my/*OrderFragment, my/MyOrderActivity,
- * adapter/*OrderNewAdapter, activity/ExpressActivity.
+ * shipped, courier and traces; mall orders in "mall_orders", which the orders submitted at the mall (Mall) join.
+ * Callers: my/*OrderFragment, my/MyOrderActivity, adapter/*OrderNewAdapter, activity/ExpressActivity.
  */
 package standin;
 

@@ -2,6 +2,7 @@ package com.zalmetor.app.activity;
 
 import static com.zalmetor.app.TestSupport.click;
 import static com.zalmetor.app.TestSupport.login;
+import static com.zalmetor.app.TestSupport.row;
 import static com.zalmetor.app.TestSupport.text;
 import static com.zalmetor.app.TestSupport.toast;
 import static com.zalmetor.app.TestSupport.waitFor;
@@ -26,12 +27,14 @@ import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.bean.BuyCarBean;
 import com.zalmetor.app.bean.VIPBean;
+import com.zalmetor.app.my.MyOrderActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,6 +160,16 @@ public class GoodsScreensTest {
         waitFor(() -> "支付成功".equals(toast()));
         assertTrue(buy.isFinishing());
         assertEquals("25.50", BackendStandIn.state().userByPhone("13800000001").balance.toPlainString());
+
+        // the order heads the 商城 list of my orders
+        ActivityController<MyOrderActivity> orders = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        click(orders.get().findViewById(R.id.rb_mall));
+        RecyclerView fx = orders.get().findViewById(R.id.rv_fx);
+        waitFor(() -> fx.getAdapter().getItemCount() == 3);
+        assertEquals("订单号:M1001", text(row(fx, 0), R.id.tv_name));
+        assertEquals("纯棉圆领T恤", text(row(fx, 0), R.id.title_child));
+        assertEquals("63.00", text(row(fx, 0), R.id.tv_two));
+        orders.pause().stop().destroy();
     }
 
     @Test
