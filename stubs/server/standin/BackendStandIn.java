@@ -4,7 +4,7 @@
  * Requests: GET or POST /app.php?c=Controller&a=action or /app.php/Controller/action (also /wap.php/...), with a
  * urlencoded or multipart form. Replies: JSON {"code":..,"msg":..,"data":..}, code 0 = success, computed by the
  * endpoint registered for "Controller/action" from the request and the in-memory State (seeded from data.json).
- * GET of an image path answers a small generated PNG.
+ * GET of an image path answers a small generated PNG; a few endpoints answer an HTML page (html()).
  * Alone: mvn -B -q test-compile && java -cp target/test-classes:<gson jar> standin.BackendStandIn (see README).
  */
 package standin;
@@ -195,11 +195,13 @@ public final class BackendStandIn {
 
     public static final class Reply {
         final JsonObject json;
-        final byte[] png;
+        final byte[] body;
+        final String type;
 
-        private Reply(JsonObject json, byte[] png) {
+        private Reply(JsonObject json, byte[] body, String type) {
             this.json = json;
-            this.png = png;
+            this.body = body;
+            this.type = type;
         }
 
         /** Adds a top-level field next to code, msg and data (some callers read e.g. token there). */
@@ -217,14 +219,14 @@ public final class BackendStandIn {
         if (data != null) {
             o.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
         }
-        return new Reply(o, null);
+        return new Reply(o, null, null);
     }
 
     public static Reply fail(int code, String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("msg", msg);
-        return new Reply(o, null);
+        return new Reply(o, null, null);
     }
 
     /** The reply to a request without a valid token; several screens close on this msg. */
@@ -233,7 +235,12 @@ public final class BackendStandIn {
     }
 
     public static Reply png(byte[] png) {
-        return new Reply(null, png);
+        return new Reply(null, png, "image/png");
+    }
+
+    /** A plain web page (the pages the app opens in a WebView). */
+    public static Reply html(String page) {
+        return new Reply(null, page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     // ---- HTTP ----
@@ -275,9 +282,9 @@ public final class BackendStandIn {
                 reply = fail(NOT_FOUND, "接口不存在: " + path);
             }
             byte[] out;
-            if (reply.png != null) {
-                out = reply.png;
-                ex.getResponseHeaders().set("Content-Type", "image/png");
+            if (reply.body != null) {
+                out = reply.body;
+                ex.getResponseHeaders().set("Content-Type", reply.type);
             } else {
                 out = GSON.toJson(reply.json).getBytes(StandardCharsets.UTF_8);
                 ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -1,15 +1,19 @@
 /*
  * Stand-in for the backend's rebate-goods services: the Vipshop goods detail (Vip getGoodsDetail), the Taobao
- * goods detail and share token (Tbk getGoodsMsg / getTkl), the Taobao relation check (User whetherBindingTbRid),
+ * goods detail and share token (Tbk getGoodsMsg / getTkl), the Taobao relation check (User whetherBindingTbRid) and
+ * the relation authorisation page that records it (User authTbRid), the JD and PDD goods links (Jingdong / Pdd
+ * getGoodsDetail) to the goods pages served here (Jingdong / Pdd goodsPage),
  * favourites per platform (VipCollect is_collect / collect, {Vip,Jd,Pdd,Sn}Collect getCollectList /
  * cancelCollect) and footprints (UserFootprint addFootprint / getFootprintList / delFootprint), kept per user.
- * Goods, bindings and the users' first favourites and footprints come from data.json's "cps_goods" section.
- * Callers: VipDetailsActivity, PromotionDetailsActivity, BkAdapter, CollectionActivity, FootprintActivity.
+ * Goods and the users' first favourites and footprints come from data.json's "cps_goods" section.
+ * Callers: VipDetailsActivity, PromotionDetailsActivity, BkAdapter, WebViewActivity4, BaseActivity,
+ * CollectionActivity, FootprintActivity.
  */
 package standin;
 
 import static standin.BackendStandIn.FAIL;
 import static standin.BackendStandIn.fail;
+import static standin.BackendStandIn.html;
 import static standin.BackendStandIn.noUser;
 import static standin.BackendStandIn.ok;
 
@@ -43,6 +47,11 @@ final class CpsGoods {
         server.on("Tbk/getGoodsMsg", this::tbDetail);
         server.on("Tbk/getTkl", this::tkl);
         server.on("User/whetherBindingTbRid", this::tbRid);
+        server.on("User/authTbRid", this::authTbRid);
+        server.on("Jingdong/getGoodsDetail", req -> goodsLink(req, "jd", "Jingdong"));
+        server.on("Jingdong/goodsPage", req -> goodsPage(req, "jd"));
+        server.on("Pdd/getGoodsDetail", req -> goodsLink(req, "pdd", "Pdd"));
+        server.on("Pdd/goodsPage", req -> goodsPage(req, "pdd"));
         server.on("VipCollect/is_collect", this::isCollect);
         server.on("VipCollect/collect", this::collect);
         for (String platform : new String[]{"Vip", "Jd", "Pdd", "Sn"}) {
@@ -143,13 +152,54 @@ final class CpsGoods {
         if (u == null) {
             return noUser();
         }
-        boolean bound = false;
-        for (JsonElement e : seed.getAsJsonArray("tb_rid_users")) {
-            bound |= e.getAsString().equals(u.uid);
+        JsonObject data = new JsonObject();
+        data.addProperty("is_binding", u.relation_id.isEmpty() ? "N" : "Y");
+        return ok("获取成功", data);
+    }
+
+    /** token -> the authorisation page: a user whose Taobao account is bound gets a relation id, kept in their record. */
+    private Reply authTbRid(Request req) {
+        User u = req.user();
+        String taobao = u == null ? null : u.oauth.get("taobao");
+        if (taobao == null) {
+            return html("<html><body><h3>淘宝授权</h3><p>" + (u == null ? "请先登录" : "请先绑定淘宝账号") + "</p></body></html>");
+        }
+        if (u.relation_id.isEmpty()) {
+            u.relation_id = Long.toString(Math.abs((long) (taobao + "/" + u.uid).hashCode()));
+        }
+        return html("<html><body><h3>淘宝授权</h3><p>授权成功</p><p>渠道关系ID：" + u.relation_id + "</p></body></html>");
+    }
+
+    /** The name, price and picture of a JD or PDD goods record. */
+    private static String[] shown(String platform, JsonObject g) {
+        if (platform.equals("jd")) {
+            return new String[]{g.get("skuName").getAsString(),
+                String.format(Locale.ROOT, "%.2f", g.getAsJsonArray("priceInfo").get(0).getAsJsonObject().get("price").getAsDouble()),
+                g.getAsJsonArray("imageInfo").get(0).getAsJsonObject().getAsJsonArray("imageList").get(0).getAsJsonObject().get("url").getAsString()};
+        }
+        return new String[]{g.get("goods_name").getAsString(), g.get("min_group_price").getAsString(), g.get("goods_thumbnail_url").getAsString()};
+    }
+
+    /** goods_id -> data.goods_name and data.url, the goods' page served here. */
+    private Reply goodsLink(Request req, String platform, String controller) {
+        JsonObject g = goods(platform, req.p("goods_id"));
+        if (g == null) {
+            return fail(FAIL, "商品不存在");
         }
         JsonObject data = new JsonObject();
-        data.addProperty("is_binding", bound ? "Y" : "N");
+        data.addProperty("goods_name", shown(platform, g)[0]);
+        data.addProperty("url", "https://www.shop.example/wap.php?c=" + controller + "&a=goodsPage&goods_id=" + idOf(platform, g));
         return ok("获取成功", data);
+    }
+
+    /** goods_id -> a page with the goods' name, price and picture. */
+    private Reply goodsPage(Request req, String platform) {
+        JsonObject g = goods(platform, req.p("goods_id"));
+        if (g == null) {
+            return html("<html><body><p>商品不存在</p></body></html>");
+        }
+        String[] shown = shown(platform, g);
+        return html("<html><body><img src=\"" + shown[2] + "\" width=\"100%\"><h3>" + shown[0] + "</h3><p>¥" + shown[1] + "</p></body></html>");
     }
 
     /** goods_id -> data.is_collect Y / N. */

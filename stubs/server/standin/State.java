@@ -54,6 +54,8 @@ public final class State {
         public String safe_pwd = "";
         /** Third-party accounts bound to this user: type ("wx", "qq") -> openid. */
         public Map<String, String> oauth = new HashMap<>();
+        /** The Taobao relation id, recorded by the relation authorisation page; "" while not authorised. */
+        public String relation_id = "";
     }
 
     /** The data file as read; each area takes its section (e.g. seed.getAsJsonArray("articles")). */

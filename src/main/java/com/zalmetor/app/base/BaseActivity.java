@@ -25,6 +25,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Base of the app's screens: onCreate runs initUI() (which sets the content view), initData() and
@@ -152,21 +153,39 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
-    /** Opens a JD goods page (there is no JD detail screen: the goods' mobile page). */
+    /** Looks the JD goods up and opens its page (there is no JD detail screen). */
     public void getJdGoodsRequest(String goodsId) {
-        openActivity(WebViewActivity.class, goodsPage("https://item.m.jd.com/product/" + goodsId + ".html"));
+        openGoodsPage("https://www.shop.example/app.php?c=Jingdong&a=getGoodsDetail", goodsId);
     }
 
-    /** Opens a Pinduoduo goods page (there is no PDD detail screen: the goods' mobile page). */
+    /** Looks the Pinduoduo goods up and opens its page (there is no PDD detail screen). */
     public void getPddDetail(String goodsId) {
-        openActivity(WebViewActivity.class, goodsPage("https://mobile.yangkeduo.com/goods.html?goods_id=" + goodsId));
+        openGoodsPage("https://www.shop.example/app.php?c=Pdd&a=getGoodsDetail", goodsId);
     }
 
-    private static Bundle goodsPage(String url) {
-        Bundle bundle = new Bundle();
-        bundle.putString("title", "商品详情");
-        bundle.putString("url", url);
-        return bundle;
+    /** Asks url for the goods and opens the page it links (data.url) under the goods' name. */
+    private void openGoodsPage(String url, String goodsId) {
+        RequestParams params = new RequestParams();
+        params.put("goods_id", goodsId);
+        HttpUtils.post(url, params, new onOKJsonHttpResponseHandler<Map<String, String>>(new TypeToken<Response<Map<String, String>>>() {
+        }) {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                showToast(responseString);
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Response<Map<String, String>> datas) {
+                if (datas.isSuccess()) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("title", datas.getData().get("goods_name"));
+                    bundle.putString("url", datas.getData().get("url"));
+                    openActivity(WebViewActivity.class, bundle);
+                } else {
+                    showToast(datas.getMsg());
+                }
+            }
+        });
     }
 
     /** Looks the Vipshop goods up and opens its detail screen, which takes it as a Bundle under "goods". */

@@ -1,8 +1,10 @@
 package com.zalmetor.app.activity;
 
 import static com.zalmetor.app.TestSupport.click;
+import static com.zalmetor.app.TestSupport.row;
 import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** The message centre and a category's list, for the seed user 13800000001. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,16 +66,23 @@ public class MessageActivityTest {
     }
 
     @Test
-    public void aVipPickOpensTheGoodsTheStandInLooksUp() throws Exception {
+    public void vipAndJdPicksOpenTheGoodsTheStandInLooksUp() throws Exception {
         Intent haowu = new Intent().putExtra("type", "haowu");
         final MsgListActivity list = Robolectric.buildActivity(MsgListActivity.class, haowu).setup().get();
         final RecyclerView rows = list.findViewById(R.id.rv_list);
-        waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3);
 
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(rows, 1).performClick();
         Intent next = waitFor(() -> shadowOf(list).getNextStartedActivity());
         assertEquals(VipDetailsActivity.class.getName(), next.getComponent().getClassName());
         VIPBean goods = (VIPBean) next.getBundleExtra("goods").getSerializable("goods");
         assertEquals("女士羊毛围巾", goods.getGoodsName());
+
+        row(rows, 2).performClick();
+        Intent page = waitFor(() -> shadowOf(list).getNextStartedActivity());
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("无线蓝牙耳机", page.getStringExtra("title"));
+        String html = new String(new URL(page.getStringExtra("url")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html.contains("无线蓝牙耳机") && html.contains("¥199.00") && html.contains("jd100012.png"));
     }
 }
