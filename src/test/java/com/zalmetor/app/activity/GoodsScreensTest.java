@@ -88,6 +88,20 @@ public class GoodsScreensTest {
     }
 
     @Test
+    public void giftGoodsLevelInfoExplainsTheUpgrade() throws Exception {
+        login("13800000001", "123456");
+        MallGoodsDetailsActivity a = mallGoods("102");
+        assertEquals("购买该商品可升级为VIP会员", text(a, R.id.up_name));
+        click(a.findViewById(R.id.level_info));
+        Activity show = Robolectric.buildActivity(MallShowActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        for (String line : new String[]{"等级说明", "购买礼包商品即可升级为VIP会员"}) {
+            ArrayList<View> found = new ArrayList<>();
+            show.getWindow().getDecorView().findViewsWithText(found, line, View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(line, 1, found.size());
+        }
+    }
+
+    @Test
     public void loggedOutDetailOpensLogin() throws Exception {
         MallGoodsDetailsActivity a = Robolectric.buildActivity(MallGoodsDetailsActivity.class, new Intent().putExtra("goods_id", "101")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
