@@ -71,7 +71,7 @@ public class MainActivityTest {
         waitFor(() -> grid.getAdapter().getItemCount() > 0);
         ShadowLooper.idleMainLooper();
         assertTrue(shown() instanceof HomeFragment);
-        assertEquals(17, grid.getAdapter().getItemCount());
+        assertEquals(18, grid.getAdapter().getItemCount());
         assertEquals("淘宝", gridText(0));
     }
 

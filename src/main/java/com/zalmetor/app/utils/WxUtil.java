@@ -12,7 +12,7 @@ import java.io.File;
 
 /**
  * WeChat sharing. The WeChat OpenSDK is not part of the app here, so images go to WeChat through
- * its share screens (chat or Moments) and mini-programs open WeChat itself.
+ * its share screens (chat or Moments) and mini-programs open through WeChat's mini-program link.
  */
 public class WxUtil {
 
@@ -35,14 +35,14 @@ public class WxUtil {
     }
 
     /**
-     * Opens WeChat for the mini-program appId (at path); without WeChat a toast says so.
+     * Opens the mini-program appId at path through WeChat's public mini-program link; without WeChat a toast says so.
      */
     public static void goToAppId(String appId, String path, Context context) {
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
-        if (intent == null) {
+        if (context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm") == null) {
             T.showShort(context, "未安装微信客户端");
             return;
         }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("weixin://dl/business/?appid=" + appId + "&path=" + Uri.encode(path)));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

@@ -54,7 +54,7 @@ public class RouterUtilsTest {
     private void openHome() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         grid = activity.findViewById(R.id.home_recyclerView);
-        waitFor(() -> grid.getAdapter().getItemCount() == 17);
+        waitFor(() -> grid.getAdapter().getItemCount() == 18);
     }
 
     /** Taps the home entry named so. */
@@ -67,6 +67,16 @@ public class RouterUtilsTest {
             }
         }
         throw new AssertionError("no entry " + name);
+    }
+
+    /** Makes the package's launcher activity known, as if the app were installed. */
+    private void install(String pkg, String launcher) {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = pkg;
+        info.activityInfo.name = launcher;
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(main, info);
     }
 
     private Intent next() {
@@ -93,16 +103,25 @@ public class RouterUtilsTest {
         assertEquals("未安装淘宝客户端", toast());
         assertEquals(null, next());
 
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.taobao.taobao");
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.taobao.taobao";
-        info.activityInfo.name = "com.taobao.tao.welcome.Welcome";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(main, info);
+        install("com.taobao.taobao", "com.taobao.tao.welcome.Welcome");
         tap("淘宝");
         assertEquals("com.taobao.taobao", next().getComponent().getPackageName());
         ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://s.click.taobao.com/t?e=home", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void miniProgramOpensWeChatsLinkOrSaysWeChatIsMissing() throws Exception {
+        openHome();
+        tap("小程序");
+        assertEquals("未安装微信客户端", toast());
+        assertEquals(null, next());
+
+        install("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
+        tap("小程序");
+        Intent link = next();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("weixin://dl/business/?appid=wx5a3c8e1f2b4d6a70&path=pages%2Fgoods%2Fdetail%3Fid%3D101", link.getDataString());
     }
 
     @Test
