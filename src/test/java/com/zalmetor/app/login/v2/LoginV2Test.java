@@ -177,6 +177,7 @@ public class LoginV2Test {
     @Test
     public void signInWithoutAnIdentityIsRefused() throws Exception {
         WelActivity wel = Robolectric.buildActivity(WelActivity.class).setup().get();
+        assertEquals(R.drawable.input_btn_hover, shadowOf(wel.findViewById(R.id.btn_phone_login).getBackground()).getCreatedFromResId());
         click(wel.findViewById(R.id.btn_fast_login));
         assertEquals("一键登录失败，请使用手机号登录", toast());
         click(wel.findViewById(R.id.tv_qq_login));
