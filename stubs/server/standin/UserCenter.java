@@ -25,6 +25,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -483,10 +484,27 @@ final class UserCenter {
         o.addProperty("identity_title", "1".equals(m.group_id) ? "普通会员" : "VIP会员");
         o.addProperty("is_upgrade", "1".equals(m.group_id));
         o.addProperty("referrer_num", String.valueOf(team(m, "t1").size()));
-        o.addProperty("order_num", "0");
-        o.addProperty("amount_current", "0.00");
-        o.addProperty("amount_today", "0.00");
-        o.addProperty("amount_last_finish", "0.00");
+        // the fan's platform orders: their count and commission last month, this month and today
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        String[] periods = {new SimpleDateFormat("yyyy-MM").format(lastMonth.getTime()), now().substring(0, 7), now().substring(0, 10)};
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        int orders = 0;
+        for (JsonElement e : state.seed.getAsJsonArray("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            if (m.uid.equals(order.get("uid").getAsString())) {
+                orders++;
+                for (int i = 0; i < periods.length; i++) {
+                    if (order.get("create_time").getAsString().startsWith(periods[i])) {
+                        sums[i] = sums[i].add(order.get("commission").getAsBigDecimal());
+                    }
+                }
+            }
+        }
+        o.addProperty("order_num", String.valueOf(orders));
+        o.addProperty("amount_current", yuan(sums[1]));
+        o.addProperty("amount_today", yuan(sums[2]));
+        o.addProperty("amount_last_finish", yuan(sums[0]));
         o.addProperty("register_time", registered(m));
         return o;
     }

@@ -2,6 +2,7 @@ package com.zalmetor.app.activity;
 
 import static com.zalmetor.app.TestSupport.click;
 import static com.zalmetor.app.TestSupport.loadMore;
+import static com.zalmetor.app.TestSupport.row;
 import static com.zalmetor.app.TestSupport.text;
 import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -54,6 +55,9 @@ public class MyMarketActivityTest {
 
         loadMore(activity.findViewById(R.id.refresh_layout));
         waitFor(() -> list.getAdapter().getItemCount() == 9);
+        // the oldest direct fan, 小红, has one order; the others none
+        assertEquals("1", text(row(list, 8), R.id.yaoqingren_ont_tv));
+        assertEquals("0", text(row(list, 7), R.id.yaoqingren_ont_tv));
 
         click(activity.headerView.findViewById(R.id.lv_4));
         waitFor(() -> list.getAdapter().getItemCount() == 3);
