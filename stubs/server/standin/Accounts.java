@@ -10,6 +10,7 @@ import static standin.BackendStandIn.fail;
 import static standin.BackendStandIn.noUser;
 import static standin.BackendStandIn.ok;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import standin.BackendStandIn.Reply;
 import standin.BackendStandIn.Request;
@@ -103,7 +104,8 @@ final class Accounts {
     }
 
     /**
-     * account, pwd, device_id, auth -> uid, group_id, token (top level, as the callers read them; also in data).
+     * account, pwd, device_id, auth -> uid, group_id, token (top level, as the callers read them; also in data),
+     * and at top level the rate and agent_id LoginActivity keeps.
      * The captcha must be the one issued to device_id; only the first login right after registering (which
      * sends no device) goes without it.
      */
@@ -246,6 +248,11 @@ final class Accounts {
         m.addProperty("long_dividend", u.long_dividend);
         User referrer = state.userByUid(u.referrer_uid);
         m.addProperty("referrer_phone", referrer == null ? "" : referrer.phone);
+        m.addProperty("rate", rate(u));
+        m.addProperty("agent_id", u.agent_id);
+        // the invite pages (MyShareUrlActivity adds /h5/index.html#/?auth_code=...) are on this host
+        m.addProperty("share_url_vip", "https://" + req.host);
+        m.addProperty("share_url_register", "https://" + req.host);
         JsonObject data = new JsonObject();
         data.add("user_msg", m);
         return ok("获取成功", data);
@@ -259,7 +266,14 @@ final class Accounts {
         data.addProperty("uid", u.uid);
         data.addProperty("group_id", u.group_id);
         data.addProperty("token", token);
-        return ok(msg, data).with("uid", u.uid).with("group_id", u.group_id).with("token", token);
+        return ok(msg, data).with("uid", u.uid).with("group_id", u.group_id).with("token", token)
+                .with("rate", rate(u)).with("agent_id", u.agent_id);
+    }
+
+    /** The user's share of a goods' commission, in %, set by their group (data.json "group_rates"). */
+    private int rate(User u) {
+        JsonElement r = state.seed.getAsJsonObject("group_rates").get(u.group_id);
+        return r == null ? 0 : r.getAsInt();
     }
 
     private static Reply checkPasswords(Request req) {

@@ -32,6 +32,8 @@ public final class State {
         /** The user's own invite code. */
         public String auth_code;
         public String referrer_uid = "";
+        /** The agent (operator) the user belongs to; 1 is the platform's own. */
+        public String agent_id = "1";
         public int points;
         public BigDecimal balance = BigDecimal.ZERO;
         public String actual_name = "";

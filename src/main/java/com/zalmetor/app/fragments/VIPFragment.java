@@ -47,6 +47,7 @@ import com.zalmetor.app.bean.NewUserMsgBean;
 import com.zalmetor.app.bean.Response;
 import com.zalmetor.app.bean.SetBean;
 import com.zalmetor.app.bean.UserInfoBean;
+import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.https.HttpUtils;
 import com.zalmetor.app.https.onOKJsonHttpResponseHandler;
 import com.zalmetor.app.my.BalanceTransferActivity;
@@ -261,6 +262,10 @@ public class VIPFragment extends BaseLazyFragment {
                     NewUserMsgBean.DataBean.UserMsgBean bean = gson.fromJson(msg.toString(), NewUserMsgBean.DataBean.UserMsgBean.class);
                     authCode = msg.optString("auth_code");
                     isSetPwd = msg.optString("is_set_pwd", "N");
+                    SPUtils.saveIntData(context, "rate", msg.optInt("rate"));
+                    SPUtils.saveStringData(context, "agent_id", msg.optString("agent_id"));
+                    SPUtils.saveStringData(context, "share_url_vip", msg.optString("share_url_vip"));
+                    SPUtils.saveStringData(context, "share_url_register", msg.optString("share_url_register"));
                     Glide.with(context).load(msg.optString("avatar")).dontAnimate().placeholder(R.mipmap.icon_defult_boy).into(civHead);
                     tvUsername.setText(msg.optString("nickname"));
                     txtHuiyuan.setText("1".equals(msg.optString("group_id")) ? "普通会员" : "VIP会员");

@@ -11,10 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
+import com.zalmetor.app.activity.BaoYouActivity;
 import com.zalmetor.app.activity.MyVipActivity;
 import com.zalmetor.app.activity.SafePwdActivity;
 import com.zalmetor.app.my.MyShareUrlActivity;
@@ -58,7 +60,25 @@ public class VIPFragmentTest {
         assertEquals(View.VISIBLE, invite.findViewById(R.id.ll_share).getVisibility());
         click(invite.findViewById(R.id.btn_copy));
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("/h5/index.html#/?auth_code=AB12CD", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("https://www.app.example/h5/index.html#/?auth_code=AB12CD", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void goodsRewardsTakeTheRateOfTheUsersGroup() throws Exception {
+        // the row's commission ¥3.20 × 40% (group 1), then × 60% (group 2)
+        assertEquals("奖¥1.28", baoYouReward("小明"));
+        TestSupport.login("13800000002", "abc123");
+        assertEquals("奖¥1.92", baoYouReward("小红"));
+    }
+
+    /** The reward on the first 9.9包邮 row, once the mine page has the signed-in user's profile. */
+    private static String baoYouReward(String name) throws Exception {
+        MyVipActivity mine = Robolectric.buildActivity(MyVipActivity.class).setup().get();
+        waitFor(() -> name.equals(text(mine, R.id.tv_username)));
+        BaoYouActivity a = Robolectric.buildActivity(BaoYouActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        ListView list = a.findViewById(R.id.lv_goods);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        return ((TextView) list.getChildAt(0).findViewById(R.id.tx4)).getText().toString();
     }
 
     /** Taps the grid item of that name; returns the screen it starts. */

@@ -187,6 +187,8 @@ public class LoginActivity extends BaseActivity {
                             CaiNiaoApplication.setUserBean(new UserBean(uid, group_id, token));
                             SPUtils.saveStringData(LoginActivity.this, "token", token);
                             SPUtils.saveStringData(LoginActivity.this, "uid", uid);
+                            SPUtils.saveIntData(LoginActivity.this, "rate", object.optInt("rate"));
+                            SPUtils.saveStringData(LoginActivity.this, "agent_id", object.optString("agent_id"));
                             //极光推送
                             JPushInterface.setAlias(LoginActivity.this, uid, new TagAliasCallback() {
                                 @Override

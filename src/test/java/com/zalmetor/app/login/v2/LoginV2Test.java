@@ -84,6 +84,7 @@ public class LoginV2Test {
         assertEquals("1001", state().userByToken(token).uid);
         assertEquals("1001", SPUtils.getStringData(login, "uid", ""));
         assertEquals("1", ACache.get(login).getAsString("group_id"));
+        assertEquals(40, SPUtils.getIntData(login, "rate", 0));
     }
 
     @Test
