@@ -107,11 +107,11 @@ public class BuyGoodsActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    /** A row's minus or plus button: the first item with that goods id goes down (not below 1) or up. */
+    /** A row's minus or plus button: that row's item goes down (not below 1) or up. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShopCartEvent(ShopCartEvent event) {
         for (BuyCarBean buy : buys) {
-            if (buy.getGoods_id().equals(event.goods_id)) {
+            if (buy == event.line) {
                 int num = Integer.parseInt(buy.getNum()) + (event.add ? 1 : -1);
                 buy.setNum(Math.max(1, num) + "");
                 break;

@@ -118,11 +118,11 @@ public class MallGoodsCartActivity extends BaseActivity {
         });
     }
 
-    /** Changes the first line of that goods by one, then reloads the cart. */
+    /** Changes the row's own line by one, then reloads the cart. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShopCartEvent(ShopCartEvent event) {
         for (BuyCarBean cart : carts) {
-            if (cart.getGoods_id().equals(event.goods_id)) {
+            if (cart == event.line) {
                 JSONArray sku = new JSONArray();
                 try {
                     for (Selectbean selectbean : cart.getSelectbeans()) {

@@ -50,13 +50,13 @@ public class BuyGoodsAdapter extends CommonAdapter<BuyCarBean> {
         helper.setOnClickListener(R.id.txt_num_move, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new ShopCartEvent(false, buyCarBean.getGoods_id()));
+                EventBus.getDefault().post(new ShopCartEvent(false, buyCarBean.getGoods_id(), buyCarBean));
             }
         });
         helper.setOnClickListener(R.id.txt_num_add, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new ShopCartEvent(true, buyCarBean.getGoods_id()));
+                EventBus.getDefault().post(new ShopCartEvent(true, buyCarBean.getGoods_id(), buyCarBean));
             }
         });
         // A new Flexbox manager and adapter are built on every bind, so the nested list always

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,19 +106,35 @@ public class GoodsScreensTest {
         assertEquals("¥59.00", text(a, R.id.sku_price));
     }
 
+    private static String num(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.txt_num)).getText().toString();
+    }
+
     @Test
-    public void addToCartPostsAndConfirms() throws Exception {
+    public void cartPlusChangesTheRowsOwnLine() throws Exception {
         login("13800000001", "123456");
         MallGoodsDetailsActivity a = mallGoods("101");
-        choose(a, "红色", "L");
-        click(a.findViewById(R.id.tv_add));
-        waitFor(() -> "加入购物车成功".equals(toast()));
+        for (String[] sku : new String[][] {{"白色", "M"}, {"红色", "L"}}) {
+            ShadowToast.reset();
+            choose(a, sku);
+            click(a.findViewById(R.id.tv_add));
+            waitFor(() -> "加入购物车成功".equals(toast()));
+        }
         assertEquals(View.GONE, a.findViewById(R.id.sku_box).getVisibility());
 
         final MallGoodsCartActivity cart = Robolectric.buildActivity(MallGoodsCartActivity.class).setup().get();
-        waitFor(() -> list(cart).getChildCount() == 1);
-        assertEquals("合计：¥62.00", text(cart, R.id.txt_total));
-        assertEquals("1", ((TextView) list(cart).getChildAt(0).findViewById(R.id.txt_num)).getText().toString());
+        waitFor(() -> list(cart).getChildCount() == 2);
+        assertEquals("合计：¥117.00", text(cart, R.id.txt_total));
+        click(list(cart).getChildAt(1).findViewById(R.id.txt_num_add));
+        waitFor(() -> "2".equals(num(list(cart), 1)));
+        assertEquals("1", num(list(cart), 0));
+
+        // the checkout's rows change their own line too
+        click(cart.findViewById(R.id.btn_settle));
+        BuyGoodsActivity buy = Robolectric.buildActivity(BuyGoodsActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        click(buy.orderRecy.getChildAt(1).findViewById(R.id.txt_num_add));
+        assertEquals("3", num(buy.orderRecy, 1));
+        assertEquals("1", num(buy.orderRecy, 0));
     }
 
     @Test
