@@ -92,7 +92,9 @@ public class MyOrderActivity extends BaseActivity {
         fragmentList.add(new AllOrderFragment());
         fragmentList.add(new ValidOrderFragment());
         fragmentList.add(new InvalidOrderFragment());
-        fragmentList.add(ReturnedOrderFragment.getInstance());
+        fragmentList.add(new ReturnedOrderFragment());
+        // All four pages stay: the 已结算 page's lists are bound once, when its view is made.
+        viewpager.setOffscreenPageLimit(3);
         viewpager.setAdapter(new MyOderViewPagerAdapter(getSupportFragmentManager(), fragmentList));
         rvFx.setLayoutManager(new LinearLayoutManager(this));
         fxAdapter = new FxAdapter(this, R.layout.item_fx, fxList);

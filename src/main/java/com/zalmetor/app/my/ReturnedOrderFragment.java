@@ -150,7 +150,7 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_order_audit, container, false);
         ButterKnife.bind(this, view);
-        // Registration is tied to view creation, and onDestroyView removes it.
+        // Registration is tied to view creation, and onDestroy removes it.
         EventBus.getDefault().register(this);
         init();
         addListener();
@@ -199,9 +199,9 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // The check lets onDestroyView run safely even if registration never happened.
+    public void onDestroy() {
+        super.onDestroy();
+        // The check lets onDestroy run safely even if registration never happened.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -6,6 +6,7 @@ import static com.zalmetor.app.TestSupport.login;
 import static com.zalmetor.app.TestSupport.type;
 import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -113,25 +114,28 @@ public class MyOrderActivityTest {
     }
 
     @Test
-    public void returnedTabReloadsOnRefresh2AndSurvivesItsViewBeingRecreated() throws Exception {
+    public void eachOrderScreenHasItsOwnSettledTabThatKeepsItsView() throws Exception {
         login("13800000001", "123456");
+        ActivityController<MyOrderActivity> first = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        ReturnedOrderFragment old = (ReturnedOrderFragment) tab(first.get(), 3);
+        waitFor(() -> count(old.lv_order) == 3);
+        first.pause().stop().destroy();
+
         MyOrderActivity activity = open(new Intent());
         click(activity.findViewById(R.id.rb_returned));
-        click(activity.findViewById(R.id.rb_all));
-        // back on the tab: its view is made again, and registers with EventBus again
-        click(activity.findViewById(R.id.rb_returned));
         ReturnedOrderFragment returned = (ReturnedOrderFragment) tab(activity, 3);
+        View view = returned.getView();
+        click(activity.findViewById(R.id.rb_all));
+        click(activity.findViewById(R.id.rb_returned));
+        assertSame(view, returned.getView());
         waitFor(() -> count(returned.lv_order) == 3);
 
         MyOrderActivity.order_sn = "1958201001004";
-        EventBus.getDefault().post(new MessageEvent("refresh"));
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, count(returned.lv_order));
         EventBus.getDefault().post(new MessageEvent("refresh2"));
         waitFor(() -> count(returned.lv_order) == 1);
         assertEquals("1958201001004", sn(returned.lv_order, 0));
+        // the closed screen's tab no longer listens
+        assertEquals(3, count(old.lv_order));
     }
 
     @Test
