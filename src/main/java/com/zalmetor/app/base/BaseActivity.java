@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
+import com.zalmetor.app.MainActivity;
 import com.zalmetor.app.activity.VipDetailsActivity;
 import com.zalmetor.app.activity.WebViewActivity;
 import com.zalmetor.app.bean.Response;
@@ -137,10 +138,12 @@ public abstract class BaseActivity extends FragmentActivity {
         startActivity(new Intent(this, WelActivity.class));
     }
 
-    /** Closes every open screen of this kind, back to the home shell. */
+    /** Closes every open screen of this kind, back to the home shell (which stays open). */
     public void finishAll() {
         for (Activity activity : new ArrayList<>(activities)) {
-            activity.finish();
+            if (!(activity instanceof MainActivity)) {
+                activity.finish();
+            }
         }
     }
 

@@ -7,7 +7,9 @@ import static com.zalmetor.app.TestSupport.type;
 import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import com.zalmetor.app.MainActivity;
 import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 
@@ -29,6 +31,15 @@ public class SystemTransferActivityTest {
     @Before
     public void setUp() {
         BackendStandIn.state().userByPhone("13800000001").safe_pwd = "1234";
+    }
+
+    @Test
+    public void backClosesTheScreenButLeavesTheHomeShell() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SystemTransferActivity a = Robolectric.buildActivity(SystemTransferActivity.class).setup().get();
+        click(a.findViewById(R.id.tv_left));
+        assertTrue(a.isFinishing());
+        assertFalse(home.isFinishing());
     }
 
     @Test
