@@ -253,6 +253,16 @@ public class VIPFragment extends BaseLazyFragment {
                     JSONObject object = new JSONObject(responseString);
                     if (object.optInt("code") != 0) {
                         showToast(object.optString("msg"));
+                        if ("用户不存在".equals(object.optString("msg"))) {
+                            // Signed out: the page as it opens without a user.
+                            authCode = "";
+                            isSetPwd = "N";
+                            Glide.clear(civHead);
+                            civHead.setImageResource(R.mipmap.icon_defult_boy);
+                            for (TextView figure : new TextView[]{tvUsername, txtHuiyuan, txtGrade, txtCode, txtYe, txtTodayMoney, txtLastMay, txtMonthMoney, txtMayMoney, txtJie, txtexpGroupOne, txtexpGroupTwo, txtexpGroupThree, txtexpGroupFour, txtTip}) {
+                                figure.setText("");
+                            }
+                        }
                         return;
                     }
                     JSONObject msg = object.getJSONObject("data").getJSONObject("user_msg");
@@ -311,6 +321,9 @@ public class VIPFragment extends BaseLazyFragment {
     }
 
     private void copyCode() {
+        if (authCode.isEmpty()) {
+            return;
+        }
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setPrimaryClip(ClipData.newPlainText("text", authCode));
         showToast("复制成功");

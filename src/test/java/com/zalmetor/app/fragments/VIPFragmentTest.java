@@ -4,6 +4,7 @@ import static com.zalmetor.app.TestSupport.click;
 import static com.zalmetor.app.TestSupport.text;
 import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -17,6 +18,7 @@ import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.activity.MyVipActivity;
 import com.zalmetor.app.activity.SafePwdActivity;
+import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.my.MyShareUrlActivity;
 
 import org.junit.Rule;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class VIPFragmentTest {
@@ -45,6 +48,21 @@ public class VIPFragmentTest {
         Intent next = openService(a, "安全密码");
         assertEquals(SafePwdActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("N", next.getStringExtra("isSet"));
+    }
+
+    @Test
+    public void afterLogOffThePageShowsSignedOut() throws Exception {
+        ActivityController<MyVipActivity> c = Robolectric.buildActivity(MyVipActivity.class).setup();
+        MyVipActivity a = c.get();
+        waitFor(() -> "小明".equals(text(a, R.id.tv_username)));
+        SPUtils.saveStringData(a, "token", "");
+        c.pause().resume();
+        waitFor(() -> "".equals(text(a, R.id.tv_username)));
+        assertEquals("", text(a, R.id.txt_code));
+        assertEquals("", text(a, R.id.txt_ye));
+        ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        click(a.findViewById(R.id.btn_copy));
+        assertFalse(cm.hasPrimaryClip());
     }
 
     @Test
