@@ -31,6 +31,8 @@ import java.util.function.Function;
 final class Goods {
     /** Haodanku answers success with code 1 (ShopKindFragment tests "1"). */
     static final int HAODANKU_OK = 1;
+    /** The most the 0元购 subsidy pays for one goods. */
+    static final double ZERO_BUY_SUBSIDY = 30;
 
     private final JsonObject goods;
     private final JsonObject catalogue;
@@ -48,6 +50,8 @@ final class Goods {
         server.on("Tbk/getHotGoodsList", this::hotGoods);
         server.on("Tbk/getKeywordGoods", this::tbGoods);
         server.on("Pdd/getKeywordGoods", this::pddGoods);
+        server.on("Pdd/getGoodsList", this::pddGoods);
+        server.on("Tbk/getZeroBuyList", this::zeroBuy);
         server.on("Jingdong/getKeywordGoods", this::jdGoods);
         server.on("Sn/getKeywordGoods", this::snGoods);
         server.on("Vip/getKeywordGoods", this::vipGoods);
@@ -261,7 +265,25 @@ final class Goods {
         return ok("", out);
     }
 
-    /** keyword, p, per -> [Pinduoduo goods whose name has the keyword]. */
+    /**
+     * p, per (10) -> [the Taobao goods the 0元购 subsidy makes free: those whose price after coupon is at most
+     * ZERO_BUY_SUBSIDY, with that price as their subsidy_amount], in the fields ZeroBuyBean.Item has.
+     */
+    private Reply zeroBuy(Request req) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject g : platform("tb")) {
+            double price = d(s(g, "zk_final_price")) - d(s(g, "coupon_amount"));
+            if (price <= ZERO_BUY_SUBSIDY) {
+                JsonObject o = g.deepCopy();
+                o.addProperty("goods_name", s(g, "title"));
+                o.addProperty("subsidy_amount", String.format(Locale.ROOT, "%.2f", price));
+                items.add(o);
+            }
+        }
+        return ok("", page(items, Math.max(1, req.intP("p", 1)), Math.max(1, req.intP("per", 10))));
+    }
+
+    /** keyword, p, per -> [Pinduoduo goods whose name has the keyword]; the 拼多多 channel (no keyword) lists them all. */
     private Reply pddGoods(Request req) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject g : platform("pdd")) {

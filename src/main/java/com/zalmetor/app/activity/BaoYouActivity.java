@@ -1,5 +1,7 @@
 package com.zalmetor.app.activity;
 
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import butterknife.BindView;
@@ -15,7 +17,7 @@ import com.zalmetor.app.bean.Response;
 import java.util.List;
 
 /**
- * A goods channel (包邮 and the like) picked by the "type" extra: its goods, page by page.
+ * A goods channel (包邮 and the like) picked by the "type" extra: its goods, page by page; a tap opens the goods.
  */
 public class BaoYouActivity extends RefreshListActivity<HaoDanBean> {
     @BindView(R.id.lv_goods)
@@ -36,6 +38,17 @@ public class BaoYouActivity extends RefreshListActivity<HaoDanBean> {
         adapter = new HomeFastBuyAdapter(this, R.layout.item_channel_goods, list);
         lvGoods.setAdapter(adapter);
         refreshLayout.autoRefresh();
+    }
+
+    @Override
+    protected void initListener() {
+        super.initListener();
+        lvGoods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openGoods(list.get(position));
+            }
+        });
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.zalmetor.app.bean.Response;
 import com.zalmetor.app.https.HttpUtils;
 import com.zalmetor.app.https.onOKJsonHttpResponseHandler;
 import com.zalmetor.app.utils.BannerImageLoader;
+import com.zalmetor.app.utils.StringUtils;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -119,8 +120,9 @@ public class PromotionDetailsActivity extends BaseActivity {
                 homeBanner.update(images);
                 homeBanner.start();
                 titleTv.setText(data.getTitle());
-                tvPrice.setText("¥" + data.getZk_final_price());
-                tvOldPrice.setText("¥" + data.getReserve_price());
+                // as the lists show it: the price after the coupon, the price before it struck
+                tvPrice.setText("¥" + String.format("%.2f", StringUtils.doStringToDouble(data.getZk_final_price()) - StringUtils.doStringToDouble(data.getCoupon_amount())));
+                tvOldPrice.setText("¥" + data.getZk_final_price());
                 tvCoupon.setText(data.getCoupon_amount() + "元券");
                 tvVolume.setText("月销" + data.getVolume());
                 shopName.setText(data.getShop_title());

@@ -1,5 +1,6 @@
 package com.zalmetor.app.activity;
 
+import android.os.Bundle;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -12,6 +13,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zalmetor.app.R;
 import com.zalmetor.app.base.BaseActivity;
+import com.zalmetor.app.bean.HaoDanBean;
 import com.zalmetor.app.bean.Response;
 import com.zalmetor.app.https.HttpUtils;
 import com.zalmetor.app.https.onOKJsonHttpResponseHandler;
@@ -23,8 +25,8 @@ import java.util.List;
 
 /**
  * A screen with the title bar over a refresh layout holding {@link #list} (BaoYouActivity, JdActivity,
- * TqgNewActivity, SetActivity, DailyBonusActivity): a refresh asks getList() for page 1, a load-more
- * (where the screen leaves it enabled) for the next page.
+ * PddActivity, ZeroBuyActivity, TqgNewActivity, SetActivity, DailyBonusActivity): a refresh asks getList() for
+ * page 1, a load-more (where the screen leaves it enabled) for the next page.
  */
 abstract class RefreshListActivity<T> extends BaseActivity {
     @BindView(R.id.tv_title)
@@ -82,6 +84,14 @@ abstract class RefreshListActivity<T> extends BaseActivity {
                 }
             }
         });
+    }
+
+    /** Opens the Taobao goods' detail with its id and bean, as ShopKindFragment and QuanFragment do. */
+    void openGoods(HaoDanBean goods) {
+        Bundle bundle = new Bundle();
+        bundle.putString("num_iid", goods.itemid);
+        bundle.putSerializable("bean", goods);
+        openActivity(PromotionDetailsActivity.class, bundle);
     }
 
     @OnClick(R.id.tv_left)

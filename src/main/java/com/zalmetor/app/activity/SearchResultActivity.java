@@ -70,7 +70,9 @@ public class SearchResultActivity extends KeywordSearchActivity<TaobaoGuestBean.
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
-        refreshLayout.autoRefresh();
+        if (!TextUtils.isEmpty(keyword)) {
+            refreshLayout.autoRefresh();
+        }
     }
 
     @Override
@@ -149,7 +151,9 @@ public class SearchResultActivity extends KeywordSearchActivity<TaobaoGuestBean.
         for (TextView tab : new TextView[]{tv_zero, tv_one, tv_two, tv_three}) {
             tab.setTextColor(getResources().getColor(tab == v ? R.color.col_333 : R.color.col_999));
         }
-        refreshLayout.autoRefresh();
+        if (!TextUtils.isEmpty(keyword)) {
+            refreshLayout.autoRefresh();
+        }
     }
 
     @Override

@@ -2,10 +2,12 @@ package com.zalmetor.app.activity;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.zalmetor.app.R;
@@ -16,7 +18,7 @@ import com.zalmetor.app.bean.Response;
 import java.util.List;
 
 /**
- * 淘抢购 (the home grid's type 21): the flash-sale goods, page by page.
+ * 淘抢购 (the home grid's type 21): the flash-sale goods, page by page; a tap opens the goods.
  */
 public class TqgNewActivity extends RefreshListActivity<HaoDanBean> {
     @BindView(R.id.recyclerView)
@@ -36,6 +38,17 @@ public class TqgNewActivity extends RefreshListActivity<HaoDanBean> {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         refreshLayout.autoRefresh();
+    }
+
+    @Override
+    protected void initListener() {
+        super.initListener();
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                openGoods(list.get(position));
+            }
+        });
     }
 
     @Override

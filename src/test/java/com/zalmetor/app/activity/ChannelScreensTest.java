@@ -2,9 +2,11 @@ package com.zalmetor.app.activity;
 
 import static com.zalmetor.app.TestSupport.click;
 import static com.zalmetor.app.TestSupport.login;
+import static com.zalmetor.app.TestSupport.row;
 import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.base.BaseActivity;
+import com.zalmetor.app.bean.HaoDanBean;
 import com.zalmetor.app.my.MyInformationActivity;
 
 import org.junit.Rule;
@@ -33,8 +36,8 @@ public class ChannelScreensTest {
 
     @Test
     public void plainScreensShowTheirTitleOrExtrasAndGoBack() {
-        Class<?>[] plain = {CommissionPhbActivity.class, EleActivity.class, PHBActivity.class, PddActivity.class,
-                PinPaiActivity.class, TuanYouActivity.class, ZeroBuyActivity.class, MyInformationActivity.class};
+        Class<?>[] plain = {CommissionPhbActivity.class, EleActivity.class, PHBActivity.class,
+                PinPaiActivity.class, TuanYouActivity.class, MyInformationActivity.class};
         for (Class<?> type : plain) {
             BaseActivity a = (BaseActivity) Robolectric.buildActivity(type.asSubclass(BaseActivity.class)).setup().get();
             assertTrue(type.getSimpleName(), ((TextView) a.findViewById(R.id.tv_title)).getText().length() > 0);
@@ -55,6 +58,12 @@ public class ChannelScreensTest {
         waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.title_child)).getText().toString().contains("儿童保温杯"));
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(PromotionDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("52003", next.getStringExtra("num_iid"));
+        assertEquals("儿童保温杯", ((HaoDanBean) next.getSerializableExtra("bean")).itemtitle);
     }
 
     @Test
@@ -64,6 +73,11 @@ public class ChannelScreensTest {
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("销量1.5万", text(list, 0, R.id.tx5));
+
+        click(row(list, 2));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("52004", next.getStringExtra("num_iid"));
+        assertEquals("52004", ((HaoDanBean) next.getSerializableExtra("bean")).itemid);
     }
 
     @Test
@@ -73,6 +87,27 @@ public class ChannelScreensTest {
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("¥49.90", text(list, 0, R.id.tx2));
+    }
+
+    @Test
+    public void pddListsPinduoduoGoods() throws Exception {
+        PddActivity a = Robolectric.buildActivity(PddActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("原木抽纸 24包", text(list, 0, R.id.title_child).trim());
+        assertEquals("29.90", text(list, 0, R.id.tx2));
+    }
+
+    @Test
+    public void zeroBuyListsTheGoodsTheSubsidyMakesFree() throws Exception {
+        ZeroBuyActivity a = Robolectric.buildActivity(ZeroBuyActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("纯棉宽松短袖T恤", text(list, 0, R.id.title_child));
+        assertEquals("¥0.00", text(list, 0, R.id.tx2));
+        assertEquals("补贴¥29.00", text(list, 0, R.id.tx4));
     }
 
     @Test

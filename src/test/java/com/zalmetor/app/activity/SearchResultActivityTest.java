@@ -3,6 +3,7 @@ package com.zalmetor.app.activity;
 import static com.zalmetor.app.TestSupport.click;
 import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,6 +36,14 @@ public class SearchResultActivityTest {
         click(activity.tv_search);
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, activity.diy_empty.getVisibility());
+    }
+
+    @Test
+    public void withoutWordsNothingIsAsked() {
+        SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class).setup().get();
+        click(activity.tv_two);
+        assertFalse(activity.refreshLayout.isRefreshing());
+        assertEquals(0, activity.recyclerView.getAdapter().getItemCount());
     }
 
     @Test

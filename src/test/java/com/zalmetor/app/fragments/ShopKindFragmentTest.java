@@ -78,12 +78,17 @@ public class ShopKindFragmentTest {
     }
 
     @Test
-    public void tappingAGoodsRowOpensItsPromotionDetails() {
+    public void tappingAGoodsRowOpensItsPromotionDetailsPricedAsTheRow() throws Exception {
         row(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(PromotionDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("6001", next.getStringExtra("num_iid"));
         assertEquals("6001", ((HaoDanBean) next.getSerializableExtra("bean")).itemid);
+
+        PromotionDetailsActivity detail = Robolectric.buildActivity(PromotionDetailsActivity.class, next).setup().get();
+        waitFor(() -> text(detail, R.id.tv_volume).length() > 0);
+        assertEquals("¥" + text(row(0), R.id.tx2), text(detail, R.id.tv_price));
+        assertEquals("¥59.00", text(detail, R.id.tv_old_price));
     }
 }
