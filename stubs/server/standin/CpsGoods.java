@@ -35,12 +35,15 @@ final class CpsGoods {
     static final int FOOTPRINTS = 50;
 
     private final JsonObject seed;
+    /** The home channels' (Haodanku) goods, which the Taobao detail also answers for. */
+    private final JsonArray haodan;
     /** uid -> platform (vip, jd, pdd, sn) -> goods ids, newest first. */
     final Map<String, Map<String, List<String>>> favourites;
     final Map<String, Map<String, List<String>>> footprints;
 
     CpsGoods(BackendStandIn server, State state) {
         this.seed = state.seed.getAsJsonObject("cps_goods");
+        this.haodan = state.seed.getAsJsonObject("home").getAsJsonArray("haodan");
         this.favourites = perUser(seed.getAsJsonObject("favourites"));
         this.footprints = perUser(seed.getAsJsonObject("footprints"));
         server.on("Vip/getGoodsDetail", this::vipDetail);
@@ -125,9 +128,24 @@ final class CpsGoods {
         return ok("获取成功", data);
     }
 
-    /** num_iid -> the Taobao goods (small_images, pict_url, title, prices, coupon, volume, shop). */
+    /**
+     * num_iid -> the Taobao goods (small_images, pict_url, title, prices, coupon, volume, shop); a channel's
+     * Haodanku goods is given in the same fields.
+     */
     private Reply tbDetail(Request req) {
         JsonObject g = goods("tb", req.p("num_iid"));
+        for (JsonElement e : haodan) {
+            JsonObject h = e.getAsJsonObject();
+            if (g == null && h.get("itemid").getAsString().equals(req.p("num_iid"))) {
+                g = new JsonObject();
+                String[][] names = {{"num_iid", "itemid"}, {"title", "itemtitle"}, {"pict_url", "itempic"},
+                        {"zk_final_price", "itemprice"}, {"coupon_amount", "couponmoney"}, {"volume", "itemsale"},
+                        {"shop_title", "shopname"}, {"commission_rate", "tkrates"}};
+                for (String[] n : names) {
+                    g.add(n[0], h.get(n[1]));
+                }
+            }
+        }
         return g == null ? fail(FAIL, "商品不存在") : ok("获取成功", g.deepCopy());
     }
 

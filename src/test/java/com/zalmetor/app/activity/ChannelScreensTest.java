@@ -64,6 +64,9 @@ public class ChannelScreensTest {
         assertEquals(PromotionDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("52003", next.getStringExtra("num_iid"));
         assertEquals("儿童保温杯", ((HaoDanBean) next.getSerializableExtra("bean")).itemtitle);
+        PromotionDetailsActivity detail = Robolectric.buildActivity(PromotionDetailsActivity.class, next).setup().get();
+        waitFor(() -> TestSupport.text(detail, R.id.tv_volume).length() > 0);
+        assertEquals("¥29.00", TestSupport.text(detail, R.id.tv_price));
     }
 
     @Test
