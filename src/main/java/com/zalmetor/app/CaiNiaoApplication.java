@@ -24,10 +24,6 @@ public class CaiNiaoApplication extends Application {
         return appContext;
     }
 
-    public static UserBean getUserBean() {
-        return userBean;
-    }
-
     public static void setUserBean(UserBean bean) {
         userBean = bean;
     }

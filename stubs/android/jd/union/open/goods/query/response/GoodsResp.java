@@ -6,7 +6,6 @@ public class GoodsResp {
     private long skuId;
     private ImageInfo[] imageInfo = new ImageInfo[0];
     private String skuName;
-    private PingGouInfo[] pingGouInfo = new PingGouInfo[0];
     private PriceInfo[] priceInfo = new PriceInfo[0];
     private CouponInfo[] couponInfo = new CouponInfo[0];
     private CommissionInfo[] commissionInfo = new CommissionInfo[0];
@@ -23,10 +22,6 @@ public class GoodsResp {
 
     public String getSkuName() {
         return skuName;
-    }
-
-    public PingGouInfo[] getPingGouInfo() {
-        return pingGouInfo;
     }
 
     public PriceInfo[] getPriceInfo() {
@@ -63,9 +58,6 @@ public class GoodsResp {
         public String getUrl() {
             return url;
         }
-    }
-
-    public static class PingGouInfo {
     }
 
     public static class PriceInfo {
