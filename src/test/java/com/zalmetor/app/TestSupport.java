@@ -133,7 +133,7 @@ public final class TestSupport extends ExternalResource {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Pulls the refresh layout up from the end of its list: a load-more. */
+    /** Drags the refresh layout up from the end of its list: a load-more (the moves keep it from tapping a row). */
     public static void loadMore(View refresh) {
         View content = ((ViewGroup) refresh).getChildAt(0);
         if (content instanceof RecyclerView) {
@@ -143,7 +143,10 @@ public final class TestSupport extends ExternalResource {
         }
         long t = SystemClock.uptimeMillis();
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1000, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100, 0));
+        for (int y = 900; y >= 100; y -= 100) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 - y, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 100, 0));
     }
 
     /** The row view at the adapter position, after laying the list out on a phone-sized area. */
