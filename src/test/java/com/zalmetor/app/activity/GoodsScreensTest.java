@@ -2,6 +2,7 @@ package com.zalmetor.app.activity;
 
 import static com.zalmetor.app.TestSupport.click;
 import static com.zalmetor.app.TestSupport.login;
+import static com.zalmetor.app.TestSupport.row;
 import static com.zalmetor.app.TestSupport.text;
 import static com.zalmetor.app.TestSupport.toast;
 import static com.zalmetor.app.TestSupport.waitFor;
@@ -85,6 +86,18 @@ public class GoodsScreensTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.sel_sku).getVisibility());
         // the banner shows the goods' two gallery pictures, one page each
         assertEquals(2, ((ViewPager) a.homeBanner.getChildAt(0)).getAdapter().getCount());
+    }
+
+    @Test
+    public void storeListsItsGoodsAndOpensTheTappedOne() throws Exception {
+        ShopDetailActivity a = Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        waitFor(() -> list(a).getAdapter().getItemCount() == 3);
+        assertEquals("示例优选旗舰店", text(a, R.id.shop_name));
+        assertEquals("不锈钢保温杯 500ml", text(row(list(a), 2), R.id.title_child));
+        click(row(list(a), 2));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MallGoodsDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("103", next.getStringExtra("goods_id"));
     }
 
     @Test

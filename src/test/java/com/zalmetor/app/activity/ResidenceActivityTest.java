@@ -60,6 +60,29 @@ public class ResidenceActivityTest {
     }
 
     @Test
+    public void aCompanyApplicationIsStored() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Files.write(new File(dir, "licence.png").toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        QyResidenceActivity activity = Robolectric.buildActivity(QyResidenceActivity.class).setup().get();
+        pickPhoto(activity, R.id.grid_view);
+        pickPhoto(activity, R.id.grid_view2);
+        pickPhoto(activity, R.id.grid_view3);
+        type(activity, R.id.et_phone, "13800000001");
+        type(activity, R.id.et_qy_name, "示例科技有限公司");
+        type(activity, R.id.et_qy_code, "91110000MA01ABCD2X");
+        type(activity, R.id.et_name, "王小明");
+        type(activity, R.id.et_id, "110101199001011234");
+
+        click(activity.findViewById(R.id.btn_ok));
+        waitFor(activity::isFinishing);
+        assertEquals("提交成功，请等待审核", toast());
+        // the stand-in keeps it: the same user's second application is refused
+        click(activity.findViewById(R.id.btn_ok));
+        waitFor(() -> "您已提交过入驻申请，请耐心等待审核".equals(toast()));
+    }
+
+    @Test
     public void anEmptyFieldIsRefusedBeforeSending() {
         ResidenceActivity activity = Robolectric.buildActivity(ResidenceActivity.class).setup().get();
         click(activity.findViewById(R.id.btn_ok));

@@ -56,4 +56,21 @@ public class SystemTransferActivityTest {
         assertEquals(350, state.userByPhone("13800000001").points);
         assertEquals(1350, state.userByPhone("13800000002").points);
     }
+
+    @Test
+    public void exchangesPointsToAnotherAccount() throws Exception {
+        MiTransferActivity a = Robolectric.buildActivity(MiTransferActivity.class).setup().get();
+        waitFor(() -> "可兑换积分：500".equals(text(a, R.id.can_use_jifen_tv)));
+        type(a, R.id.et_to_number, "13800000002");
+        type(a, R.id.et_point_et, "60");
+        type(a, R.id.et_pwd, "0000");
+        click(a.findViewById(R.id.tv_zhuanzhang));
+        waitFor(() -> "安全密码错误".equals(toast()));
+
+        type(a, R.id.et_pwd, "1234");
+        click(a.findViewById(R.id.tv_zhuanzhang));
+        waitFor(a::isFinishing);
+        assertEquals(440, BackendStandIn.state().userByPhone("13800000001").points);
+        assertEquals(1260, BackendStandIn.state().userByPhone("13800000002").points);
+    }
 }
