@@ -106,6 +106,18 @@ public class GoodsScreensTest {
     }
 
     @Test
+    public void storeListsItsGoodsAndOpensTheTappedOne() throws Exception {
+        ShopDetailActivity a = Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        waitFor(() -> list(a).getAdapter().getItemCount() == 3);
+        assertEquals("示例优选旗舰店", text(a, R.id.shop_name));
+        assertEquals("不锈钢保温杯 500ml", text(row(list(a), 2), R.id.title_child));
+        click(row(list(a), 2));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MallGoodsDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("103", next.getStringExtra("goods_id"));
+    }
+
+    @Test
     public void loggedOutDetailOpensLogin() throws Exception {
         MallGoodsDetailsActivity a = Robolectric.buildActivity(MallGoodsDetailsActivity.class, new Intent().putExtra("goods_id", "101")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
