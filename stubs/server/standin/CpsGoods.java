@@ -134,13 +134,13 @@ final class CpsGoods {
      */
     private Reply tbDetail(Request req) {
         JsonObject g = goods("tb", req.p("num_iid"));
-        for (JsonElement e : haodan) {
-            JsonObject h = e.getAsJsonObject();
-            if (g == null && h.get("itemid").getAsString().equals(req.p("num_iid"))) {
+        String[][] names = {{"num_iid", "itemid"}, {"title", "itemtitle"}, {"pict_url", "itempic"},
+                {"zk_final_price", "itemprice"}, {"coupon_amount", "couponmoney"}, {"volume", "itemsale"},
+                {"shop_title", "shopname"}, {"commission_rate", "tkrates"}};
+        for (int i = 0; g == null && i < haodan.size(); i++) {
+            JsonObject h = haodan.get(i).getAsJsonObject();
+            if (h.get("itemid").getAsString().equals(req.p("num_iid"))) {
                 g = new JsonObject();
-                String[][] names = {{"num_iid", "itemid"}, {"title", "itemtitle"}, {"pict_url", "itempic"},
-                        {"zk_final_price", "itemprice"}, {"coupon_amount", "couponmoney"}, {"volume", "itemsale"},
-                        {"shop_title", "shopname"}, {"commission_rate", "tkrates"}};
                 for (String[] n : names) {
                     g.add(n[0], h.get(n[1]));
                 }
