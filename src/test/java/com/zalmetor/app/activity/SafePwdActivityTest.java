@@ -41,7 +41,8 @@ public class SafePwdActivityTest {
 
         SafePwdActivity change = open("Y");
         click(change.findViewById(R.id.btn_code));
-        waitFor(() -> BackendStandIn.state().smsCode("13800000001"));
+        // the app's own reply (its countdown), so that its toast comes before the one looked for below
+        waitFor(() -> TestSupport.text(change, R.id.btn_code).endsWith("秒后重发"));
         type(change, R.id.et_code, "000000");
         type(change, R.id.et_newpsd_sure, "5678");
         type(change, R.id.et_newpsd_sure1, "5678");
