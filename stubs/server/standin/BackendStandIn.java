@@ -33,6 +33,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -51,6 +53,7 @@ public final class BackendStandIn {
     private final ExecutorService pool;
     private final State state;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Set<String> down = ConcurrentHashMap.newKeySet();
 
     /** The areas of the API, one class each; each registers its endpoints with on(). Append new areas here. */
     private void registerAreas() {
@@ -81,6 +84,11 @@ public final class BackendStandIn {
     /** The running stand-in's state, for in-process tests (SMS codes and captchas issued, users...). */
     public static State state() {
         return running.state;
+    }
+
+    /** Makes the running stand-in answer "Controller/action" with HTTP 503, as a server that is down (tests of failures). */
+    public static void down(String route) {
+        running.down.add(route.toLowerCase(Locale.ROOT));
     }
 
     public static BackendStandIn start() throws Exception {
@@ -254,6 +262,7 @@ public final class BackendStandIn {
             Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
             byte[] body = ex.getRequestBody().readAllBytes();
             Reply reply;
+            int status = 200;
             Matcher m = SCRIPT.matcher(path);
             if (m.matches()) {
                 String c = query.containsKey("c") ? query.get("c") : m.group(1);
@@ -264,7 +273,10 @@ public final class BackendStandIn {
                 req.params.remove("a");
                 readBody(ex.getRequestHeaders().getFirst("Content-Type"), body, req);
                 Endpoint e = endpoints.get((c + "/" + a).toLowerCase(Locale.ROOT));
-                if (e == null) {
+                if (down.contains((c + "/" + a).toLowerCase(Locale.ROOT))) {
+                    status = 503;
+                    reply = fail(503, "服务不可用");
+                } else if (e == null) {
                     reply = fail(NOT_FOUND, "接口不存在: " + c + "/" + a);
                 } else {
                     try {
@@ -289,7 +301,7 @@ public final class BackendStandIn {
                 out = GSON.toJson(reply.json).getBytes(StandardCharsets.UTF_8);
                 ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             }
-            ex.sendResponseHeaders(200, out.length);
+            ex.sendResponseHeaders(status, out.length);
             ex.getResponseBody().write(out);
         }
     }
