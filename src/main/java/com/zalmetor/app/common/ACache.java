@@ -13,8 +13,8 @@ import java.util.Map;
 
 /**
  * File-backed key/value cache in the app's cache dir, one file per key.
- * It holds the login token under "token" (read by several screens), beside "group_id", "accout" and
- * "password". The login screens (LoginActivity, Register2Activity, FastRegisterActivity,
+ * It holds the login token under "token" (read by several screens), beside "group_id" and "accout"
+ * (no password is kept). The login screens (LoginActivity, Register2Activity, FastRegisterActivity,
  * BindPhoneActivity) put the token here and in SPUtils "token"; logOffActivity clears both.
  */
 public class ACache {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * SharedPreferences wrapper, one preferences file for the whole app.
- * Keys in use: "token", "uid", "phone", "pwd", "is" ("1" = logged in), "name", "inviteCode", "agent_id",
+ * Keys in use: "token", "uid", "phone", "is" ("1" = logged in), "name", "inviteCode", "agent_id",
  * "inv_code", "share_url_vip", "share_url_register", "share_zd", "search_name", "has_parent" (boolean),
  * "rate" and "hongbao" (int). HttpUtils sends the "token" kept here with every request that lacks one.
  */

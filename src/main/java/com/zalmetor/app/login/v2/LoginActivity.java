@@ -101,7 +101,6 @@ public class LoginActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         et_account.setText(SPUtils.getStringData(this, "phone", ""));
-        et_psd.setText(SPUtils.getStringData(this, "pwd", ""));
     }
 
     @OnClick({R.id.tv_register, R.id.tv_forgot, R.id.btn_login, R.id.img_back, R.id.v2_tv_shengming, R.id.v2_tv_xieyi,R.id.login_devices_img})
@@ -178,11 +177,9 @@ public class LoginActivity extends BaseActivity {
                         String token = object.optString("token");
                         if (code == 0) {
                             SPUtils.saveStringData(LoginActivity.this, "phone", et_account.getText().toString());
-                            SPUtils.saveStringData(LoginActivity.this, "pwd", et_psd.getText().toString());
                             mAcache.put("token", token);
                             mAcache.put("group_id", group_id);
                             mAcache.put("accout", phone);
-                            mAcache.put("password", psd);
                             SPUtils.saveStringData(LoginActivity.this, "token", token);
                             CaiNiaoApplication.setUserBean(new UserBean(uid, group_id, token));
                             SPUtils.saveStringData(LoginActivity.this, "token", token);

@@ -69,6 +69,9 @@ public class LoginV2Test {
         State.User user = state().userByToken(SPUtils.getStringData(reg2, "token", ""));
         assertEquals(phone, user.phone);
         assertEquals(user.uid, SPUtils.getStringData(reg2, "uid", ""));
+        // the password is kept nowhere on the device
+        assertEquals("", SPUtils.getStringData(reg2, "pwd", ""));
+        assertNull(ACache.get(reg2).getAsString("password"));
     }
 
     @Test
@@ -85,6 +88,9 @@ public class LoginV2Test {
         assertEquals("1001", SPUtils.getStringData(login, "uid", ""));
         assertEquals("1", ACache.get(login).getAsString("group_id"));
         assertEquals(40, SPUtils.getIntData(login, "rate", 0));
+        // the password is kept nowhere on the device
+        assertEquals("", SPUtils.getStringData(login, "pwd", ""));
+        assertNull(ACache.get(login).getAsString("password"));
     }
 
     @Test
