@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
+import cn.smssdk.SMSSDK;
 
 import com.mob.mobverify.MobVerify;
 import com.zalmetor.app.TestSupport;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendStandIn;
 import standin.State;
@@ -45,6 +48,7 @@ public class LoginV2Test {
     public void stop() {
         MobVerify.setPhone(null);
         ShareSDK.setIdentity(ShareSDK.WECHAT, null);
+        SMSSDK.failure = null;
     }
 
     @Test
@@ -121,6 +125,19 @@ public class LoginV2Test {
         LoginActivity login = login(phone, "new456");
         waitFor(login::isFinishing);
         assertEquals("1002", SPUtils.getStringData(login, "uid", ""));
+    }
+
+    @Test
+    public void aClosedResetScreenNoLongerHearsTheSmsSdk() throws Exception {
+        SMSSDK.failure = new Throwable("{\"detail\":\"发送过于频繁\"}");
+        SMSSDK.getVerificationCode("86", "13900000014");
+        shadowOf(Looper.getMainLooper()).idle();
+        int heard = ShadowToast.shownToastCount(); // screens of earlier tests still open
+
+        Robolectric.buildActivity(RetrievePasswordActivity.class).setup().destroy();
+        SMSSDK.getVerificationCode("86", "13900000014");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2 * heard, ShadowToast.shownToastCount());
     }
 
     @Test
