@@ -403,6 +403,13 @@ public class RegisterActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SMSSDK.unregisterEventHandler(eh);
+        time.cancel();
+    }
+
     //timer 计时器
     class TimeCount extends CountDownTimer
     {
