@@ -438,6 +438,7 @@ public class BindPhoneActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         SMSSDK.unregisterEventHandler(eh);
+        time.cancel();
     }
 
     /* 定义一个倒计时的内部类 */
