@@ -156,8 +156,8 @@ public class FastRegisterActivity extends BaseActivity implements TextWatcher {
         params.put("phone", phone);
         params.put("pwd1", etPsw.getText().toString().trim());
         params.put("pwd2", etPswtwo.getText().toString().trim());
-        // Put first with the trimmed text. The branch below replaces it with the untrimmed text
-        // for a 6-character entry. For a phone entry it stays alongside referrer_phone.
+        // Put first with the trimmed text. The branch below puts the same trimmed text again for a
+        // 6-character entry. For a phone entry it stays alongside referrer_phone.
         params.put("auth_code", etFour.getText().toString().trim());
 
         // The length rules use the trimmed text. 7 or more characters must be a mobile number and
@@ -175,7 +175,7 @@ public class FastRegisterActivity extends BaseActivity implements TextWatcher {
                 return;
             }
             else{
-                params.put("auth_code",  etFour.getText().toString());
+                params.put("auth_code",  etFour.getText().toString().trim());
             }
         }
         if(!CommonUtils.isNetworkAvailable()){
