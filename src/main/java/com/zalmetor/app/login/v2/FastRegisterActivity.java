@@ -223,6 +223,7 @@ public class FastRegisterActivity extends BaseActivity implements TextWatcher {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         LogUtils.d("BaseActivity", e.toString());
+                        showToast("服务器错误");
                     }
                 }
 
