@@ -67,7 +67,7 @@ public class BkAdapter extends CommonAdapter<BkBean.BKItem> {
     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     /**
      * Item that getTkl, share and the response handlers read. Each click handler assigns it before
-     * calling them, because binding also overwrites it.
+     * calling them.
      */
     public BkBean.BKItem items = null;
     /**
@@ -93,9 +93,6 @@ public class BkAdapter extends CommonAdapter<BkBean.BKItem> {
 
     @Override
     protected void convert(ViewHolder viewHolder, final BkBean.BKItem item, int position) {
-
-        // Set on every bind, so it holds whichever row was bound last, not the row tapped.
-        items = item;
 
         final TextView title = viewHolder.getView(R.id.txt_content);
         title.setText(item.goods_name);

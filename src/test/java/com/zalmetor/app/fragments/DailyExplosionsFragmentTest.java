@@ -1,9 +1,11 @@
 package com.zalmetor.app.fragments;
 
 import static com.zalmetor.app.TestSupport.click;
+import static com.zalmetor.app.TestSupport.row;
 import static com.zalmetor.app.TestSupport.toast;
 import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,5 +96,18 @@ public class DailyExplosionsFragmentTest {
 
         tap(1, R.id.lv_kl);
         waitFor(() -> "非淘宝客商品".equals(toast()));
+    }
+
+    @Test
+    public void aShareKeepsItsRowsGoodsWhileTheListRebinds() throws Exception {
+        TestSupport.login("13800000001", "123456");
+        openFeed();
+        tap(0, R.id.txt_share_num);
+        feed.getAdapter().notifyItemChanged(1); // the list binds another row while the share's requests are out
+        row(feed, 1);
+        waitFor(() -> "非淘宝客商品".equals(toast()) || shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = next();
+        assertNotNull(toast(), share);
+        assertTrue(share.getStringExtra("content").startsWith("夏季碎花连衣裙\n"));
     }
 }
