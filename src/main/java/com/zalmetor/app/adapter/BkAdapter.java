@@ -129,9 +129,9 @@ public class BkAdapter extends CommonAdapter<BkBean.BKItem> {
             viewHolder.setText(R.id.txt_high_yj, "最高奖:¥" + String.format("%.2f", (StringUtils.doStringToDouble(item.zk_final_price)-StringUtils.doStringToDouble(item.coupon_amount)) * (SPUtils.getIntData(mContext, "rate", 50)/100.0f) * Double.valueOf(item.commission_rate) / 100.0).replace(".00",""));
         }catch (NumberFormatException e) {
 
-            // Fallback without the coupon deduction; commission_rate is parsed with Double.valueOf
-            // here too.
-            viewHolder.setText(R.id.txt_high_yj, "最高奖:¥" + String.format("%.2f", (StringUtils.doStringToDouble(item.zk_final_price)) * (SPUtils.getIntData(mContext, "rate", 50)/100.0f) * Double.valueOf(item.commission_rate) / 100.0).replace(".00",""));
+            // Fallback without the coupon deduction; an unparsable commission_rate counts as 0
+            // here, so the reward shows as ¥0.
+            viewHolder.setText(R.id.txt_high_yj, "最高奖:¥" + String.format("%.2f", (StringUtils.doStringToDouble(item.zk_final_price)) * (SPUtils.getIntData(mContext, "rate", 50)/100.0f) * StringUtils.doStringToDouble(item.commission_rate) / 100.0).replace(".00",""));
         }
         viewHolder.getView(R.id.txt_coupon_amount).setVisibility(View.GONE);
         viewHolder.setText(R.id.txt_desc, item.description);

@@ -2,6 +2,7 @@ package com.zalmetor.app.fragments;
 
 import static com.zalmetor.app.TestSupport.click;
 import static com.zalmetor.app.TestSupport.row;
+import static com.zalmetor.app.TestSupport.text;
 import static com.zalmetor.app.TestSupport.toast;
 import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -30,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.BackendStandIn;
 
 /** The 每日爆款 tab's feed (BkAdapter) and what its rows do. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +112,12 @@ public class DailyExplosionsFragmentTest {
         Intent share = next();
         assertNotNull(toast(), share);
         assertTrue(share.getStringExtra("content").startsWith("夏季碎花连衣裙\n"));
+    }
+
+    @Test
+    public void aRowWithoutACommissionRateShowsNoReward() throws Exception {
+        BackendStandIn.state().seed.getAsJsonObject("home").getAsJsonArray("bk").get(0).getAsJsonObject().addProperty("commission_rate", "");
+        openFeed();
+        assertEquals("最高奖:¥0", text(row(feed, 0), R.id.txt_high_yj));
     }
 }
