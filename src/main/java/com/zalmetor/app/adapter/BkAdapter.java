@@ -402,7 +402,7 @@ public class BkAdapter extends CommonAdapter<BkBean.BKItem> {
         }) {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                Log.d("taokeyunfail7", responseString);
+                Log.d("taokeyunfail7", String.valueOf(responseString));
                 ToastUtils.showShortToast(BkAdapter.this.mContext, responseString);
 
             }
@@ -474,7 +474,7 @@ public class BkAdapter extends CommonAdapter<BkBean.BKItem> {
         HttpUtils.post(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                Log.d("taokeyunfail9", responseString);
+                Log.d("taokeyunfail9", String.valueOf(responseString));
                 ToastUtils.showShortToast(BkAdapter.this.mContext, responseString);
             }
 
