@@ -241,9 +241,16 @@ public class NetworkSignalMonitor {
         if (telephonyManager == null && context == null) {
             // 尚未初始化时使用全局上下文初始化
             context = MobSDK.getContext();
-            startListening(context);
+            // startListening ends in Looper.loop, so it runs on a thread of its own. Until it has
+            // made its manager, the type is read from the default one.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    startListening(context);
+                }
+            }).start();
         }
-        int networkType = telephonyManager.getNetworkType();
+        int networkType = (telephonyManager != null ? telephonyManager : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
         String netWorkTypeName = "";
         switch (networkType) {
             case TelephonyManager.NETWORK_TYPE_GPRS:

@@ -47,6 +47,13 @@ public class NetworkSignalMonitorTest {
         shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
 
         NetworkSignalMonitor monitor = NetworkSignalMonitor.getInstance();
+        // asked first, before anything listens, it answers (and does not stay in its listening loop)
+        String[] first = new String[1];
+        Thread caller = new Thread(() -> first[0] = monitor.getNetworkTypeName());
+        caller.start();
+        caller.join(5000);
+        assertEquals("LTE", first[0]);
+
         Thread listener = new Thread(() -> monitor.startListening(app));
         listener.start();
         waitFor(() -> shadowOf(tm).getListener() != null);
