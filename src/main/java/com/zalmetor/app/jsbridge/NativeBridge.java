@@ -96,9 +96,14 @@ public class NativeBridge {
     public void changeTitle(Object msg, CompletionHandler handler) {
         JSONObject object = (JSONObject) msg;
         try {
-            String newtitle = object.getString("title");
-            JsWebViewActivity activity = (JsWebViewActivity)ctx;
-            activity.tvTitle.setText(newtitle);
+            final String newtitle = object.getString("title");
+            final JsWebViewActivity activity = (JsWebViewActivity)ctx;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.tvTitle.setText(newtitle);
+                }
+            });
 
         } catch (JSONException e) {
             e.printStackTrace();
