@@ -176,8 +176,11 @@ public class TimeAxisProgressBarView extends View {
 	private int setdotFlag(int progress){
 		return getWidth()*progress/max;
 	}
+	/**
+	 * At max the marker would start a full width in; it stops where it ends at the right padding.
+	 */
 	private void drawProgressBar(Canvas canvas, int progress) {
-			canvas.drawBitmap(bitmap, getPaddingLeft() + setdotFlag(progress), getPaddingTop(), mPaint);
+			canvas.drawBitmap(bitmap, Math.min(getPaddingLeft() + setdotFlag(progress), getWidth() - getPaddingRight() - imagewidth), getPaddingTop(), mPaint);
 	}
 
 	private int dp2px(int dpVal) {
