@@ -77,7 +77,7 @@ public class ViewPagerEx extends ViewPager {
             // pager has retained.
             mTmpHeight = mTmpHeight > mTmpChild.getMeasuredHeight() ? mTmpHeight : mTmpChild.getMeasuredHeight();
         }
-        setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(mTmpHeight, MeasureSpec.EXACTLY));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(mTmpHeight, MeasureSpec.EXACTLY));
     }
 
     public void resetHeight(int current) {
