@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.zalmetor.app.R;
 import com.zalmetor.app.activity.BaoYouActivity;
 import com.zalmetor.app.activity.CustomDialog;
 import com.zalmetor.app.activity.EleActivity;
@@ -300,10 +301,10 @@ public class RouterUtils {
         String sign = PddClient.getSign1(temp);
         params.put("sign", sign);
         HttpUtils.post("https://www.mall.example/app.php?c=UserBalanceRecord&a=receiveBonus", params, new TextHttpResponseHandler() {
-            // A failed request is dropped silently: no toast and no page.
+            // A failed request shows the network error toast and no page.
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                T.showShort(mContext, mContext.getResources().getString(R.string.error_network));
             }
 
             @Override
