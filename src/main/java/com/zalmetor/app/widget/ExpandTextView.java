@@ -43,6 +43,11 @@ public class ExpandTextView extends LinearLayout {
 
     public void setContent(String text){
         tvContent.setText(text);
+        // New text starts collapsed with no icon, and its line count is checked again.
+        setExpand(false);
+        tvContent.setMaxLines(showLines);
+        ivExpand.setBackgroundResource(0);
+        setText();
     }
     private void initView(){
         setOrientation(HORIZONTAL);

@@ -2,8 +2,11 @@ package com.zalmetor.app.activity;
 
 import static com.zalmetor.app.TestSupport.click;
 import static com.zalmetor.app.TestSupport.row;
+import static com.zalmetor.app.TestSupport.text;
 import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +14,11 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.bean.VIPBean;
+import com.zalmetor.app.widget.ExpandTextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import standin.BackendStandIn;
 
 /** The message centre and a category's list, for the seed user 13800000001. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +91,24 @@ public class MessageActivityTest {
         assertEquals("无线蓝牙耳机", page.getStringExtra("title"));
         String html = new String(new URL(page.getStringExtra("url")).openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(html.contains("无线蓝牙耳机") && html.contains("¥199.00") && html.contains("jd100012.png"));
+    }
+
+    @Test
+    public void aRowGivenNewTextStartsCollapsed() throws Exception {
+        MsgListActivity list = Robolectric.buildActivity(MsgListActivity.class, new Intent().putExtra("type", "xitong")).setup().get();
+        final RecyclerView rows = list.findViewById(R.id.rv_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null);
+        click(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content));
+        assertTrue(((ExpandTextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.etv_content)).getIsExpanded());
+
+        // the message's text changes at the server; the list is refreshed and its rows take the new text
+        BackendStandIn.state().seed.getAsJsonArray("messages").get(0).getAsJsonObject().addProperty("content", "已到账。");
+        final SmartRefreshLayout refresh = list.findViewById(R.id.refresh);
+        refresh.autoRefresh();
+        waitFor(() -> !refresh.isRefreshing() && rows.findViewHolderForAdapterPosition(0) != null);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("已到账。", text(row, R.id.tv_content));
+        assertFalse(((ExpandTextView) row.findViewById(R.id.etv_content)).getIsExpanded());
+        assertNull(row.findViewById(R.id.iv_expand).getBackground());
     }
 }
