@@ -67,7 +67,7 @@ public class BkAdapter extends CommonAdapter<BkBean.BKItem> {
     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     /**
      * Item that getTkl, share and the response handlers read. Each click handler assigns it before
-     * calling them, because binding also overwrites it.
+     * calling them.
      */
     public BkBean.BKItem items = null;
     /**
@@ -93,9 +93,6 @@ public class BkAdapter extends CommonAdapter<BkBean.BKItem> {
 
     @Override
     protected void convert(ViewHolder viewHolder, final BkBean.BKItem item, int position) {
-
-        // Set on every bind, so it holds whichever row was bound last, not the row tapped.
-        items = item;
 
         final TextView title = viewHolder.getView(R.id.txt_content);
         title.setText(item.goods_name);
@@ -132,9 +129,9 @@ public class BkAdapter extends CommonAdapter<BkBean.BKItem> {
             viewHolder.setText(R.id.txt_high_yj, "最高奖:¥" + String.format("%.2f", (StringUtils.doStringToDouble(item.zk_final_price)-StringUtils.doStringToDouble(item.coupon_amount)) * (SPUtils.getIntData(mContext, "rate", 50)/100.0f) * Double.valueOf(item.commission_rate) / 100.0).replace(".00",""));
         }catch (NumberFormatException e) {
 
-            // Fallback without the coupon deduction; commission_rate is parsed with Double.valueOf
-            // here too.
-            viewHolder.setText(R.id.txt_high_yj, "最高奖:¥" + String.format("%.2f", (StringUtils.doStringToDouble(item.zk_final_price)) * (SPUtils.getIntData(mContext, "rate", 50)/100.0f) * Double.valueOf(item.commission_rate) / 100.0).replace(".00",""));
+            // Fallback without the coupon deduction; an unparsable commission_rate counts as 0
+            // here, so the reward shows as ¥0.
+            viewHolder.setText(R.id.txt_high_yj, "最高奖:¥" + String.format("%.2f", (StringUtils.doStringToDouble(item.zk_final_price)) * (SPUtils.getIntData(mContext, "rate", 50)/100.0f) * StringUtils.doStringToDouble(item.commission_rate) / 100.0).replace(".00",""));
         }
         viewHolder.getView(R.id.txt_coupon_amount).setVisibility(View.GONE);
         viewHolder.setText(R.id.txt_desc, item.description);
@@ -405,7 +402,7 @@ public class BkAdapter extends CommonAdapter<BkBean.BKItem> {
         }) {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                Log.d("taokeyunfail7", responseString);
+                Log.d("taokeyunfail7", String.valueOf(responseString));
                 ToastUtils.showShortToast(BkAdapter.this.mContext, responseString);
 
             }
@@ -477,7 +474,7 @@ public class BkAdapter extends CommonAdapter<BkBean.BKItem> {
         HttpUtils.post(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                Log.d("taokeyunfail9", responseString);
+                Log.d("taokeyunfail9", String.valueOf(responseString));
                 ToastUtils.showShortToast(BkAdapter.this.mContext, responseString);
             }
 

@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
+import cn.smssdk.SMSSDK;
 
 import com.mob.mobverify.MobVerify;
 import com.zalmetor.app.TestSupport;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendStandIn;
 import standin.State;
@@ -45,6 +48,7 @@ public class LoginV2Test {
     public void stop() {
         MobVerify.setPhone(null);
         ShareSDK.setIdentity(ShareSDK.WECHAT, null);
+        SMSSDK.failure = null;
     }
 
     @Test
@@ -69,6 +73,9 @@ public class LoginV2Test {
         State.User user = state().userByToken(SPUtils.getStringData(reg2, "token", ""));
         assertEquals(phone, user.phone);
         assertEquals(user.uid, SPUtils.getStringData(reg2, "uid", ""));
+        // the password is kept nowhere on the device
+        assertEquals("", SPUtils.getStringData(reg2, "pwd", ""));
+        assertNull(ACache.get(reg2).getAsString("password"));
     }
 
     @Test
@@ -85,6 +92,9 @@ public class LoginV2Test {
         assertEquals("1001", SPUtils.getStringData(login, "uid", ""));
         assertEquals("1", ACache.get(login).getAsString("group_id"));
         assertEquals(40, SPUtils.getIntData(login, "rate", 0));
+        // the password is kept nowhere on the device
+        assertEquals("", SPUtils.getStringData(login, "pwd", ""));
+        assertNull(ACache.get(login).getAsString("password"));
     }
 
     @Test
@@ -115,6 +125,19 @@ public class LoginV2Test {
         LoginActivity login = login(phone, "new456");
         waitFor(login::isFinishing);
         assertEquals("1002", SPUtils.getStringData(login, "uid", ""));
+    }
+
+    @Test
+    public void aClosedResetScreenNoLongerHearsTheSmsSdk() throws Exception {
+        SMSSDK.failure = new Throwable("{\"detail\":\"发送过于频繁\"}");
+        SMSSDK.getVerificationCode("86", "13900000014");
+        shadowOf(Looper.getMainLooper()).idle();
+        int heard = ShadowToast.shownToastCount(); // screens of earlier tests still open
+
+        Robolectric.buildActivity(RetrievePasswordActivity.class).setup().destroy();
+        SMSSDK.getVerificationCode("86", "13900000014");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2 * heard, ShadowToast.shownToastCount());
     }
 
     @Test
