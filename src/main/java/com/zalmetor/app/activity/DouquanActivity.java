@@ -2,6 +2,7 @@ package com.zalmetor.app.activity;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -273,11 +274,15 @@ public class DouquanActivity extends BaseActivity {
     }
 
     /**
-     * While the panel is open, every touch anywhere collapses it before normal dispatch runs.
+     * While the panel is open, a touch outside it and its checkbox collapses it before normal
+     * dispatch runs; touches on those two are left to their own click handlers.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (cbMore.isChecked()) {
+        Rect panel = new Rect(), box = new Rect();
+        layMore.getGlobalVisibleRect(panel);
+        cbMore.getGlobalVisibleRect(box);
+        if (cbMore.isChecked() && !panel.contains((int) ev.getX(), (int) ev.getY()) && !box.contains((int) ev.getX(), (int) ev.getY())) {
             cbMore.setChecked(false);
             layMore.setVisibility(View.GONE);
         }

@@ -1,17 +1,28 @@
 package com.zalmetor.app.activity;
 
 import static com.zalmetor.app.TestSupport.click;
+import static com.zalmetor.app.TestSupport.loadMore;
 import static com.zalmetor.app.TestSupport.row;
 import static com.zalmetor.app.TestSupport.text;
 import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
@@ -24,11 +35,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.BackendStandIn;
+
 /** The channel screens of the goods area, each through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsChannelsTest {
     @Rule
     public final TestSupport standIn = new TestSupport();
+
+    /** A finger's tap on the view, through the activity as the screen gets it. */
+    private static void tap(Activity a, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void suningChannelListsItsGoodsAndOpensTheTappedOne() throws Exception {
@@ -52,6 +76,25 @@ public class GoodsChannelsTest {
         waitFor(() -> activity.findViewById(R.id.lv_goods) != null && ((ListView) activity.findViewById(R.id.lv_goods)).getCount() == 10);
         RecyclerView grid = activity.findViewById(R.id.lay_more);
         assertEquals("美食", text(row(grid, 1), R.id.text_name));
+    }
+
+    @Test
+    public void douquanMorePanelOpensTheTappedCategoryAndClosesOnItsBox() throws Exception {
+        DouquanActivity activity = Robolectric.buildActivity(DouquanActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        CheckBox more = activity.findViewById(R.id.cb_more);
+        RecyclerView grid = activity.findViewById(R.id.lay_more);
+        tap(activity, more);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        tap(activity, more);
+        assertEquals(View.GONE, grid.getVisibility());
+
+        tap(activity, more);
+        tap(activity, grid.getChildAt(1));
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.GONE, grid.getVisibility());
+        assertFalse(more.isChecked());
     }
 
     @Test
@@ -100,4 +143,5 @@ public class GoodsChannelsTest {
         android.content.ClipboardManager cm = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().startsWith("【美团外卖】"));
     }
+
 }
