@@ -122,6 +122,12 @@ public class HaoWuActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (indexNum > 1) {
+                    indexNum--;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -131,6 +137,7 @@ public class HaoWuActivity extends BaseActivity {
                     // even if the code is non-zero or the body does not parse.
                     if (indexNum == 1) {
                         taobaoQgBeans.clear();
+                        tqgAdapter.notifyDataSetChanged();
                     }
                     JSONObject jsonObject = new JSONObject(responseString);
                     // Only code 0 counts as success. Any other code falls through to stopping the
@@ -184,6 +191,8 @@ public class HaoWuActivity extends BaseActivity {
                     refreshLayout.finishLoadMore();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });

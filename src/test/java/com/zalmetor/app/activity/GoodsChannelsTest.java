@@ -107,6 +107,22 @@ public class GoodsChannelsTest {
     }
 
     @Test
+    public void haoWuEmptiesTheListOnAnEmptyRefreshAndEndsAFailedLoadMore() throws Exception {
+        HaoWuActivity activity = Robolectric.buildActivity(HaoWuActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        BackendStandIn.state().seed.getAsJsonObject("cps_goods").add("tb", new JsonArray());
+        refresh.autoRefresh();
+        waitFor(() -> "抱歉 ！没有更多商品了~~~".equals(TestSupport.toast()));
+        assertEquals(0, list.getChildCount());
+
+        BackendStandIn.down("Tbk/getHotGoodsList");
+        loadMore(refresh);
+        waitFor(() -> !refresh.isLoading());
+    }
+
+    @Test
     public void jdSearchStrikesThroughThePriceBeforeTheCoupon() throws Exception {
         JdSearchRestultActivity activity = Robolectric.buildActivity(JdSearchRestultActivity.class,
                 new Intent().putExtra("key", "京东自营")).setup().get();
