@@ -234,6 +234,7 @@ public class MeiTuanActivity extends BaseActivity {
             public void onFinish() {
                 super.onFinish();
                 closeLoadingDialog();
+                refreshLayout.finishRefresh();
 
             }
 

@@ -160,4 +160,14 @@ public class GoodsChannelsTest {
         assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().startsWith("【美团外卖】"));
     }
 
+    @Test
+    public void meituanRefreshEndsWhetherTheServerAnswersOrNot() throws Exception {
+        MeiTuanActivity activity = Robolectric.buildActivity(MeiTuanActivity.class).setup().get();
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
+        refresh.autoRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+        BackendStandIn.down("MeiTuan/meituan");
+        refresh.autoRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+    }
 }
