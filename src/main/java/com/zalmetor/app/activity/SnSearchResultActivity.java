@@ -294,6 +294,12 @@ public class SnSearchResultActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showToast(responseString);
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (indexNum > 1) {
+                    indexNum--;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override

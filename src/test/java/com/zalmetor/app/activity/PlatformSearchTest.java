@@ -1,6 +1,7 @@
 package com.zalmetor.app.activity;
 
 import static com.zalmetor.app.TestSupport.click;
+import static com.zalmetor.app.TestSupport.loadMore;
 import static com.zalmetor.app.TestSupport.row;
 import static com.zalmetor.app.TestSupport.text;
 import static com.zalmetor.app.TestSupport.waitFor;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.BackendStandIn;
 
 /** The Suning and Taobao keyword searches and the goods details they open, through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +52,15 @@ public class PlatformSearchTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SnDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5002", ((SnBean) next.getBundleExtra("goods").getSerializable("goods")).commodityInfo.commodityCode);
+    }
+
+    @Test
+    public void suningSearchEndsAFailedRefreshOrLoadMore() throws Exception {
+        BackendStandIn.down("Sn/getKeywordGoods");
+        SnSearchResultActivity a = Robolectric.buildActivity(SnSearchResultActivity.class, new Intent().putExtra("keyword", "电饭煲")).setup().get();
+        waitFor(() -> !a.refreshLayout.isRefreshing());
+        loadMore(a.refreshLayout);
+        waitFor(() -> !a.refreshLayout.isLoading());
     }
 
     @Test
