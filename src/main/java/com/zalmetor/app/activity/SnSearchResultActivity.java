@@ -322,6 +322,10 @@ public class SnSearchResultActivity extends BaseActivity {
                         taobaoGuesChildtBeans.clear();
                     }
                     List<SnBean> rsp_list = datas.getData().list;
+                    // A page short of page_size is the last one.
+                    if (rsp_list.size() < 10) {
+                        hasdata = false;
+                    }
                     taobaoGuesChildtBeans.addAll(rsp_list);
                     shopRecyclerAdapter.notifyDataSetChanged();
                 } else
