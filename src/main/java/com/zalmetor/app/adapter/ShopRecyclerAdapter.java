@@ -83,9 +83,11 @@ public class ShopRecyclerAdapter extends CommonAdapter<TaobaoGuestBean.TaobaoGue
             holder.setText(R.id.tx5, "销量" + String.format("%.1f", (Float.parseFloat(item.getVolume()) / 10000f)) + "万");
         }
         try {
-            // An empty name sets alpha to 0 rather than GONE, so the row keeps its layout.
+            // An empty name sets alpha to 0 rather than GONE, so the row keeps its layout; a name
+            // sets it back to 1, as the row may have been bound to an empty one before.
             if (!"".equals(item.getShop_name())) {
                 holder.setText(R.id.shop_name, item.getShop_name());
+                holder.setAlpha(R.id.shop_name, 1);
             } else {
                 holder.setAlpha(R.id.shop_name, 0);
             }

@@ -15,6 +15,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.bean.SnBean;
@@ -99,5 +101,24 @@ public class PlatformSearchTest {
         assertEquals("示例女装店", text(a, R.id.shop_name));
         // the banner shows the goods' two small pictures
         assertEquals(2, ((ViewPager) a.homeBanner.getChildAt(0)).getAdapter().getCount());
+    }
+
+    @Test
+    public void taobaoSearchShowsTheShopNameOnARowThatHadNone() throws Exception {
+        JsonObject goods = null;
+        for (JsonElement e : BackendStandIn.state().seed.getAsJsonObject("cps_goods").getAsJsonArray("tb")) {
+            if ("无线蓝牙耳机 降噪".equals(e.getAsJsonObject().get("title").getAsString())) {
+                goods = e.getAsJsonObject();
+            }
+        }
+        goods.addProperty("shop_title", "");
+        TbSearchResultActivity a = Robolectric.buildActivity(TbSearchResultActivity.class, new Intent().putExtra("keyword", "耳机")).setup().get();
+        waitFor(() -> a.recyclerView.getAdapter().getItemCount() == 1);
+        assertEquals(0f, row(a.recyclerView, 0).findViewById(R.id.shop_name).getAlpha(), 0f);
+
+        goods.addProperty("shop_title", "声学数码");
+        a.refreshLayout.autoRefresh();
+        waitFor(() -> !a.refreshLayout.isRefreshing() && "声学数码".equals(text(row(a.recyclerView, 0), R.id.shop_name)));
+        assertEquals(1f, row(a.recyclerView, 0).findViewById(R.id.shop_name).getAlpha(), 0f);
     }
 }
