@@ -46,7 +46,9 @@ public class TaobaoQgAdapter extends BaseQuickAdapter<HaoDanBean, BaseViewHolder
         spannableString.setSpan(new VerticalImageSpan(drawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ((TextView) holder.getView(R.id.title_child)).setText(spannableString);
 
-        if (Integer.parseInt(item.itemsale) < 10000) {
+        if (item.itemsale == null) {
+            holder.setText(R.id.tx5, "");
+        } else if (Integer.parseInt(item.itemsale) < 10000) {
             holder.setText(R.id.tx5, "销量" + item.itemsale);
         } else {
             holder.setText(R.id.tx5, "销量" + String.format("%.1f", (Float.parseFloat(item.itemsale) / 10000f)) + "万");

@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.BackendStandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class ChannelScreensTest {
     @Rule
@@ -81,6 +83,16 @@ public class ChannelScreensTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("52004", next.getStringExtra("num_iid"));
         assertEquals("52004", ((HaoDanBean) next.getSerializableExtra("bean")).itemid);
+    }
+
+    @Test
+    public void tqgShowsNoSalesForGoodsThatCameWithout() throws Exception {
+        BackendStandIn.state().seed.getAsJsonObject("home").getAsJsonArray("haodan").get(0).getAsJsonObject().remove("itemsale");
+        TqgNewActivity a = Robolectric.buildActivity(TqgNewActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("", text(list, 0, R.id.tx5));
+        assertEquals("销量8920", text(list, 1, R.id.tx5));
     }
 
     @Test
