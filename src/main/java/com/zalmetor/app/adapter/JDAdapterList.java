@@ -16,12 +16,14 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import jd.union.open.goods.query.response.GoodsResp;
 
 public class JDAdapterList extends CommonAdapter<GoodsResp> {
-    DecimalFormat df = new DecimalFormat("0.00");
+    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.CHINA));
     SpannableString spannableString;
     Drawable drawable;
 

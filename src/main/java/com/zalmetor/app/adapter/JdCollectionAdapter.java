@@ -17,7 +17,9 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import jd.union.open.goods.query.response.GoodsResp;
 
@@ -27,7 +29,7 @@ import jd.union.open.goods.query.response.GoodsResp;
 public class JdCollectionAdapter extends CommonAdapter<GoodsResp> {
 
     private OnDeleteClickLister mDeleteClickListener;
-    private DecimalFormat df = new DecimalFormat("0.00");
+    private DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.CHINA));
     private SpannableString spannableString;
     private Drawable drawable;
 

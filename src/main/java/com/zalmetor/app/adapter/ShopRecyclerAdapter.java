@@ -21,6 +21,7 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The title gets a shop badge from user_type. The reward text has a calculated form in three
@@ -53,7 +54,7 @@ public class ShopRecyclerAdapter extends CommonAdapter<TaobaoGuestBean.TaobaoGue
         ((TextView) holder.getView(R.id.title_child)).setText(spannableString);
 
         // Example: zk_final_price "30.5" and coupon_amount "10" give "20.50".
-        holder.setText(R.id.tx2, String.format("%.2f", StringUtils.doStringToDouble(item.getZk_final_price()) - StringUtils.doStringToDouble(item.getCoupon_amount())));
+        holder.setText(R.id.tx2, String.format(Locale.CHINA, "%.2f", StringUtils.doStringToDouble(item.getZk_final_price()) - StringUtils.doStringToDouble(item.getCoupon_amount())));
         TextView tx2_2 = (TextView) holder.getView(R.id.tx2_2);
         tx2_2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         tx2_2.setText("¥" + item.getZk_final_price());

@@ -17,14 +17,16 @@ import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.utils.VerticalImageSpan;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * BaseQuickAdapter's convert receives no position, so nothing here depends on one.
  */
 public class TaobaoQgAdapter extends BaseQuickAdapter<HaoDanBean, BaseViewHolder> {
     Drawable drawable;
-    DecimalFormat df = new DecimalFormat("0.00");
+    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.CHINA));
 
     public TaobaoQgAdapter(int layoutResId, @Nullable List<HaoDanBean> data) {
         super(layoutResId, data);

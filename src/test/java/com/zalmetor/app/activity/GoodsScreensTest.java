@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -270,6 +271,16 @@ public class GoodsScreensTest {
         final CollectionActivity reopened = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         click(reopened.findViewById(R.id.rb_jd));
         waitFor(() -> reopened.findViewById(R.id.diy_empty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void jdFavouritesShowTheirPricesWhereTheLocaleWritesDecimalCommas() throws Exception {
+        login("13800000001", "123456");
+        final CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        click(a.findViewById(R.id.rb_jd));
+        waitFor(() -> list(a).getChildCount() == 1 && ((TextView) list(a).getChildAt(0).findViewById(R.id.title_child)).getText().toString().endsWith("无线蓝牙耳机"));
+        assertEquals("179.00", text(list(a).getChildAt(0), R.id.tx2));
     }
 
     @Test
