@@ -100,10 +100,11 @@ public class JDAdapterList extends CommonAdapter<GoodsResp> {
             holder.setText(R.id.tx5, "销量 " + item.getInOrderCount30Days());
         } else
             holder.setText(R.id.tx5, "销量 " + df.format(item.getInOrderCount30Days() / 10000f) + "万");
-        // A missing shop name leaves the field unchanged.
+        // A missing shop name empties the field, so a reused row shows no other goods' shop.
         try {
             holder.setText(R.id.shop_name, item.getShopInfo()[0].getShopName());
         } catch (Exception e) {
+            holder.setText(R.id.shop_name, "");
 
         }
 

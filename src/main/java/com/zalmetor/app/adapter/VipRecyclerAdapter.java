@@ -66,10 +66,12 @@ public class VipRecyclerAdapter extends CommonAdapter<VIPBean> {
         holder.setText(R.id.tx5, "销量:"+10000);
         // tx5 gets text but stays hidden.
         holder.setVisible(R.id.tx5,false);
-        // Any failure reading storeName is ignored, so the row still binds.
+        // Any failure reading storeName empties the name, so the row still binds and a reused row
+        // shows no other goods' store.
         try {
             holder.setText(R.id.shop_name,bean.storeInfo.getString("storeName")); //店铺名称
         }catch (Exception e){
+            holder.setText(R.id.shop_name,"");
 
         }
     }
