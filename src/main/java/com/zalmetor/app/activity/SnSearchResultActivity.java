@@ -294,6 +294,12 @@ public class SnSearchResultActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showToast(responseString);
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (indexNum > 1) {
+                    indexNum--;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -316,6 +322,10 @@ public class SnSearchResultActivity extends BaseActivity {
                         taobaoGuesChildtBeans.clear();
                     }
                     List<SnBean> rsp_list = datas.getData().list;
+                    // A page short of page_size is the last one.
+                    if (rsp_list.size() < 10) {
+                        hasdata = false;
+                    }
                     taobaoGuesChildtBeans.addAll(rsp_list);
                     shopRecyclerAdapter.notifyDataSetChanged();
                 } else

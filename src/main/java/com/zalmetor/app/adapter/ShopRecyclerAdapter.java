@@ -21,6 +21,7 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The title gets a shop badge from user_type. The reward text has a calculated form in three
@@ -53,7 +54,7 @@ public class ShopRecyclerAdapter extends CommonAdapter<TaobaoGuestBean.TaobaoGue
         ((TextView) holder.getView(R.id.title_child)).setText(spannableString);
 
         // Example: zk_final_price "30.5" and coupon_amount "10" give "20.50".
-        holder.setText(R.id.tx2, String.format("%.2f", StringUtils.doStringToDouble(item.getZk_final_price()) - StringUtils.doStringToDouble(item.getCoupon_amount())));
+        holder.setText(R.id.tx2, String.format(Locale.CHINA, "%.2f", StringUtils.doStringToDouble(item.getZk_final_price()) - StringUtils.doStringToDouble(item.getCoupon_amount())));
         TextView tx2_2 = (TextView) holder.getView(R.id.tx2_2);
         tx2_2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         tx2_2.setText("¥" + item.getZk_final_price());
@@ -83,9 +84,11 @@ public class ShopRecyclerAdapter extends CommonAdapter<TaobaoGuestBean.TaobaoGue
             holder.setText(R.id.tx5, "销量" + String.format("%.1f", (Float.parseFloat(item.getVolume()) / 10000f)) + "万");
         }
         try {
-            // An empty name sets alpha to 0 rather than GONE, so the row keeps its layout.
+            // An empty name sets alpha to 0 rather than GONE, so the row keeps its layout; a name
+            // sets it back to 1, as the row may have been bound to an empty one before.
             if (!"".equals(item.getShop_name())) {
                 holder.setText(R.id.shop_name, item.getShop_name());
+                holder.setAlpha(R.id.shop_name, 1);
             } else {
                 holder.setAlpha(R.id.shop_name, 0);
             }

@@ -17,14 +17,16 @@ import com.zalmetor.app.common.SPUtils;
 import com.zalmetor.app.utils.VerticalImageSpan;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * BaseQuickAdapter's convert receives no position, so nothing here depends on one.
  */
 public class TaobaoQgAdapter extends BaseQuickAdapter<HaoDanBean, BaseViewHolder> {
     Drawable drawable;
-    DecimalFormat df = new DecimalFormat("0.00");
+    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.CHINA));
 
     public TaobaoQgAdapter(int layoutResId, @Nullable List<HaoDanBean> data) {
         super(layoutResId, data);
@@ -46,7 +48,9 @@ public class TaobaoQgAdapter extends BaseQuickAdapter<HaoDanBean, BaseViewHolder
         spannableString.setSpan(new VerticalImageSpan(drawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ((TextView) holder.getView(R.id.title_child)).setText(spannableString);
 
-        if (Integer.parseInt(item.itemsale) < 10000) {
+        if (item.itemsale == null) {
+            holder.setText(R.id.tx5, "");
+        } else if (Integer.parseInt(item.itemsale) < 10000) {
             holder.setText(R.id.tx5, "销量" + item.itemsale);
         } else {
             holder.setText(R.id.tx5, "销量" + String.format("%.1f", (Float.parseFloat(item.itemsale) / 10000f)) + "万");

@@ -1,6 +1,7 @@
 package com.zalmetor.app.activity;
 
 import static com.zalmetor.app.TestSupport.click;
+import static com.zalmetor.app.TestSupport.loadMore;
 import static com.zalmetor.app.TestSupport.row;
 import static com.zalmetor.app.TestSupport.text;
 import static com.zalmetor.app.TestSupport.waitFor;
@@ -14,6 +15,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.bean.SnBean;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.BackendStandIn;
 
 /** The Suning and Taobao keyword searches and the goods details they open, through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +54,15 @@ public class PlatformSearchTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SnDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5002", ((SnBean) next.getBundleExtra("goods").getSerializable("goods")).commodityInfo.commodityCode);
+    }
+
+    @Test
+    public void suningSearchEndsAFailedRefreshOrLoadMore() throws Exception {
+        BackendStandIn.down("Sn/getKeywordGoods");
+        SnSearchResultActivity a = Robolectric.buildActivity(SnSearchResultActivity.class, new Intent().putExtra("keyword", "电饭煲")).setup().get();
+        waitFor(() -> !a.refreshLayout.isRefreshing());
+        loadMore(a.refreshLayout);
+        waitFor(() -> !a.refreshLayout.isLoading());
     }
 
     @Test
@@ -87,5 +101,24 @@ public class PlatformSearchTest {
         assertEquals("示例女装店", text(a, R.id.shop_name));
         // the banner shows the goods' two small pictures
         assertEquals(2, ((ViewPager) a.homeBanner.getChildAt(0)).getAdapter().getCount());
+    }
+
+    @Test
+    public void taobaoSearchShowsTheShopNameOnARowThatHadNone() throws Exception {
+        JsonObject goods = null;
+        for (JsonElement e : BackendStandIn.state().seed.getAsJsonObject("cps_goods").getAsJsonArray("tb")) {
+            if ("无线蓝牙耳机 降噪".equals(e.getAsJsonObject().get("title").getAsString())) {
+                goods = e.getAsJsonObject();
+            }
+        }
+        goods.addProperty("shop_title", "");
+        TbSearchResultActivity a = Robolectric.buildActivity(TbSearchResultActivity.class, new Intent().putExtra("keyword", "耳机")).setup().get();
+        waitFor(() -> a.recyclerView.getAdapter().getItemCount() == 1);
+        assertEquals(0f, row(a.recyclerView, 0).findViewById(R.id.shop_name).getAlpha(), 0f);
+
+        goods.addProperty("shop_title", "声学数码");
+        a.refreshLayout.autoRefresh();
+        waitFor(() -> !a.refreshLayout.isRefreshing() && "声学数码".equals(text(row(a.recyclerView, 0), R.id.shop_name)));
+        assertEquals(1f, row(a.recyclerView, 0).findViewById(R.id.shop_name).getAlpha(), 0f);
     }
 }
