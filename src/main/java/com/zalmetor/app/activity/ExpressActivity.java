@@ -94,6 +94,7 @@ public class ExpressActivity extends BaseActivity {
 
     private void getExpressDetail() {
         list.clear();
+        adapter.notifyDataSetChanged();
         RequestParams params = new RequestParams();
         params.put("logistics", getIntent().getStringExtra("logistics"));
         params.put("express_number", getIntent().getStringExtra("number"));
@@ -105,6 +106,7 @@ public class ExpressActivity extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         showToast(responseString);
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override

@@ -3,22 +3,27 @@ package com.zalmetor.app.my;
 import static com.zalmetor.app.TestSupport.click;
 import static com.zalmetor.app.TestSupport.loadMore;
 import static com.zalmetor.app.TestSupport.login;
+import static com.zalmetor.app.TestSupport.row;
 import static com.zalmetor.app.TestSupport.type;
 import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.activity.ExpressActivity;
@@ -38,6 +43,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
@@ -153,6 +160,33 @@ public class MyOrderActivityTest {
         RecyclerView traces = express.findViewById(R.id.recy_wuliu);
         waitFor(() -> traces.getAdapter().getItemCount() == 3);
         assertEquals("【上海市】已签收，签收人：本人", ((ExpressDetailAdapter) traces.getAdapter()).getData().get(0).AcceptStation);
+    }
+
+    @Test
+    public void aFailedLogisticsRefreshEndsItsSpinnerAndLeavesNoOldTraceRows() throws Exception {
+        login("13800000001", "123456");
+        Intent intent = new Intent().putExtra("logistics", "YTO").putExtra("number", "YT9100000001");
+        ActivityController<ExpressActivity> c = Robolectric.buildActivity(ExpressActivity.class, intent).setup();
+        opened.add(c);
+        RecyclerView traces = c.get().findViewById(R.id.recy_wuliu);
+        SmartRefreshLayout refresh = c.get().findViewById(R.id.refresh_layout);
+        waitFor(() -> traces.getAdapter().getItemCount() == 3 && !refresh.isRefreshing());
+        row(traces, 0);
+
+        BackendStandIn.down("Order/getLogisticsMsg");
+        pull(refresh);
+        assertNull(traces.findViewHolderForAdapterPosition(0));
+        waitFor(() -> !refresh.isRefreshing());
+    }
+
+    /** Drags the refresh layout down from the top of its list: a pull-to-refresh. */
+    private static void pull(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        for (int y = 200; y <= 1000; y += 100) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 1000, 0));
     }
 
     @Test
