@@ -339,9 +339,17 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
     }
 
     private void getData() {
-        // Without a network only a toast is shown; no request is sent and no callback runs.
+        // Without a network no request is sent: a toast is shown and the loading ends as on a
+        // failed request.
         if (!CommonUtils.isNetworkAvailable()) {
             showToast(getResources().getString(R.string.error_network));
+            closeLoadingDialog();
+            if (status == 1) {
+                refresh_layout.finishRefresh();
+            } else {
+                indexNum--;
+                refresh_layout.finishLoadMore();
+            }
         } else {
             RequestParams params = new RequestParams();
             // The token is read from SPUtils when the request is built, not from the field filled
@@ -360,6 +368,12 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     showToast(responseString);
                     closeLoadingDialog();
+                    if (status == 1) {
+                        refresh_layout.finishRefresh();
+                    } else {
+                        indexNum--;
+                        refresh_layout.finishLoadMore();
+                    }
                 }
 
                 @Override
@@ -411,6 +425,13 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
     private void getPdd() {
         if (!CommonUtils.isNetworkAvailable()) {
             showToast(getResources().getString(R.string.error_network));
+            closeLoadingDialog();
+            if (pddindexNum == 1) {
+                refresh_layout.finishRefresh();
+            } else {
+                pddindexNum--;
+                refresh_layout.finishLoadMore();
+            }
         } else {
             RequestParams params = new RequestParams();
             // Each source has its own status value in its own format: numeric strings for most
@@ -428,6 +449,12 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     showToast(responseString);
                     closeLoadingDialog();
+                    if (pddindexNum == 1) {
+                        refresh_layout.finishRefresh();
+                    } else {
+                        pddindexNum--;
+                        refresh_layout.finishLoadMore();
+                    }
                 }
 
                 @Override
@@ -469,6 +496,13 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
     private void getJd() {
         if (!CommonUtils.isNetworkAvailable()) {
             showToast(getResources().getString(R.string.error_network));
+            closeLoadingDialog();
+            if (jddindexNum == 1) {
+                refresh_layout.finishRefresh();
+            } else {
+                jddindexNum--;
+                refresh_layout.finishLoadMore();
+            }
         } else {
             RequestParams params = new RequestParams();
             params.put("order_status", "18");
@@ -482,6 +516,12 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     showToast(responseString);
                     closeLoadingDialog();
+                    if (jddindexNum == 1) {
+                        refresh_layout.finishRefresh();
+                    } else {
+                        jddindexNum--;
+                        refresh_layout.finishLoadMore();
+                    }
                 }
 
                 @Override
@@ -521,6 +561,13 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
     private void getVip() {
         if (!CommonUtils.isNetworkAvailable()) {
             showToast(getResources().getString(R.string.error_network));
+            closeLoadingDialog();
+            if (vipindexNum == 1) {
+                refresh_layout.finishRefresh();
+            } else {
+                vipindexNum--;
+                refresh_layout.finishLoadMore();
+            }
         } else {
             RequestParams params = new RequestParams();
             params.put("order_status", "已结算");
@@ -534,6 +581,12 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     showToast(responseString);
                     closeLoadingDialog();
+                    if (vipindexNum == 1) {
+                        refresh_layout.finishRefresh();
+                    } else {
+                        vipindexNum--;
+                        refresh_layout.finishLoadMore();
+                    }
                 }
 
                 @Override
@@ -572,6 +625,13 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
     private void getSn() {
         if (!CommonUtils.isNetworkAvailable()) {
             showToast(getResources().getString(R.string.error_network));
+            closeLoadingDialog();
+            if (snindexNum == 1) {
+                refresh_layout.finishRefresh();
+            } else {
+                snindexNum--;
+                refresh_layout.finishLoadMore();
+            }
         } else {
             RequestParams params = new RequestParams();
             params.put("order_status", "4");
@@ -585,6 +645,12 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     showToast(responseString);
                     closeLoadingDialog();
+                    if (snindexNum == 1) {
+                        refresh_layout.finishRefresh();
+                    } else {
+                        snindexNum--;
+                        refresh_layout.finishLoadMore();
+                    }
                 }
 
                 @Override
@@ -623,6 +689,13 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
     private void getMt() {
         if (!CommonUtils.isNetworkAvailable()) {
             showToast(getResources().getString(R.string.error_network));
+            closeLoadingDialog();
+            if (mtindexNum == 1) {
+                refresh_layout.finishRefresh();
+            } else {
+                mtindexNum--;
+                refresh_layout.finishLoadMore();
+            }
         } else {
             RequestParams params = new RequestParams();
             params.put("order_status", "9");
@@ -636,6 +709,12 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     showToast(responseString);
                     closeLoadingDialog();
+                    if (mtindexNum == 1) {
+                        refresh_layout.finishRefresh();
+                    } else {
+                        mtindexNum--;
+                        refresh_layout.finishLoadMore();
+                    }
                 }
 
                 @Override

@@ -7,11 +7,14 @@ import static com.zalmetor.app.TestSupport.row;
 import static com.zalmetor.app.TestSupport.type;
 import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -39,7 +42,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,6 +182,26 @@ public class MyOrderActivityTest {
         pull(refresh);
         assertNull(traces.findViewHolderForAdapterPosition(0));
         waitFor(() -> !refresh.isRefreshing());
+    }
+
+    @Test
+    public void aFailedOrOfflineLoadOfTheSettledTabEndsItsSpinnerAndDialog() throws Exception {
+        login("13800000001", "123456");
+        MyOrderActivity activity = open(new Intent());
+        click(activity.findViewById(R.id.rb_returned));
+        ReturnedOrderFragment returned = (ReturnedOrderFragment) tab(activity, 3);
+        waitFor(() -> count(returned.lv_order) == 3);
+
+        BackendStandIn.down("TaobaoOrder/getOrderList_new");
+        loadMore(returned.refresh_layout);
+        waitFor(() -> !returned.refresh_layout.isLoading());
+
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        loadMore(returned.refresh_layout);
+        assertFalse(returned.refresh_layout.isLoading());
+        EventBus.getDefault().post(new MessageEvent("refresh2"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, count(returned.lv_order));
     }
 
     /** Drags the refresh layout down from the top of its list: a pull-to-refresh. */
