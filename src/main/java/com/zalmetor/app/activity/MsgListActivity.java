@@ -227,6 +227,7 @@ public class MsgListActivity extends BaseActivity {
                 // vanish until the response arrives.
                 page = 1;
                 msgList.clear();
+                adapter.notifyDataSetChanged();
                 getList();
             }
         });

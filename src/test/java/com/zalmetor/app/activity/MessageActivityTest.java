@@ -4,13 +4,17 @@ import static com.zalmetor.app.TestSupport.click;
 import static com.zalmetor.app.TestSupport.row;
 import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.bean.VIPBean;
@@ -63,6 +67,27 @@ public class MessageActivityTest {
         // the stand-in keeps it read: the centre now counts one unread notice
         final MessageActivity again = Robolectric.buildActivity(MessageActivity.class).setup().get();
         waitFor(() -> "1".equals(again.tvCount2.getText().toString()));
+    }
+
+    @Test
+    public void aTapWhileARefreshRunsOpensNothing() throws Exception {
+        Intent xitong = new Intent().putExtra("type", "xitong");
+        MsgListActivity list = Robolectric.buildActivity(MsgListActivity.class, xitong).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        SmartRefreshLayout refresh = list.findViewById(R.id.refresh);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2 && !refresh.isRefreshing());
+        View first = row(rows, 0);
+
+        // pull to refresh, then tap the first row before the reply
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        for (int y = 200; y <= 1000; y += 100) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 1000, 0));
+        first.performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        waitFor(() -> rows.getAdapter().getItemCount() == 2 && !refresh.isRefreshing());
     }
 
     @Test
