@@ -59,8 +59,8 @@ public class HelpProvinceFrament extends BaseLazyFragment {
         refresh_layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page is raised before the request. An empty result steps it back, so the next
-                // load-more asks for the same page again.
+                // page is raised before the request. An empty, refused or failed result steps it
+                // back, so the next load-more asks for the same page again.
                 page++;
                 getXt();
             }
@@ -84,6 +84,12 @@ public class HelpProvinceFrament extends BaseLazyFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showToast(throwable.getMessage());
+                if (page == 1) {
+                    refresh_layout.finishRefresh();
+                } else {
+                    page--;
+                    refresh_layout.finishLoadMore();
+                }
             }
 
             @Override
@@ -108,6 +114,12 @@ public class HelpProvinceFrament extends BaseLazyFragment {
                     adapter.notifyDataSetChanged();
                 } else {
                     showToast(datas.getMsg());
+                    if (page == 1) {
+                        refresh_layout.finishRefresh();
+                    } else {
+                        page--;
+                        refresh_layout.finishLoadMore();
+                    }
                 }
             }
         });
