@@ -84,8 +84,8 @@ public class NewClassActivity extends BaseActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page moves ahead before the request. An empty response steps it back again in
-                // onSuccess.
+                // page moves ahead before the request. An empty, refused or failed response steps
+                // it back again.
                 page++;
                 getArticle();
                 // The spinner ends right away instead of waiting for the response, and the same
@@ -114,6 +114,9 @@ public class NewClassActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showToast(responseString);
                 closeLoadingDialog();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -138,6 +141,9 @@ public class NewClassActivity extends BaseActivity {
                     }
                 } else {
                     showToast(datas.getMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                 }
                 myAdapter.notifyDataSetChanged();
             }

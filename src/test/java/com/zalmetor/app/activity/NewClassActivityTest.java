@@ -45,6 +45,23 @@ public class NewClassActivityTest {
     }
 
     @Test
+    public void aRefusedLoadMoreIsAskedForAgainByTheNext() throws Exception {
+        NewClassActivity activity = Robolectric.buildActivity(NewClassActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        String category = Constants.novice_tutorial;
+        Constants.novice_tutorial = "99";
+        try {
+            loadMore(activity.findViewById(R.id.refresh_layout));
+            waitFor(() -> "文章分类不存在".equals(toast()));
+        } finally {
+            Constants.novice_tutorial = category;
+        }
+        loadMore(activity.findViewById(R.id.refresh_layout));
+        waitFor(() -> list.getAdapter().getItemCount() == 7);
+    }
+
+    @Test
     public void aRefusedRequestShowsTheServersMessage() throws Exception {
         String category = Constants.novice_tutorial;
         Constants.novice_tutorial = "99";
