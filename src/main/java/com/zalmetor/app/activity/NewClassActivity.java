@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -15,7 +16,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -169,11 +170,11 @@ public class NewClassActivity extends BaseActivity {
             // The image path is relative to the site root. All spaces are removed from it before
             // the host is prefixed.
             Glide.with(NewClassActivity.this).load("https://www.shop.example" + messageCenterChildBean.getImg().replace(" ", "")).asBitmap()
-                    .into(new SimpleTarget<Bitmap>() {
+                    .into(new ViewTarget<ImageView, Bitmap>(videoView.thumbImageView) {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            // The thumbnail is a plain field on the player, so the bitmap is set
-                            // through a SimpleTarget rather than loaded into a view target.
+                            // The target is tied to the player's thumbnail view, so binding a
+                            // recycled row cancels the load still running for its old item.
                             videoView.thumbImageView.setImageBitmap(resource);
                         }
                     });
