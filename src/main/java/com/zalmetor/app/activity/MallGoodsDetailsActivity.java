@@ -386,7 +386,7 @@ public class MallGoodsDetailsActivity extends BaseActivity implements MyScrollVi
                         }
                         // Inline-styled images are scaled to the page width. Null content loads an
                         // empty page.
-                        txtDetail.loadData(goodsDetailBean.goodsMsg.content == null ? "" : goodsDetailBean.goodsMsg.content.replaceAll("<img", "<img style='width:100%;height:auto'"), "text/html", "utf-8");
+                        txtDetail.loadDataWithBaseURL(null, goodsDetailBean.goodsMsg.content == null ? "" : goodsDetailBean.goodsMsg.content.replaceAll("<img", "<img style='width:100%;height:auto'"), "text/html", "utf-8", null);
 
                         if (!TextUtils.isEmpty(goodsDetailBean.goodsMsg.reward_basis)) {
                             bbTv.setText("Bb " + goodsDetailBean.goodsMsg.reward_basis);
