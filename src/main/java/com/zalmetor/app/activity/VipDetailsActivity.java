@@ -372,10 +372,10 @@ public class VipDetailsActivity extends BaseActivity implements MyScrollView.OnS
     /**
      * Fades the header in as the page scrolls. Below 10 px the back icon is white and the title
      * transparent; from 10 px on the icon is dark and the title opaque black. Between 100 and 354
-     * the header alpha is scrollY - 100 (0 to 254), and up to 188 the back button's circle fades
-     * by the same step: at scrollY 150 the header alpha is 50 and the circle alpha is 88 - 150 +
-     * 100 = 38. From 189 to 354 the circle keeps the colour it was last given, and past 354 the
-     * header alpha is not touched at all.
+     * the header alpha is scrollY - 100 (0 to 254), and up to 236 the back button's circle fades
+     * from its 0x88 by the same step: at scrollY 150 the header alpha is 50 and the circle alpha
+     * is 0x88 - 150 + 100 = 86. From 237 to 354 the circle keeps the colour it was last given, and
+     * past 354 the header is opaque and the circle transparent.
      */
     @Override
     public void onScroll(int scrollY) {
@@ -396,11 +396,12 @@ public class VipDetailsActivity extends BaseActivity implements MyScrollView.OnS
             headView.getBackground().mutate().setAlpha(0);
             gradientDrawable.setColor(Color.parseColor("#88000000"));
         } else if (scrollY >= 100 && scrollY < 100 + 255) {
-            if (scrollY - 100 <= 88) {
-                gradientDrawable.setColor(Color.argb(88 - scrollY + 100, 0, 0, 0));
+            if (scrollY - 100 <= 0x88) {
+                gradientDrawable.setColor(Color.argb(0x88 - scrollY + 100, 0, 0, 0));
             }
             headView.getBackground().mutate().setAlpha(scrollY - 100);
         } else {
+            headView.getBackground().mutate().setAlpha(255);
             gradientDrawable.setColor(Color.parseColor("#00000000"));
         }
     }
