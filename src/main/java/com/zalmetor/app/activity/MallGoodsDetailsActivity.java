@@ -326,7 +326,7 @@ public class MallGoodsDetailsActivity extends BaseActivity implements MyScrollVi
                         txtMerchantName.setText("已有" + goodsDetailBean.goodsMsg.sales_volume + "人购买了该商品");
                         txtPrice.setText("¥" + goodsDetailBean.goodsMsg.price);
 
-                        txtOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        txtOldPrice.getPaint().setFlags(txtOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         txtOldPrice.setText("原价:¥" + goodsDetailBean.goodsMsg.old_price);
 
 

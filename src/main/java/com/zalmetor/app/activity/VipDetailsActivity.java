@@ -250,7 +250,7 @@ public class VipDetailsActivity extends BaseActivity implements MyScrollView.OnS
 
         }
 
-        priceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        priceTv.getPaint().setFlags(priceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         priceTv.setText("原价:¥" + vipBean.getMarketPrice());
         afterCouponTv.setText("¥" + vipBean.getVipPrice());
         // A null commission counts as "0", so it shows as "0.00". A value such as "12.5" becomes
@@ -258,7 +258,7 @@ public class VipDetailsActivity extends BaseActivity implements MyScrollView.OnS
         String temp = df.format(Float.valueOf(vipBean.getCommission() == null ? "0" : vipBean.getCommission()));
         tvShare.setText("奖¥" + temp);
         txt_left5.setText("¥" + temp);
-        price_share_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        price_share_tv.getPaint().setFlags(price_share_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Only an exact ".00" is stripped: "59.00" shows as "59", while "59.50" stays as it is.
         price_share_tv.setText("¥" + vipBean.getMarketPrice().toString().replace(".00", ""));
         // The coupon value is the market price minus the VIP price. For example 99.00 - 79.00

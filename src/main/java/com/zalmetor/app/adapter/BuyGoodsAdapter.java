@@ -44,7 +44,7 @@ public class BuyGoodsAdapter extends CommonAdapter<BuyCarBean> {
         helper.setText(R.id.txt_num, buyCarBean.getNum());
         helper.setText(R.id.txt_price, "¥" + buyCarBean.getPrice());
         TextView tx2_2 = helper.getView(R.id.txt_old_price);
-        tx2_2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tx2_2.getPaint().setFlags(tx2_2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Decrease posts false and increase posts true, each with the goods id. Whoever subscribes
         // changes the count; this row does not.
         helper.setOnClickListener(R.id.txt_num_move, new View.OnClickListener() {
