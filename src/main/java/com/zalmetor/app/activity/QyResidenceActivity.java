@@ -240,6 +240,8 @@ public class QyResidenceActivity extends BaseActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            showToast("照片已不存在，请重新上传");
+            return;
         }
 
         HttpUtils.postUpload("https://www.shop.example/app.php?c=StoreReview&a=check", requestParams, new TextHttpResponseHandler() {
