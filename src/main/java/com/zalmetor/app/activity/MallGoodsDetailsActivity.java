@@ -326,7 +326,7 @@ public class MallGoodsDetailsActivity extends BaseActivity implements MyScrollVi
                         txtMerchantName.setText("已有" + goodsDetailBean.goodsMsg.sales_volume + "人购买了该商品");
                         txtPrice.setText("¥" + goodsDetailBean.goodsMsg.price);
 
-                        txtOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        txtOldPrice.getPaint().setFlags(txtOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         txtOldPrice.setText("原价:¥" + goodsDetailBean.goodsMsg.old_price);
 
 
@@ -386,7 +386,7 @@ public class MallGoodsDetailsActivity extends BaseActivity implements MyScrollVi
                         }
                         // Inline-styled images are scaled to the page width. Null content loads an
                         // empty page.
-                        txtDetail.loadData(goodsDetailBean.goodsMsg.content == null ? "" : goodsDetailBean.goodsMsg.content.replaceAll("<img", "<img style='width:100%;height:auto'"), "text/html", "utf-8");
+                        txtDetail.loadDataWithBaseURL(null, goodsDetailBean.goodsMsg.content == null ? "" : goodsDetailBean.goodsMsg.content.replaceAll("<img", "<img style='width:100%;height:auto'"), "text/html", "utf-8", null);
 
                         if (!TextUtils.isEmpty(goodsDetailBean.goodsMsg.reward_basis)) {
                             bbTv.setText("Bb " + goodsDetailBean.goodsMsg.reward_basis);
