@@ -300,6 +300,9 @@ public abstract class OrderListFragment extends BaseLazyFragment {
     private void getData() {
         if (!CommonUtils.isNetworkAvailable()) {
             showToast(getResources().getString(R.string.error_network));
+            closeLoadingDialog();
+            finish(indexNum);
+            if (indexNum > 1) indexNum--;
             return;
         }
         RequestParams params = new RequestParams();
@@ -315,6 +318,8 @@ public abstract class OrderListFragment extends BaseLazyFragment {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showToast(responseString);
                 closeLoadingDialog();
+                finish(indexNum);
+                if (indexNum > 1) indexNum--;
             }
 
             @Override
@@ -344,6 +349,9 @@ public abstract class OrderListFragment extends BaseLazyFragment {
     private void getPdd() {
         if (!CommonUtils.isNetworkAvailable()) {
             showToast(getResources().getString(R.string.error_network));
+            closeLoadingDialog();
+            finish(pddindexNum);
+            if (pddindexNum > 1) pddindexNum--;
             return;
         }
         HttpUtils.post("https://www.shop-api.example/app.php?c=PddOrder&a=getOrderList", params(pddStatus, pddindexNum), new onOKJsonHttpResponseHandler<PddOrderBean>(new TypeToken<Response<PddOrderBean>>() {
@@ -352,6 +360,8 @@ public abstract class OrderListFragment extends BaseLazyFragment {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showToast(responseString);
                 closeLoadingDialog();
+                finish(pddindexNum);
+                if (pddindexNum > 1) pddindexNum--;
             }
 
             @Override
@@ -381,6 +391,9 @@ public abstract class OrderListFragment extends BaseLazyFragment {
     private void getJd() {
         if (!CommonUtils.isNetworkAvailable()) {
             showToast(getResources().getString(R.string.error_network));
+            closeLoadingDialog();
+            finish(jddindexNum);
+            if (jddindexNum > 1) jddindexNum--;
             return;
         }
         HttpUtils.post("https://www.shop-api.example/app.php?c=JingdongOrder&a=getOrderList", params(jdStatus, jddindexNum), new onOKJsonHttpResponseHandler<JdOrderBean>(new TypeToken<Response<JdOrderBean>>() {
@@ -389,6 +402,8 @@ public abstract class OrderListFragment extends BaseLazyFragment {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showToast(responseString);
                 closeLoadingDialog();
+                finish(jddindexNum);
+                if (jddindexNum > 1) jddindexNum--;
             }
 
             @Override
@@ -418,6 +433,9 @@ public abstract class OrderListFragment extends BaseLazyFragment {
     private void getVip() {
         if (!CommonUtils.isNetworkAvailable()) {
             showToast(getResources().getString(R.string.error_network));
+            closeLoadingDialog();
+            finish(vipindexNum);
+            if (vipindexNum > 1) vipindexNum--;
             return;
         }
         HttpUtils.post("https://www.shop-api.example/app.php?c=VipOrder&a=getOrderList", params(vipStatus, vipindexNum), new onOKJsonHttpResponseHandler<VipOrderBean>(new TypeToken<Response<VipOrderBean>>() {
@@ -426,6 +444,8 @@ public abstract class OrderListFragment extends BaseLazyFragment {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showToast(responseString);
                 closeLoadingDialog();
+                finish(vipindexNum);
+                if (vipindexNum > 1) vipindexNum--;
             }
 
             @Override
@@ -455,6 +475,9 @@ public abstract class OrderListFragment extends BaseLazyFragment {
     private void getSn() {
         if (!CommonUtils.isNetworkAvailable()) {
             showToast(getResources().getString(R.string.error_network));
+            closeLoadingDialog();
+            finish(snindexNum);
+            if (snindexNum > 1) snindexNum--;
             return;
         }
         HttpUtils.post("https://www.shop-api.example/app.php?c=SnOrder&a=getOrderList", params(snStatus, snindexNum), new onOKJsonHttpResponseHandler<SnOrderBean>(new TypeToken<Response<SnOrderBean>>() {
@@ -463,6 +486,8 @@ public abstract class OrderListFragment extends BaseLazyFragment {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showToast(responseString);
                 closeLoadingDialog();
+                finish(snindexNum);
+                if (snindexNum > 1) snindexNum--;
             }
 
             @Override
@@ -492,6 +517,9 @@ public abstract class OrderListFragment extends BaseLazyFragment {
     private void getMt() {
         if (!CommonUtils.isNetworkAvailable()) {
             showToast(getResources().getString(R.string.error_network));
+            closeLoadingDialog();
+            finish(mtindexNum);
+            if (mtindexNum > 1) mtindexNum--;
             return;
         }
         HttpUtils.post("https://www.shop-api.example/app.php?c=MeiTuan&a=getOrderList", params(mtStatus, mtindexNum), new onOKJsonHttpResponseHandler<MtOrderBean>(new TypeToken<Response<MtOrderBean>>() {
@@ -500,6 +528,8 @@ public abstract class OrderListFragment extends BaseLazyFragment {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showToast(responseString);
                 closeLoadingDialog();
+                finish(mtindexNum);
+                if (mtindexNum > 1) mtindexNum--;
             }
 
             @Override
