@@ -47,11 +47,6 @@ public class MiTransferActivity extends BaseActivity {
     EditText etPwd;
     @BindView(R.id.tv_zhuanzhang)
     TextView tvZhuanzhang;
-    /**
-     * Holds the raw body of the latest response. The balance request and the transfer request both
-     * write it.
-     */
-    private String setPwdS;
     private String account;
     private String password;
     private String point;
@@ -81,9 +76,10 @@ public class MiTransferActivity extends BaseActivity {
                     @Override
                     public Object parseNetworkResponse(Response arg0, int arg1)
                             throws Exception {
-                        // This callback runs off the main thread. The body is read here, and
-                        // parsing and view updates are moved to the UI thread.
-                        setPwdS = arg0.body().string();
+                        // This callback runs off the main thread. The body is read here into a
+                        // local of this response, and parsing and view updates are moved to the
+                        // UI thread.
+                        final String setPwdS = arg0.body().string();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -141,7 +137,7 @@ public class MiTransferActivity extends BaseActivity {
                     @Override
                     public Object parseNetworkResponse(Response arg0, int arg1)
                             throws Exception {
-                        setPwdS = arg0.body().string();
+                        final String setPwdS = arg0.body().string();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -191,8 +187,16 @@ public class MiTransferActivity extends BaseActivity {
                     ToastUtils.showShortToast(MiTransferActivity.this, "请输入转账数量");
                     return;
                 }
+                // An amount that is no whole number or too large for an int is refused.
+                int pointInt;
+                try {
+                    pointInt = Integer.parseInt(point);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showShortToast(MiTransferActivity.this, "请输入正确的转账数量");
+                    return;
+                }
                 // The minimum is inclusive. For example, "49" is refused and "50" is sent.
-                if(Integer.parseInt(point) < 50) {
+                if(pointInt < 50) {
                     ToastUtils.showShortToast(MiTransferActivity.this, "最低50起转");
                     return;
                 }

@@ -54,7 +54,6 @@ public class SystemTransferActivity extends BaseActivity {
     private String account;
     private String point;
     private String password;
-    private String setPwdS;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,8 +102,16 @@ public class SystemTransferActivity extends BaseActivity {
                         if (TextUtils.isEmpty(point))ToastUtils.showShortToast(SystemTransferActivity.this,"请输入转账数量");
                         else {
                             // The amount must parse as an int, and anything below 100 is refused.
-                            // Input such as "1.5" makes parseInt throw NumberFormatException.
-                            if (Integer.parseInt(point)<100)ToastUtils.showShortToast(SystemTransferActivity.this,"最低100起转");
+                            // Input such as "1.5", or a number too large for an int, is refused
+                            // with its own toast.
+                            int pointInt;
+                            try {
+                                pointInt = Integer.parseInt(point);
+                            } catch (NumberFormatException e) {
+                                ToastUtils.showShortToast(SystemTransferActivity.this,"请输入正确的转账数量");
+                                return;
+                            }
+                            if (pointInt<100)ToastUtils.showShortToast(SystemTransferActivity.this,"最低100起转");
                             else {
                                 password = etPwd.getText().toString();
                                 if (TextUtils.isEmpty(password))ToastUtils.showShortToast(SystemTransferActivity.this,"请输入密码");
@@ -134,9 +141,8 @@ public class SystemTransferActivity extends BaseActivity {
                     @Override
                     public Object parseNetworkResponse(Response response, int id) throws Exception {
                         // The body is read on the callback's background thread. Parsing and UI
-                        // work are moved to the main thread, and both requests write this same
-                        // field.
-                        setPwdS = response.body().string();
+                        // work are moved to the main thread, each request with its own body.
+                        final String setPwdS = response.body().string();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -178,7 +184,7 @@ public class SystemTransferActivity extends BaseActivity {
 
                                     @Override
                                     public Object parseNetworkResponse(Response response, int id) throws Exception {
-                                        setPwdS = response.body().string();
+                                        final String setPwdS = response.body().string();
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {

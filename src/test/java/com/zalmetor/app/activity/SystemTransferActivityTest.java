@@ -84,4 +84,23 @@ public class SystemTransferActivityTest {
         assertEquals(440, BackendStandIn.state().userByPhone("13800000001").points);
         assertEquals(1260, BackendStandIn.state().userByPhone("13800000002").points);
     }
+
+    @Test
+    public void anAmountTooLargeForTheFieldIsRefused() throws Exception {
+        SystemTransferActivity transfer = Robolectric.buildActivity(SystemTransferActivity.class).setup().get();
+        type(transfer, R.id.et_to_number, "13800000002");
+        type(transfer, R.id.et_name, "小红");
+        type(transfer, R.id.et_point_et, "99999999999");
+        type(transfer, R.id.et_pwd, "1234");
+        click(transfer.findViewById(R.id.tv_zhuanzhang));
+        assertEquals("请输入正确的转账数量", toast());
+
+        MiTransferActivity exchange = Robolectric.buildActivity(MiTransferActivity.class).setup().get();
+        type(exchange, R.id.et_to_number, "13800000002");
+        type(exchange, R.id.et_point_et, "99999999999");
+        type(exchange, R.id.et_pwd, "1234");
+        click(exchange.findViewById(R.id.tv_zhuanzhang));
+        assertEquals("请输入正确的转账数量", toast());
+        assertEquals(500, BackendStandIn.state().userByPhone("13800000001").points);
+    }
 }
