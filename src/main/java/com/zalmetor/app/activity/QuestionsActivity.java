@@ -162,8 +162,8 @@ public class QuestionsActivity extends BaseActivity {
             switch (msg.what) {
                 case 119123:
                     QuesstionBean quesstionBean = JSONObject.parseObject(question, QuesstionBean.class);
-                    qualified_score = quesstionBean.getData().getQualified_score();
                     if (quesstionBean.getCode() == 0) {
+                        qualified_score = quesstionBean.getData().getQualified_score();
                         questionsListBeanList = quesstionBean.getData().getQuestions_list();
                         setDetail();
                     } else {
@@ -173,8 +173,10 @@ public class QuestionsActivity extends BaseActivity {
                     break;
                 case 119344:
                     ExamTextBean examTextBean = JSONObject.parseObject(examText, ExamTextBean.class);
-                    String res = examTextBean.getData().getRes();
-                    resTv.setText(res);
+                    if (examTextBean.getData() != null) {
+                        String res = examTextBean.getData().getRes();
+                        resTv.setText(res);
+                    }
                     break;
             }
         }
@@ -196,6 +198,10 @@ public class QuestionsActivity extends BaseActivity {
                 this.finish();
                 break;
             case R.id.next_but:
+                // Without a question shown (its list did not load) there is nothing to answer.
+                if (optionType == null) {
+                    return;
+                }
                 duoxuanCheck="";
                 if (optionType.equals("2")) {
 
@@ -266,6 +272,8 @@ public class QuestionsActivity extends BaseActivity {
                     } else {
                         ToastUtils.showLongToast(this, "考试得分未及格");
                     }
+                    // The last question counts once: a further tap on the end button adds nothing.
+                    score = 0;
                 }
 
                 chooseIndexOf = 99;

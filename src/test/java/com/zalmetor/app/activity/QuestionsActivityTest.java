@@ -12,12 +12,14 @@ import android.widget.TextView;
 
 import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
+import com.zalmetor.app.common.SPUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.BackendStandIn;
 
@@ -55,5 +57,35 @@ public class QuestionsActivityTest {
         assertEquals("考试得分及格", toast());
         waitFor(passed::isFinishing);
         assertEquals("Y", BackendStandIn.state().userByPhone("13800000001").is_associate_partner);
+    }
+
+    @Test
+    public void aFailedExamStaysFailedWhenEndIsTappedAgain() throws Exception {
+        // 0 + 0 + 30 points: failed; the last answer tapped and ended once more
+        QuestionsActivity a = sit(0, new int[]{1, 2}, 0);
+        assertEquals("考试得分未及格", toast());
+        click(((RadioGroup) a.findViewById(R.id.radioGroupId)).getChildAt(0));
+        click(a.findViewById(R.id.next_but));
+        assertEquals("考试得分未及格", toast());
+        assertEquals("N", BackendStandIn.state().userByPhone("13800000001").is_associate_partner);
+    }
+
+    @Test
+    public void withoutQuestionsNextDoesNothing() throws Exception {
+        BackendStandIn.down("UserExtend/getQuestions");
+        QuestionsActivity a = Robolectric.buildActivity(QuestionsActivity.class).setup().get();
+        waitFor(() -> ((TextView) a.findViewById(R.id.res_tv)).length() > 0);
+        ((CheckBox) a.findViewById(R.id.ques_check)).setChecked(true);
+        click(a.findViewById(R.id.start_but));
+        click(a.findViewById(R.id.next_but));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aSignedOutUserIsToldSo() throws Exception {
+        SPUtils.saveStringData(RuntimeEnvironment.getApplication(), "token", "");
+        QuestionsActivity a = Robolectric.buildActivity(QuestionsActivity.class).setup().get();
+        waitFor(() -> "用户不存在".equals(toast()));
+        assertEquals("", ((TextView) a.findViewById(R.id.res_tv)).getText().toString());
     }
 }
