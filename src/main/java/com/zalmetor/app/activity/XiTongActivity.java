@@ -137,6 +137,14 @@ public class XiTongActivity extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         showToast(responseString);
+                        // Ends the indicator that started the request. A failed load-more also takes
+                        // its page back, so the next load-more asks for that page again.
+                        if (page == 1) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            page--;
+                            refreshLayout.finishLoadMore();
+                        }
                     }
 
                     @Override

@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.BackendStandIn;
+
 /** The points (XiTongActivity) and contribution (GongXianActivity) records: month groups, load-more. */
 @RunWith(RobolectricTestRunner.class)
 public class PointRecordsTest {
@@ -60,5 +62,23 @@ public class PointRecordsTest {
     public void contributionRecordsGroupByMonthAndLoadMore() throws Exception {
         GongXianActivity a = Robolectric.buildActivity(GongXianActivity.class).setup().get();
         assertEquals("06月 05月 04月", pages(a, 12, 14));
+    }
+
+    @Test
+    public void aFailedRefreshOrLoadMoreEndsItsSpinner() throws Exception {
+        BackendStandIn.down("UserExtend/getPointRecord");
+        ActivityController<XiTongActivity> c = Robolectric.buildActivity(XiTongActivity.class).setup();
+        SmartRefreshLayout points = c.get().findViewById(R.id.refresh);
+        waitFor(() -> !points.isRefreshing());
+        c.destroy();
+
+        GongXianActivity a = Robolectric.buildActivity(GongXianActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.rv_list);
+        SmartRefreshLayout contribution = a.findViewById(R.id.refresh);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        BackendStandIn.down("UserExtend/getExpRecord");
+        loadMore(contribution);
+        waitFor(() -> !contribution.isLoading());
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 }
