@@ -222,7 +222,7 @@ public class MyMarketActivity extends BaseActivity implements View.OnClickListen
                 if (datas.isSuccess()) {
                     // Kept in a field because onEvent takes end_date and upgrade_count from it.
                     teamListBean = datas.getData();
-                    myMarketAdapter.setGive_away(teamListBean.give_away);
+                    myMarketAdapter.setGive_away(teamListBean != null && teamListBean.give_away);
                     myMarketAdapter.notifyDataSetChanged();
                     final TeamListBean data = datas.getData();
                     if (data != null) {
@@ -284,7 +284,12 @@ public class MyMarketActivity extends BaseActivity implements View.OnClickListen
         }) {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                // A failed load-more takes its page back, so the next load-more asks for that page
+                // again. Its spinner is ended here, as onFinish goes by the page taken back.
+                if (page > 1) {
+                    page--;
+                    refreshLayout.finishLoadMore();
+                }
             }
 
             @Override
@@ -369,11 +374,14 @@ public class MyMarketActivity extends BaseActivity implements View.OnClickListen
     private TeamListBean teamListBean;
 
     /**
-     * Delivered on the main thread. It expects getTeamMsg to have succeeded first, because it
-     * reads end_date and upgrade_count from teamListBean.
+     * Delivered on the main thread. It reads end_date and upgrade_count from teamListBean, so it
+     * does nothing until getTeamMsg has succeeded with data.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UpUserEvent event) {
+        if (teamListBean == null) {
+            return;
+        }
         final Bundle bundle=new Bundle();
         bundle.putString("uId",event.uid);
         bundle.putString("time",teamListBean.end_date);
