@@ -59,9 +59,11 @@ public class BalanceRecordAdapter2 extends BaseSectionQuickAdapter<BalanceRecord
         }
 
         helper.setText(R.id.tv_three,  (DateUtils.format_yyyy_MMstr(balanceRecordListChildBean.getPay_time())));
-        // tv_four is set only when the balance is non-null and non-empty; unlike the plain list,
-        // no 元 suffix is added.
+        // tv_four shows the balance only when it is non-null and non-empty, and is emptied
+        // otherwise, so a reused row keeps no other record's balance; unlike the plain list, no 元
+        // suffix is added.
         if (balanceRecordListChildBean.getAll_money()!= null && !"".equals(balanceRecordListChildBean.getAll_money()))
         helper.setText(R.id.tv_four, "余额：" + balanceRecordListChildBean.getAll_money());
+        else helper.setText(R.id.tv_four, "");
     }
 }
