@@ -79,6 +79,13 @@ public class CollectionPayActivity extends BaseActivity {
     protected void initListener() {
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would keep ticking on the views of a closed screen.
+        time1.cancel();
+    }
+
     @OnClick({R.id.tv_left, R.id.coll_code_btn, R.id.coll_setpsd})
     public void setClick(View v) {
         switch (v.getId()) {
@@ -255,7 +262,7 @@ public class CollectionPayActivity extends BaseActivity {
             public void onStart() {
                 super.onStart();
                 // The dialog opened here is closed in onFinish, which also runs after failures, so
-                // the empty onFailure leaves no dialog open.
+                // a failure leaves no dialog open.
                 showLoadingDialog();
             }
 
@@ -267,6 +274,7 @@ public class CollectionPayActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ToastUtils.showLongToast(CollectionPayActivity.this, "设置失败");
             }
 
             @Override

@@ -122,6 +122,13 @@ public class SafePwdActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would keep ticking on the views of a closed screen.
+        time1.cancel();
+    }
+
     @OnClick({R.id.tv_changepsd, R.id.btn_code, R.id.tv_setpsd, R.id.tv_left})
     public void onClick(View view) {
         switch (view.getId()) {
