@@ -94,9 +94,9 @@ public class BalanceTransferActivity extends BaseActivity {
                 // stops that from looping.
                 String messageEdt = transferCountEdt.getText().toString().trim();
                 if (!TextUtils.isEmpty(messageEdt)) {
-                    // Any text starting with 0 is cleared, so neither "0" nor amounts like "0.5"
-                    // can stay in the field.
-                    if (messageEdt.startsWith("0")) {
+                    // Any text starting with 0 or a point is cleared, so neither "0" nor amounts
+                    // like "0.5" or ".5", nor a lone point, can stay in the field.
+                    if (messageEdt.startsWith("0") || messageEdt.startsWith(".")) {
                         transferCountEdt.setText("");
                     }
                 }

@@ -53,4 +53,15 @@ public class BalanceTransferActivityTest {
         assertEquals("78.00", state.userByPhone("13800000001").balance.toPlainString());
         assertEquals("10.50", state.userByPhone("13800000002").balance.setScale(2).toPlainString());
     }
+
+    @Test
+    public void aLonePointIsNoAmount() throws Exception {
+        BalanceTransferActivity a = Robolectric.buildActivity(BalanceTransferActivity.class).setup().get();
+        waitFor(() -> "可提现金额:¥88.50".equals(text(a, R.id.transfer_money)));
+        type(a, R.id.transfer_mobile_edt, "13800000002");
+        type(a, R.id.transfer_count_edt, ".");
+        type(a, R.id.transfer_pasword_edt, "1234");
+        click(a.findViewById(R.id.transfer_commit));
+        assertEquals("金额不可为空", toast());
+    }
 }
