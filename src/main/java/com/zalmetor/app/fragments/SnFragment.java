@@ -86,8 +86,8 @@ public class SnFragment extends BaseLazyFragment {
     private String name;
 
     /**
-     * Sent as sort_type. It stays "0" until the price tab sets "3" or the discount tab sets "14";
-     * only those two tabs change it.
+     * Sent as sort_type. It is "0" until the price tab sets "3" ("4" when a second tap reverses
+     * it) or the discount tab sets "14"; the composite tab sets "0" again.
      */
     private String sort_gz = "0";
     private String tosort = ".";
@@ -208,6 +208,10 @@ public class SnFragment extends BaseLazyFragment {
         // example, position 3, height 200 and top -50 give 3*200 - (-50) = 650.
         int position = linearLayoutManager.findFirstVisibleItemPosition();
         View firstVisiableChildView = linearLayoutManager.findViewByPosition(position);
+        // no visible item, e.g. when the list is empty
+        if (firstVisiableChildView == null) {
+            return 0;
+        }
         int itemHeight = firstVisiableChildView.getHeight();
         return (position) * itemHeight - firstVisiableChildView.getTop();
     }
@@ -244,6 +248,14 @@ public class SnFragment extends BaseLazyFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showToast(responseString);
+                // A failed load-more gives back its page, so the next one asks for it again.
+                if (indexNum > 1) {
+                    indexNum--;
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
             }
 
             @Override
@@ -271,11 +283,16 @@ public class SnFragment extends BaseLazyFragment {
                     shopRecyclerAdapter.notifyDataSetChanged();
                 } else {
                     showToast(datas.getMsg());
+                    if (indexNum > 1) {
+                        indexNum--;
+                    }
                 }
                 // Both are called so whichever animation started this request, refresh or
-                // load-more, is ended.
-                refreshLayout.finishRefresh();
-                refreshLayout.finishLoadMore();
+                // load-more, is ended. The views are unbound if the screen was left meanwhile.
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
@@ -300,19 +317,21 @@ public class SnFragment extends BaseLazyFragment {
                     }
                 });
                 break;
-            // The composite tab never shows an arrow, and it does not change sort_gz.
+            // The composite tab never shows an arrow, and it sets sort_gz back to the default "0".
             case R.id.zonghe:
                 zonghe.setCompoundDrawables(null, null, null, null);
                 sort = "1";
+                sort_gz = "0";
                 selectView(0, true);
                 refreshLayout.autoRefresh();
                 break;
-            // Price toggles sort between "1" and "2". Going from "1" to "2" shows the up arrow;
-            // every other state goes to "1" with the down arrow.
+            // Price toggles sort between "1" and "2". Going from "1" to "2" shows the up arrow and
+            // sends "4"; every other state goes to "1" with the down arrow and sends "3".
             case R.id.jiage_st:
                 sort_gz = "3";
                 if ("1".equals(sort)) {
                     sort = "2";
+                    sort_gz = "4";
                     jiageSt.setCompoundDrawables(null, null, drawableNormal, null);
                     selectView(1, true);
                 } else if ("2".equals(sort)) {

@@ -1,18 +1,24 @@
 package com.zalmetor.app.activity;
 
 import static com.zalmetor.app.TestSupport.click;
+import static com.zalmetor.app.TestSupport.loadMore;
 import static com.zalmetor.app.TestSupport.row;
 import static com.zalmetor.app.TestSupport.text;
+import static com.zalmetor.app.TestSupport.toast;
 import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.bean.SnBean;
@@ -23,6 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.BackendStandIn;
 
 /** The channel screens of the goods area, each through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +52,55 @@ public class GoodsChannelsTest {
         assertEquals(SnDetailsActivity.class.getName(), next.getComponent().getClassName());
         SnBean goods = (SnBean) next.getBundleExtra("goods").getSerializable("goods");
         assertEquals("苏宁 空调挂机 1.5匹", goods.commodityInfo.commodityName);
+    }
+
+    @Test
+    public void suningPriceTabReversesOnASecondTapAndCompositeRestoresTheOrder() throws Exception {
+        SnActivity activity = Robolectric.buildActivity(SnActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+
+        click(activity.findViewById(R.id.jiage_st));
+        waitFor(() -> "吹风机 负离子".equals(text(row(list, 0), R.id.title_child)));
+        click(activity.findViewById(R.id.jiage_st));
+        waitFor(() -> "苏宁 空调挂机 1.5匹".equals(text(row(list, 0), R.id.title_child)));
+        click(activity.findViewById(R.id.zonghe));
+        waitFor(() -> "智能电饭煲 4L".equals(text(row(list, 0), R.id.title_child)));
+    }
+
+    @Test
+    public void suningRefreshThatFindsNothingOrFailsEnds() throws Exception {
+        SnActivity activity = Robolectric.buildActivity(SnActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        row(list, 0);
+
+        JsonArray goods = BackendStandIn.state().seed.getAsJsonObject("cps_goods").getAsJsonArray("sn");
+        while (goods.size() > 0) {
+            goods.remove(0);
+        }
+        click(activity.findViewById(R.id.zonghe));
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertFalse(refresh.isRefreshing());
+
+        BackendStandIn.down("Sn/getKeywordGoods");
+        click(activity.findViewById(R.id.jiage_st));
+        waitFor(() -> toast());
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void suningReplyAfterLeavingIsDropped() throws Exception {
+        RecyclerView list;
+        synchronized (BackendStandIn.state()) { // the stand-in answers once the screen is gone
+            ActivityController<SnActivity> controller = Robolectric.buildActivity(SnActivity.class).setup();
+            list = controller.get().findViewById(R.id.recyclerView);
+            controller.pause().stop().destroy();
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
     }
 
     @Test
