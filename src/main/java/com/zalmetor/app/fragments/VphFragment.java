@@ -266,16 +266,30 @@ public class VphFragment extends BaseLazyFragment {
                     shopRecyclerAdapter.notifyDataSetChanged();
                 } else {
                     showToast(response.getMsg());
+                    if (indexNum > 1) {
+                        indexNum--;
+                    }
                 }
                 // The same handler serves both refresh and load-more, so both indicators are
-                // finished whichever one started it.
-                refreshLayout.finishRefresh();
-                refreshLayout.finishLoadMore();
+                // finished whichever one started it. The views are unbound if the screen was left
+                // meanwhile.
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showToast(responseString);
+                // A failed load-more gives back its page, so the next one asks for it again.
+                if (indexNum > 1) {
+                    indexNum--;
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
             }
 
             @Override

@@ -149,6 +149,33 @@ public class GoodsChannelsTest {
     }
 
     @Test
+    public void vipRefreshAndLoadMoreThatFailEnd() throws Exception {
+        VIPActivity activity = Robolectric.buildActivity(VIPActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+
+        BackendStandIn.down("Vip/getKeywordGoods");
+        click(activity.findViewById(R.id.jiage_st));
+        waitFor(() -> toast());
+        assertFalse(refresh.isRefreshing());
+        loadMore(refresh);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertFalse(refresh.isLoading());
+    }
+
+    @Test
+    public void vipReplyAfterLeavingIsDropped() throws Exception {
+        RecyclerView list;
+        synchronized (BackendStandIn.state()) { // the stand-in answers once the screen is gone
+            ActivityController<VIPActivity> controller = Robolectric.buildActivity(VIPActivity.class).setup();
+            list = controller.get().findViewById(R.id.recyclerView);
+            controller.pause().stop().destroy();
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
     public void meituanFillsBothPanelsAndCopiesTheTakeawayText() throws Exception {
         MeiTuanActivity activity = Robolectric.buildActivity(MeiTuanActivity.class).setup().get();
         waitFor(() -> text(activity.findViewById(android.R.id.content), R.id.sc_zuyi).length() > 0
