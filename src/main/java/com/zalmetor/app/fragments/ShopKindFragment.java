@@ -499,6 +499,11 @@ public class ShopKindFragment extends BaseLazyFragment {
                 HttpUtils.post("https://www.shop.example/app.php?c=Haodanku&a=supersearch", requestParams, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        showToast(responseString);
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
+                        }
                     }
 
                     @Override
@@ -526,8 +531,9 @@ public class ShopKindFragment extends BaseLazyFragment {
                                 // stop until the next refresh.
                                 if(jsonArray.length() > 0) {
                                     for (int j = 0; j < jsonArray.length(); j++) {
-                                        // skip items already added (ids kept as "id|id|...")
-                                        if(!tId.contains(jsonArray.getJSONObject(j).getString("itemid"))) {
+                                        // skip items already added (ids kept as "id|id|...", each whole id
+                                        // matched between its bars)
+                                        if(!("|" + tId).contains("|" + jsonArray.getJSONObject(j).getString("itemid") + "|")) {
                                             taobaoGuesChildtBeans.add(new Gson().fromJson(jsonArray.getJSONObject(j).toString(), HaoDanBean.class));
                                             tId = tId + jsonArray.getJSONObject(j).getString("itemid") + "|";
                                         }

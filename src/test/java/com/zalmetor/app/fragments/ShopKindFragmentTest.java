@@ -1,8 +1,10 @@
 package com.zalmetor.app.fragments;
 
 import static com.zalmetor.app.TestSupport.text;
+import static com.zalmetor.app.TestSupport.toast;
 import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 import com.zalmetor.app.activity.PromotionDetailsActivity;
@@ -26,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.BackendStandIn;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +80,15 @@ public class ShopKindFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> fragment.taobaoGuesChildtBeans.get(0).itemtitle.endsWith("12号款"));
         assertEquals("159.00", text(row(0), R.id.tx2));
+    }
+
+    @Test
+    public void aFailedSearchEndsTheRefreshAndSaysSo() throws Exception {
+        BackendStandIn.down("Haodanku/supersearch");
+        fragment.getView().findViewById(R.id.jiage_st).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> toast());
+        assertFalse(((SmartRefreshLayout) fragment.getView().findViewById(R.id.refresh_layout)).isRefreshing());
     }
 
     @Test
