@@ -35,7 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import standin.BackendStandIn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,5 +175,17 @@ public class MainActivityTest {
         long now = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 10, 0));
         assertTrue(!more.isShown());
+    }
+
+    @Test
+    public void douquanCategoriesArrivingAfterTheHomeIsGoneAreDropped() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        synchronized (BackendStandIn.state()) { // the stand-in answers once the home is gone
+            home.get().findViewById(R.id.rb_douquan).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            home.pause().stop().destroy();
+        }
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
     }
 }

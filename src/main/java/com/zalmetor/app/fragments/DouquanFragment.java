@@ -75,13 +75,14 @@ public class DouquanFragment extends BaseLazyFragment {
     private String tabTitle;
     private int current = 0;
     private List<ShopTabsChildBean> list = new ArrayList<>();
+    private MainActivity.MyTouchListener myTouchListener;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frg_douquan, container, false);
         // Any move gesture reported by the activity closes an open grid, so it collapses as soon
         // as the user scrolls.
-        MainActivity.MyTouchListener myTouchListener = new MainActivity.MyTouchListener() {
+        myTouchListener = new MainActivity.MyTouchListener() {
             @Override
             public void onTouchEvent(MotionEvent event) {
                 if (cbMore.isChecked()&&event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -173,9 +174,14 @@ public class DouquanFragment extends BaseLazyFragment {
 
             @Override
             public void onSuccess(int statusCode, Response<ShopTabsBean> datas) {
+                // The views are unbound if the reply comes after the view was destroyed.
+                if (viewpager == null) {
+                    return;
+                }
                 if (datas.isSuccess()) {
-                    // Categories are appended to list, which the grid adapter and the navigator
-                    // both read by position.
+                    // Categories replace those of an earlier view in list, which the grid adapter
+                    // and the navigator both read by position.
+                    list.clear();
                     list.addAll(datas.getData().getList());
                     adapter.notifyDataSetChanged();
                     // fragmentList is rebuilt from list, one QuanFragment per category.
@@ -195,7 +201,7 @@ public class DouquanFragment extends BaseLazyFragment {
                     // categories, all 6 QuanFragments stay alive and are not rebuilt when the user
                     // swipes back.
                     viewpager.setOffscreenPageLimit(fragmentList.size());
-                    MyOderViewPagerAdapter myOderViewPagerAdapter = new MyOderViewPagerAdapter(getFragmentManager(),fragmentList);
+                    MyOderViewPagerAdapter myOderViewPagerAdapter = new MyOderViewPagerAdapter(getChildFragmentManager(),fragmentList);
                     viewpager.setAdapter(myOderViewPagerAdapter);
 
                     CommonNavigator commonNavigator = new CommonNavigator(getActivity());
@@ -286,6 +292,7 @@ public class DouquanFragment extends BaseLazyFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        ((MainActivity) getActivity()).unRegisterMyTouchListener(myTouchListener);
         unbinder.unbind();
     }
 }
