@@ -178,6 +178,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void douquanPagesShowAgainInARecreatedHome() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.rb_douquan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> home.get().findViewById(R.id.lv_goods) != null);
+
+        home.recreate();
+        for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof DouquanFragment) {
+                ViewGroup pager = f.getView().findViewById(R.id.viewpager);
+                waitFor(() -> pager.getChildCount() == 2);
+            }
+        }
+    }
+
+    @Test
     public void douquanCategoriesArrivingAfterTheHomeIsGoneAreDropped() throws Exception {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         synchronized (BackendStandIn.state()) { // the stand-in answers once the home is gone
