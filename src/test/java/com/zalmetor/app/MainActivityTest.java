@@ -201,7 +201,7 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             home.pause().stop().destroy();
         }
-        Thread.sleep(1000);
+        Thread.sleep(1000); // the reply reaches the main looper
         ShadowLooper.idleMainLooper();
     }
 }

@@ -74,7 +74,7 @@ public class GoodsChannelsTest {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
-        row(list, 0);
+        row(list, 0); // the rows laid out
 
         JsonArray goods = BackendStandIn.state().seed.getAsJsonObject("cps_goods").getAsJsonArray("sn");
         while (goods.size() > 0) {
@@ -82,6 +82,7 @@ public class GoodsChannelsTest {
         }
         click(activity.findViewById(R.id.zonghe));
         waitFor(() -> list.getAdapter().getItemCount() == 0);
+        // the next layout, with no row left, tells the list's scroll listener
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertFalse(refresh.isRefreshing());
