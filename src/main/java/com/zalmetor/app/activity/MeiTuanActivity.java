@@ -177,7 +177,8 @@ public class MeiTuanActivity extends BaseActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page = page + 1;
-
+                // Nothing more is loaded here, so the load-more ends at once.
+                refreshLayout.finishLoadMore();
             }
 
             @Override

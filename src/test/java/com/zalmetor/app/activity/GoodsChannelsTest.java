@@ -248,5 +248,7 @@ public class GoodsChannelsTest {
         BackendStandIn.down("MeiTuan/meituan");
         refresh.autoRefresh();
         waitFor(() -> !refresh.isRefreshing());
+        loadMore(refresh);
+        assertFalse(refresh.isLoading());
     }
 }
