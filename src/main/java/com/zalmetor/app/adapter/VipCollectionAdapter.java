@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.zalmetor.app.R;
 import com.zalmetor.app.bean.VIPBean;
+import com.zalmetor.app.utils.StringUtils;
 import com.zalmetor.app.utils.VerticalImageSpan;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -63,8 +64,9 @@ public class VipCollectionAdapter extends CommonAdapter<VIPBean> {
         textView_tx2_2.setText("¥"+vipBean.getMarketPrice());
         /*折扣价*/
         TextView textView_tx3 = holder.getView(R.id.tx3);
-        double rate = Double.valueOf(Double.valueOf(tx2.getText().toString().replace("¥","")))/
-                Double.valueOf(Double.valueOf(textView_tx2_2.getText().toString().replace("¥","")));
+        // A missing or unparsable price counts as 0 here rather than failing the bind.
+        double rate = StringUtils.doStringToDouble(tx2.getText().toString().replace("¥",""))/
+                StringUtils.doStringToDouble(textView_tx2_2.getText().toString().replace("¥",""));
         // The discount is a fraction scaled to 折. For example, "0.65" × 10 = 6.5, shown as "6.5折".
         textView_tx3.setText(String.format("%.1f",Double.valueOf(vipBean.getDiscount())*10)+"折");
         // A null commission shows as "奖¥0".
