@@ -131,7 +131,9 @@ final class Goods {
                     o.addProperty("itemprice", s(t, "zk_final_price"));
                     o.addProperty("itemendprice", String.format(Locale.ROOT, "%.2f", price - coupon));
                     o.addProperty("couponmoney", s(t, "coupon_amount"));
-                    o.addProperty("itemsale", s(t, "volume"));
+                    if (t.has("volume")) { // goods without a sales figure come without itemsale
+                        o.addProperty("itemsale", s(t, "volume"));
+                    }
                     o.addProperty("tkrates", s(t, "commission_rate"));
                     o.addProperty("tkmoney", String.format(Locale.ROOT, "%.2f", (price - coupon) * d(s(t, "commission_rate")) / 100));
                     o.addProperty("shoptype", "1".equals(s(t, "user_type")) ? "B" : "C");

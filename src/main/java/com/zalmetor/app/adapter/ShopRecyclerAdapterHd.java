@@ -72,8 +72,10 @@ public class ShopRecyclerAdapterHd extends CommonAdapter<HaoDanBean> {
             holder.setText(R.id.tx4, "奖¥" + 0);
         }
 
-        // Example: itemsale "25000" becomes "2.5万".
-        if (Integer.parseInt(item.itemsale) < 10000) {
+        // Example: itemsale "25000" becomes "2.5万". Goods without a sales figure show an empty label.
+        if (item.itemsale == null) {
+            holder.setText(R.id.tx5, "");
+        } else if (Integer.parseInt(item.itemsale) < 10000) {
             holder.setText(R.id.tx5, "销量" + item.itemsale);
         } else {
             holder.setText(R.id.tx5, "销量" + String.format("%.1f", (Float.parseFloat(item.itemsale) / 10000f)) + "万");

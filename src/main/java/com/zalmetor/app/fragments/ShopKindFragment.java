@@ -417,7 +417,7 @@ public class ShopKindFragment extends BaseLazyFragment {
             }) {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    showToast(responseString);
+                    showToast(context.getString(R.string.error_network));
                 }
 
                 @Override
@@ -499,7 +499,7 @@ public class ShopKindFragment extends BaseLazyFragment {
                 HttpUtils.post("https://www.shop.example/app.php?c=Haodanku&a=supersearch", requestParams, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                        showToast(responseString);
+                        showToast(context.getString(R.string.error_network));
                         if (refreshLayout != null) {
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadMore();

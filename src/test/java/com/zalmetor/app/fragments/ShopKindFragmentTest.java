@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.gson.JsonElement;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
@@ -87,8 +88,22 @@ public class ShopKindFragmentTest {
         BackendStandIn.down("Haodanku/supersearch");
         fragment.getView().findViewById(R.id.jiage_st).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> toast());
+        assertEquals(host.getString(R.string.error_network), waitFor(() -> toast()));
         assertFalse(((SmartRefreshLayout) fragment.getView().findViewById(R.id.refresh_layout)).isRefreshing());
+    }
+
+    @Test
+    public void goodsThatCameWithoutASalesFigureShowNoSales() throws Exception {
+        for (JsonElement e : BackendStandIn.state().seed.getAsJsonObject("cps_goods").getAsJsonArray("tb")) {
+            if ("6012".equals(e.getAsJsonObject().get("num_iid").getAsString())) {
+                e.getAsJsonObject().remove("volume");
+            }
+        }
+        fragment.getView().findViewById(R.id.jiage_st).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> fragment.taobaoGuesChildtBeans.get(0).itemtitle.endsWith("12号款"));
+        assertEquals("", text(row(0), R.id.tx5));
+        assertEquals("销量150", text(row(1), R.id.tx5));
     }
 
     @Test
