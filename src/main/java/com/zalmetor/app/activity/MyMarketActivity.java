@@ -284,6 +284,7 @@ public class MyMarketActivity extends BaseActivity implements View.OnClickListen
         }) {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                showToast(getString(R.string.error_network));
                 // A failed load-more takes its page back, so the next load-more asks for that page
                 // again. Its spinner is ended here, as onFinish goes by the page taken back.
                 if (page > 1) {

@@ -6,12 +6,14 @@ import static com.zalmetor.app.TestSupport.row;
 import static com.zalmetor.app.TestSupport.text;
 import static com.zalmetor.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalmetor.app.TestSupport;
 import com.zalmetor.app.R;
 
@@ -61,6 +63,14 @@ public class MyMarketActivityTest {
 
         click(activity.headerView.findViewById(R.id.lv_4));
         waitFor(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void aFailedLoadMoreSaysSo() throws Exception {
+        BackendStandIn.down("User/getTeamList_new");
+        loadMore(activity.findViewById(R.id.refresh_layout));
+        waitFor(() -> activity.getString(R.string.error_network).equals(TestSupport.toast()));
+        assertFalse(((SmartRefreshLayout) activity.findViewById(R.id.refresh_layout)).isLoading());
     }
 
     @Test
