@@ -203,13 +203,15 @@ public class ResidenceActivity extends BaseActivity {
         params.put("is_company", "2");
         params.put("seller_name", et_name.getText().toString().trim());
         params.put("seller_code", et_id.getText().toString().trim());
-        // If the front file is missing, the back file is not added either, and the request still
-        // goes out.
+        // If a chosen photo can no longer be opened, nothing is sent and the user is asked to
+        // upload it again.
         try {
             params.put("id_card_front", new File(datas.get(0).get("path").toString()));
             params.put("id_card_backend",new File(datas2.get(0).get("path").toString()));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            showToast("照片已不存在，请重新上传");
+            return;
         }
         String url = "https://shop.example/app.php?c=StoreReview&a=check";
 
