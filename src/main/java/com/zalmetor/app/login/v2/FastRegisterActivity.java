@@ -202,17 +202,19 @@ public class FastRegisterActivity extends BaseActivity implements TextWatcher {
                         String code = jsonObject.optString("code");
                         String msg = jsonObject.optString("msg");
                         if ("0".equalsIgnoreCase(code)) {
-                            showToast("绑定成功");
-                            SPUtils.saveStringData(FastRegisterActivity.this, "phone", phone);
                             // Unlike the bind screen, token and uid are read from the top level of
                             // the response, not from "data". If either is missing, a JSONException
-                            // is thrown after the phone is saved.
-                            mAcache.put("token", jsonObject.getString("token"));
+                            // is thrown before anything is shown or saved.
+                            String token = jsonObject.getString("token");
+                            String uid = jsonObject.getString("uid");
+                            showToast("绑定成功");
+                            SPUtils.saveStringData(FastRegisterActivity.this, "phone", phone);
+                            mAcache.put("token", token);
                             mAcache.put("group_id", "1");
                             mAcache.put("accout", phone);
-                            CaiNiaoApplication.setUserBean(new UserBean(jsonObject.getString("uid"), "1", jsonObject.getString("token")));
-                            SPUtils.saveStringData(FastRegisterActivity.this, "token", jsonObject.getString("token"));
-                            SPUtils.saveStringData(FastRegisterActivity.this, "uid", jsonObject.getString("uid"));
+                            CaiNiaoApplication.setUserBean(new UserBean(uid, "1", token));
+                            SPUtils.saveStringData(FastRegisterActivity.this, "token", token);
+                            SPUtils.saveStringData(FastRegisterActivity.this, "uid", uid);
                             finishPreActivity();
                             finish();
                         } else {
