@@ -338,18 +338,26 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
         }
     }
 
+    /**
+     * Ends a failed or offline load: a refresh finishes, a load-more finishes and gives its page
+     * back. Returns the page to keep.
+     */
+    private int endFailedLoad(boolean refresh, int page) {
+        if (refresh) {
+            refresh_layout.finishRefresh();
+            return page;
+        }
+        refresh_layout.finishLoadMore();
+        return page - 1;
+    }
+
     private void getData() {
         // Without a network no request is sent: a toast is shown and the loading ends as on a
         // failed request.
         if (!CommonUtils.isNetworkAvailable()) {
             showToast(getResources().getString(R.string.error_network));
             closeLoadingDialog();
-            if (status == 1) {
-                refresh_layout.finishRefresh();
-            } else {
-                indexNum--;
-                refresh_layout.finishLoadMore();
-            }
+            indexNum = endFailedLoad(status == 1, indexNum);
         } else {
             RequestParams params = new RequestParams();
             // The token is read from SPUtils when the request is built, not from the field filled
@@ -368,12 +376,7 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     showToast(responseString);
                     closeLoadingDialog();
-                    if (status == 1) {
-                        refresh_layout.finishRefresh();
-                    } else {
-                        indexNum--;
-                        refresh_layout.finishLoadMore();
-                    }
+                    indexNum = endFailedLoad(status == 1, indexNum);
                 }
 
                 @Override
@@ -426,12 +429,7 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
         if (!CommonUtils.isNetworkAvailable()) {
             showToast(getResources().getString(R.string.error_network));
             closeLoadingDialog();
-            if (pddindexNum == 1) {
-                refresh_layout.finishRefresh();
-            } else {
-                pddindexNum--;
-                refresh_layout.finishLoadMore();
-            }
+            pddindexNum = endFailedLoad(pddindexNum == 1, pddindexNum);
         } else {
             RequestParams params = new RequestParams();
             // Each source has its own status value in its own format: numeric strings for most
@@ -449,12 +447,7 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     showToast(responseString);
                     closeLoadingDialog();
-                    if (pddindexNum == 1) {
-                        refresh_layout.finishRefresh();
-                    } else {
-                        pddindexNum--;
-                        refresh_layout.finishLoadMore();
-                    }
+                    pddindexNum = endFailedLoad(pddindexNum == 1, pddindexNum);
                 }
 
                 @Override
@@ -497,12 +490,7 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
         if (!CommonUtils.isNetworkAvailable()) {
             showToast(getResources().getString(R.string.error_network));
             closeLoadingDialog();
-            if (jddindexNum == 1) {
-                refresh_layout.finishRefresh();
-            } else {
-                jddindexNum--;
-                refresh_layout.finishLoadMore();
-            }
+            jddindexNum = endFailedLoad(jddindexNum == 1, jddindexNum);
         } else {
             RequestParams params = new RequestParams();
             params.put("order_status", "18");
@@ -516,12 +504,7 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     showToast(responseString);
                     closeLoadingDialog();
-                    if (jddindexNum == 1) {
-                        refresh_layout.finishRefresh();
-                    } else {
-                        jddindexNum--;
-                        refresh_layout.finishLoadMore();
-                    }
+                    jddindexNum = endFailedLoad(jddindexNum == 1, jddindexNum);
                 }
 
                 @Override
@@ -562,12 +545,7 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
         if (!CommonUtils.isNetworkAvailable()) {
             showToast(getResources().getString(R.string.error_network));
             closeLoadingDialog();
-            if (vipindexNum == 1) {
-                refresh_layout.finishRefresh();
-            } else {
-                vipindexNum--;
-                refresh_layout.finishLoadMore();
-            }
+            vipindexNum = endFailedLoad(vipindexNum == 1, vipindexNum);
         } else {
             RequestParams params = new RequestParams();
             params.put("order_status", "已结算");
@@ -581,12 +559,7 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     showToast(responseString);
                     closeLoadingDialog();
-                    if (vipindexNum == 1) {
-                        refresh_layout.finishRefresh();
-                    } else {
-                        vipindexNum--;
-                        refresh_layout.finishLoadMore();
-                    }
+                    vipindexNum = endFailedLoad(vipindexNum == 1, vipindexNum);
                 }
 
                 @Override
@@ -626,12 +599,7 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
         if (!CommonUtils.isNetworkAvailable()) {
             showToast(getResources().getString(R.string.error_network));
             closeLoadingDialog();
-            if (snindexNum == 1) {
-                refresh_layout.finishRefresh();
-            } else {
-                snindexNum--;
-                refresh_layout.finishLoadMore();
-            }
+            snindexNum = endFailedLoad(snindexNum == 1, snindexNum);
         } else {
             RequestParams params = new RequestParams();
             params.put("order_status", "4");
@@ -645,12 +613,7 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     showToast(responseString);
                     closeLoadingDialog();
-                    if (snindexNum == 1) {
-                        refresh_layout.finishRefresh();
-                    } else {
-                        snindexNum--;
-                        refresh_layout.finishLoadMore();
-                    }
+                    snindexNum = endFailedLoad(snindexNum == 1, snindexNum);
                 }
 
                 @Override
@@ -690,12 +653,7 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
         if (!CommonUtils.isNetworkAvailable()) {
             showToast(getResources().getString(R.string.error_network));
             closeLoadingDialog();
-            if (mtindexNum == 1) {
-                refresh_layout.finishRefresh();
-            } else {
-                mtindexNum--;
-                refresh_layout.finishLoadMore();
-            }
+            mtindexNum = endFailedLoad(mtindexNum == 1, mtindexNum);
         } else {
             RequestParams params = new RequestParams();
             params.put("order_status", "9");
@@ -709,12 +667,7 @@ public class ReturnedOrderFragment extends BaseLazyFragment {
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     showToast(responseString);
                     closeLoadingDialog();
-                    if (mtindexNum == 1) {
-                        refresh_layout.finishRefresh();
-                    } else {
-                        mtindexNum--;
-                        refresh_layout.finishLoadMore();
-                    }
+                    mtindexNum = endFailedLoad(mtindexNum == 1, mtindexNum);
                 }
 
                 @Override
