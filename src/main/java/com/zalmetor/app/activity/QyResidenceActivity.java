@@ -218,14 +218,14 @@ public class QyResidenceActivity extends BaseActivity {
                      showToast("请输上传身份证反面照片");
                      return;
                  }
-                requestCancle();
+                submitApplication();
                 break;
         }
     }
 
 
 
-    private void requestCancle() {
+    private void submitApplication() {
         RequestParams requestParams = new RequestParams();
         requestParams.put("mobile",et_phone.getText().toString().trim());
         requestParams.put("is_company","1");

@@ -183,7 +183,7 @@ public class ResidenceActivity extends BaseActivity {
                 } else if (datas2.size() <= 0) {
                     showToast("请输上传身份证反面照片");
                 } else {
-                    requestCancle();
+                    submitApplication();
                 }
 
                 break;
@@ -195,7 +195,7 @@ public class ResidenceActivity extends BaseActivity {
      * Posts the form with the first photo from each grid. Any reply's msg is shown, and a reply
      * with code 0 closes the screen.
      */
-    private void requestCancle() {
+    private void submitApplication() {
 
         RequestParams params = new RequestParams();
         params.put("mobile", et_phone.getText().toString().trim());
