@@ -598,7 +598,6 @@ public class VipDetailsActivity extends BaseActivity implements MyScrollView.OnS
                     return;
                 }
                 try {
-                    JSONObject jsonObject1 = new JSONObject();
                     JSONObject jsonObject = JSONObject.parseObject(responseString);
                     int code = jsonObject.getIntValue("code");
                     // A nonzero code is a server-side error, and its msg is shown as the toast.
@@ -713,7 +712,6 @@ public class VipDetailsActivity extends BaseActivity implements MyScrollView.OnS
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject();
                     JSONObject jsonObject = JSONObject.parseObject(responseString);
                     int code = jsonObject.getInteger("code");
                     String msg = jsonObject.getString("msg");
@@ -759,7 +757,6 @@ public class VipDetailsActivity extends BaseActivity implements MyScrollView.OnS
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject();
                     JSONObject jsonObject = JSONObject.parseObject(responseString);
                     int code = jsonObject.getIntValue("code");
                     String msg = jsonObject.getString("msg");
