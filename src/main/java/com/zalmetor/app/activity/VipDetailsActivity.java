@@ -260,7 +260,7 @@ public class VipDetailsActivity extends BaseActivity implements MyScrollView.OnS
         txt_left5.setText("¥" + temp);
         price_share_tv.getPaint().setFlags(price_share_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Only an exact ".00" is stripped: "59.00" shows as "59", while "59.50" stays as it is.
-        price_share_tv.setText("¥" + vipBean.getMarketPrice().toString().replace(".00", ""));
+        price_share_tv.setText("¥" + vipBean.getMarketPrice().replace(".00", ""));
         // The coupon value is the market price minus the VIP price. For example 99.00 - 79.00
         // gives "20.00", shown as "20元券".
         tv_for_share.setText(df.format(Float.valueOf(vipBean.getMarketPrice()) - Float.valueOf(vipBean.getVipPrice())).replace(".00", "") + "元券");
@@ -292,7 +292,7 @@ public class VipDetailsActivity extends BaseActivity implements MyScrollView.OnS
         spannableString.setSpan(imageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         titleTv.setText(spannableString);
         title_share_tv.setText(spannableString);
-        after_coupon_share_tv.setText("¥" + vipBean.getVipPrice().toString().replace(".00", ""));
+        after_coupon_share_tv.setText("¥" + vipBean.getVipPrice().replace(".00", ""));
         Glide.with(this).load(vipBean.getGoodsThumbUrl()).dontAnimate().into(iv);
 
         refreshLayout.setEnableLoadMore(false);
