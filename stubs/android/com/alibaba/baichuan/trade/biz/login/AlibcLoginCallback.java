@@ -3,7 +3,7 @@
 package com.alibaba.baichuan.trade.biz.login;
 
 public interface AlibcLoginCallback {
-    void onSuccess(int code, String s, String s1);
+    void onSuccess(int code, String userId, String userNick);
 
     void onFailure(int code, String msg);
 }
