@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend server (the PHP API behind app.php / wap.php on the app's hosts), which can't
- * be had here. JDK HttpsServer on 127.0.0.1:443, one certificate for every host (see shared NETWORK notes).
+ * be had here. JDK HttpsServer on 127.0.0.1:443, one certificate for every host (pom.xml's standin-cert makes it).
  * Requests: GET or POST /app.php?c=Controller&a=action or /app.php/Controller/action (also /wap.php/...), with a
  * urlencoded or multipart form. Replies: JSON {"code":..,"msg":..,"data":..}, code 0 = success, computed by the
  * endpoint registered for "Controller/action" from the request and the in-memory State (seeded from data.json).
