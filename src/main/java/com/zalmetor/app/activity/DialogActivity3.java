@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -31,7 +32,7 @@ public class DialogActivity3 extends Activity {
         setContentView(R.layout.ac_dialog2);
         // Width MATCH_PARENT (-1) and height WRAP_CONTENT (-2), so the dialog spans the screen
         // width and fits its content.
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ButterKnife.bind(this);
         setFinishOnTouchOutside(true);
 
