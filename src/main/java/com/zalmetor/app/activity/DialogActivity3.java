@@ -22,7 +22,7 @@ import com.zalmetor.app.common.T;
  */
 public class DialogActivity3 extends Activity {
     @BindView(R.id.txt_tip)
-    TextView ss2;
+    TextView txtTip;
 
     @BindView(R.id.txt_ok)
     TextView txt_ok;
@@ -40,7 +40,7 @@ public class DialogActivity3 extends Activity {
         // must not be touched before that call.
         ss.setText("恭喜你！复制成功~~  是否打开微信？");
         txt_ok.setText("打开");
-        ss2.setText("温馨提示");
+        txtTip.setText("温馨提示");
         findViewById(R.id.ll_root).setVisibility(View.GONE);
     }
 
