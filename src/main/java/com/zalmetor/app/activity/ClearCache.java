@@ -57,7 +57,7 @@ public class ClearCache extends Activity {
                 // Errors from clearing are logged and skipped, so finish still runs. The success
                 // toast appears only if clearAllCache returns.
                 try {
-                    ArticleRequest();
+                    clearCache();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -70,7 +70,7 @@ public class ClearCache extends Activity {
 
     }
 
-    private void ArticleRequest() {
+    private void clearCache() {
         CleanMessageUtil.clearAllCache(this);
         T.showShort(this, "清除成功");
     }
