@@ -95,10 +95,10 @@ public class CollectionPayActivity extends BaseActivity {
             case R.id.coll_code_btn:
                 // The code goes to the phone saved in preferences, or to an empty string if none
                 // is saved.
-                String phone1 = SPUtils.getStringData(this, "phone", "");
+                String phone = SPUtils.getStringData(this, "phone", "");
                 SPUtils.getStringData(this, "name", "");
 
-                getCode(phone1);
+                getCode(phone);
                 break;
             case R.id.coll_setpsd:
                 // Fields are trimmed, so whitespace-only input counts as empty. Checks run in
@@ -213,14 +213,14 @@ public class CollectionPayActivity extends BaseActivity {
 
 
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                showToast(s);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                showToast(responseString);
 
             }
 
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 // The response can arrive after the screen is destroyed; UI work is skipped then.
                 if (getComeActivity().isDestroyed()) {
                     return;
@@ -228,9 +228,9 @@ public class CollectionPayActivity extends BaseActivity {
                 try {
                     // The server message is shown whatever the code. The countdown starts only on
                     // code 0.
-                    T.showShort(getComeActivity(), new JSONObject(s).getString("msg"));
+                    T.showShort(getComeActivity(), new JSONObject(responseString).getString("msg"));
 
-                    if (new JSONObject(s).getInt("code") == 0) {
+                    if (new JSONObject(responseString).getInt("code") == 0) {
                         time1.start();
                     }
                 } catch (JSONException e) {
@@ -278,9 +278,9 @@ public class CollectionPayActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(responseString);
                     int code = jsonObject.getInt("code");
                     if (code == 0) {
                         ToastUtils.showLongToast(CollectionPayActivity.this, "设置成功");
@@ -322,10 +322,10 @@ public class CollectionPayActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                LogUtils.e("BaseActivity", "onSuccess()--" + s);
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                LogUtils.e("BaseActivity", "onSuccess()--" + responseString);
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(responseString);
                     // optInt returns 0 when "code" is missing, so such a reply takes the success
                     // path.
                     int code = jsonObject.optInt("code");
