@@ -112,14 +112,14 @@ public class EditInvitationDialogActivity extends Activity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {}
             @Override
-            public void onSuccess(int code, Header[] headers, String data) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
-                    JSONObject jsonObject = new JSONObject(data);
-                    int code1 = jsonObject.optInt("code");
+                    JSONObject jsonObject = new JSONObject(responseString);
+                    int code = jsonObject.optInt("code");
                     String des = jsonObject.optString("msg");
                     // Server code 0 means the binding succeeded and closes the dialog. Any other
                     // code shows the server message and leaves the dialog open.
-                    if (0 == code1) {
+                    if (0 == code) {
                         ToastUtils.showShortToast(EditInvitationDialogActivity.this, des);
                         finish();
                     } else {
