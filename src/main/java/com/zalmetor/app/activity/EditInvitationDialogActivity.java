@@ -76,7 +76,7 @@ public class EditInvitationDialogActivity extends Activity {
                     T.showShort(this, "邀请码/手机号不能为空");
                     return;
                 }
-                getData();
+                bindInviteCode();
                 break;
             case R.id.close:
                 finish();
@@ -85,7 +85,7 @@ public class EditInvitationDialogActivity extends Activity {
     }
 
     /** 绑定邀请码或推荐人手机号 */
-    private void getData() {
+    private void bindInviteCode() {
         RequestParams params = new RequestParams();
         if (!TextUtils.isEmpty(etFour.getText().toString().trim())) {
             // The trimmed length picks the field. 11 sends referrer_phone, and 7 to 10 or more
