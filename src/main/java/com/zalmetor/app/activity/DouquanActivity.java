@@ -219,7 +219,7 @@ public class DouquanActivity extends BaseActivity {
                         public IPagerIndicator getIndicator(Context context) {
 
                             LinePagerIndicator indicator = new LinePagerIndicator(context);
-                            indicator.setMode(2);
+                            indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                             // The line indicator is transparent; the selected tab is marked by its
                             // background drawable instead.
                             indicator.setColors(Color.TRANSPARENT);
