@@ -163,8 +163,8 @@ public class DouquanActivity extends BaseActivity {
                             clipPagerTitleView.getLayoutParams();
                             clipPagerTitleView.setText(list.get(index).getName());
                             // 10dp padding on all four sides.
-                            int i = UIUtil.dip2px(context, 10);
-                            clipPagerTitleView.setPadding(i, i, i, i);
+                            int padding = UIUtil.dip2px(context, 10);
+                            clipPagerTitleView.setPadding(padding, padding, padding, padding);
                             clipPagerTitleView.setTextColor(getResources().getColor(R.color.col_666));
                             clipPagerTitleView.setOnClickListener(new View.OnClickListener() {
                                 @Override
