@@ -59,8 +59,8 @@ public class FootprintActivity extends UserGoodsActivity {
         });
         jdAdapter.setOnDeleteClickListener(new JdFooterAdapter.OnDeleteClickLister() {
             @Override
-            public void onDeleteClick(View view, int id) {
-                delFootprint("jd", jds.get(id).getSkuId() + "", jds, id, jdAdapter);
+            public void onDeleteClick(View view, int position) {
+                delFootprint("jd", jds.get(position).getSkuId() + "", jds, position, jdAdapter);
             }
         });
         snAdapter.setOnDeleteClickListener(new SnFooterAdapter.OnDeleteClickLister() {
