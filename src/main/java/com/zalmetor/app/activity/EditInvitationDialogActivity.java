@@ -1,7 +1,6 @@
 package com.zalmetor.app.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -61,7 +60,6 @@ public class EditInvitationDialogActivity extends Activity {
 
     @OnClick({R.id.arg_noOk, R.id.arg_ok, R.id.close})
     public void onViewClicked(View v) {
-        Intent it = new Intent(this, SearchResultActivity.class);
         switch (v.getId()) {
             case R.id.arg_noOk:
                 // Only type 1 records has_parent when dismissed; the close button never records
