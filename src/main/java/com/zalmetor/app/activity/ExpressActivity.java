@@ -116,7 +116,6 @@ public class ExpressActivity extends BaseActivity {
                             // If the trace data is absent or throws, the exception is dropped and
                             // the list stays empty.
                             try {
-                                ArrayList<ExpressDetailBean.Item.Child> temp = new ArrayList<>();
                                 // traces come oldest first; show newest first
                                 for (int i = datas.getData().logisticsMsg.Traces.size() - 1; i >= 0; i--) {
                                     list.add(datas.getData().logisticsMsg.Traces.get(i));
@@ -142,7 +141,7 @@ public class ExpressActivity extends BaseActivity {
                                             });
                                     builder.create().show();
                                 }
-                            }catch (Exception E) {
+                            }catch (Exception e) {
 
                             }
 
