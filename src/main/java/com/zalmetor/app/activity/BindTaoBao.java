@@ -125,8 +125,8 @@ public class BindTaoBao extends Activity {
                     userid = userid.substring(length - 6, length);
                     // split("") gives one entry per character. Example: "12345678" keeps "345678"
                     // and becomes "347856".
-                    String[] aa = userid.split("");
-                    userid = aa[0] + aa[1] + aa[4] + aa[5] + aa[2] + aa[3];
+                    String[] chars = userid.split("");
+                    userid = chars[0] + chars[1] + chars[4] + chars[5] + chars[2] + chars[3];
                     bindingTaobao(userid);
                 }
             }
