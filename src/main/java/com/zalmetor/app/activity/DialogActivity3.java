@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -21,7 +22,7 @@ import com.zalmetor.app.common.T;
  */
 public class DialogActivity3 extends Activity {
     @BindView(R.id.txt_tip)
-    TextView ss2;
+    TextView txtTip;
 
     @BindView(R.id.txt_ok)
     TextView txt_ok;
@@ -31,7 +32,7 @@ public class DialogActivity3 extends Activity {
         setContentView(R.layout.ac_dialog2);
         // Width MATCH_PARENT (-1) and height WRAP_CONTENT (-2), so the dialog spans the screen
         // width and fits its content.
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ButterKnife.bind(this);
         setFinishOnTouchOutside(true);
 
@@ -39,7 +40,7 @@ public class DialogActivity3 extends Activity {
         // must not be touched before that call.
         ss.setText("恭喜你！复制成功~~  是否打开微信？");
         txt_ok.setText("打开");
-        ss2.setText("温馨提示");
+        txtTip.setText("温馨提示");
         findViewById(R.id.ll_root).setVisibility(View.GONE);
     }
 

@@ -1,11 +1,11 @@
 package com.zalmetor.app.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,7 +35,7 @@ public class EditInvitationDialogActivity extends Activity {
     protected void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_dialog3);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ButterKnife.bind(this);
         setFinishOnTouchOutside(true);
         // type defaults to 1. Extras may set 2 or 3, which only change the dismiss button's label.
@@ -60,7 +60,6 @@ public class EditInvitationDialogActivity extends Activity {
 
     @OnClick({R.id.arg_noOk, R.id.arg_ok, R.id.close})
     public void onViewClicked(View v) {
-        Intent it = new Intent(this, SearchResultActivity.class);
         switch (v.getId()) {
             case R.id.arg_noOk:
                 // Only type 1 records has_parent when dismissed; the close button never records
@@ -75,7 +74,7 @@ public class EditInvitationDialogActivity extends Activity {
                     T.showShort(this, "邀请码/手机号不能为空");
                     return;
                 }
-                getData();
+                bindInviteCode();
                 break;
             case R.id.close:
                 finish();
@@ -84,7 +83,7 @@ public class EditInvitationDialogActivity extends Activity {
     }
 
     /** 绑定邀请码或推荐人手机号 */
-    private void getData() {
+    private void bindInviteCode() {
         RequestParams params = new RequestParams();
         if (!TextUtils.isEmpty(etFour.getText().toString().trim())) {
             // The trimmed length picks the field. 11 sends referrer_phone, and 7 to 10 or more
@@ -111,14 +110,14 @@ public class EditInvitationDialogActivity extends Activity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {}
             @Override
-            public void onSuccess(int code, Header[] headers, String data) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
-                    JSONObject jsonObject = new JSONObject(data);
-                    int code1 = jsonObject.optInt("code");
+                    JSONObject jsonObject = new JSONObject(responseString);
+                    int code = jsonObject.optInt("code");
                     String des = jsonObject.optString("msg");
                     // Server code 0 means the binding succeeded and closes the dialog. Any other
                     // code shows the server message and leaves the dialog open.
-                    if (0 == code1) {
+                    if (0 == code) {
                         ToastUtils.showShortToast(EditInvitationDialogActivity.this, des);
                         finish();
                     } else {
