@@ -157,9 +157,9 @@ public class TimeAxisProgressBarView extends View {
 		mPaint.reset();
 		mPaint.setColor(Color.parseColor(dotColor));
 		canvas.drawCircle(cx , cy,radius,mPaint);
-		float circlex2 = cx+setdotFlag(progress2);
+		float circlex2 = cx+progressOffset(progress2);
 		canvas.drawCircle( circlex2,cy, radius, mPaint);
-		float circlex3 = cx+setdotFlag(progress3);
+		float circlex3 = cx+progressOffset(progress3);
 		canvas.drawCircle( circlex3,cy, radius, mPaint);
 		// The last dot's edge touches the right padding.
 		float circlex4 = getWidth() - getPaddingRight() - radius;
@@ -173,14 +173,14 @@ public class TimeAxisProgressBarView extends View {
 	 * Multiplies before dividing so small progress values don't truncate to 0. For example, width
 	 * 1000 at 150 out of 500 gives 300.
 	 */
-	private int setdotFlag(int progress){
+	private int progressOffset(int progress){
 		return getWidth()*progress/max;
 	}
 	/**
 	 * At max the marker would start a full width in; it stops where it ends at the right padding.
 	 */
 	private void drawProgressBar(Canvas canvas, int progress) {
-			canvas.drawBitmap(bitmap, Math.min(getPaddingLeft() + setdotFlag(progress), getWidth() - getPaddingRight() - imagewidth), getPaddingTop(), mPaint);
+			canvas.drawBitmap(bitmap, Math.min(getPaddingLeft() + progressOffset(progress), getWidth() - getPaddingRight() - imagewidth), getPaddingTop(), mPaint);
 	}
 
 	private int dp2px(int dpVal) {
