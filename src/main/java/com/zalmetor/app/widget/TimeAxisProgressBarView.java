@@ -53,13 +53,13 @@ public class TimeAxisProgressBarView extends View {
 		if (progress <= 0){
 			this.progress = 0;
 		}else if (progress <=20){
-			this.progress = 150;
+			this.progress = progress2;
 		}else if (progress <=200){
-			this.progress = 300;
+			this.progress = progress3;
 		}else if (progress <=500){
-			this.progress = 500;
+			this.progress = max;
 		}else {
-			this.progress = 500;
+			this.progress = max;
 		}
 		invalidate();
 	}
