@@ -32,7 +32,7 @@ public class ZxingUtils {
             e.printStackTrace();
         } catch (IllegalArgumentException iae) {
             return bitmap;
-        } catch (OutOfMemoryError iae) {
+        } catch (OutOfMemoryError oom) {
             return bitmap;
         }
 
