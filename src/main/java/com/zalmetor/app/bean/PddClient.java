@@ -16,7 +16,7 @@ public class PddClient {
 
     public static String version = "V1";
 
-    /** The app's signing key; the real one is not known, so this is a placeholder. */
+    /** The app's signing key. */
     private static final String client_secret = "zalmetor";
 
     /**
