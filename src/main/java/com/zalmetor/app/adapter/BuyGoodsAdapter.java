@@ -13,7 +13,6 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.zalmetor.app.R;
 import com.zalmetor.app.bean.BuyCarBean;
-import com.zalmetor.app.bean.Selectbean;
 import com.zalmetor.app.bean.SkuBean;
 import com.zalmetor.app.bean.event.ShopCartEvent;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -73,7 +72,7 @@ public class BuyGoodsAdapter extends CommonAdapter<BuyCarBean> {
             SkuBean sku = new SkuBean();
             sku.attribute_id = 0;
             sku.attribute_name = "";
-            sku.value = ((Selectbean) buyCarBean.getSelectbeans().get(i)).getValue();
+            sku.value = buyCarBean.getSelectbeans().get(i).getValue();
             list.add(sku);
         }
         SkuAdapter vipbuttonitemAdapter = new SkuAdapter(mContext, R.layout.item_sku2, list);

@@ -34,13 +34,13 @@ public class ShopMallGoodsRecyclerAdapter2 extends CommonAdapter<ShopMallGoodsBe
         // Otherwise the view is hidden.
         if (!TextUtils.isEmpty(item.old_price) && Double.parseDouble(item.old_price) > 0) {
             holder.getView(R.id.mall_goods_paint).setVisibility(View.VISIBLE);
-            TextView tx_old_price = (TextView) holder.getView(R.id.mall_goods_paint);
+            TextView tx_old_price = holder.getView(R.id.mall_goods_paint);
             tx_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             holder.setText(R.id.mall_goods_paint, "¥" + item.old_price);
         } else {
             holder.getView(R.id.mall_goods_paint).setVisibility(View.GONE);
         }
-        ImageView iv = (ImageView) holder.getView(R.id.image);
+        ImageView iv = holder.getView(R.id.image);
 
         Glide.with(mContext).load("https://www.goods-images.example" + item.img).into(iv);
 

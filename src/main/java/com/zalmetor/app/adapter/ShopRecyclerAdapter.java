@@ -37,7 +37,7 @@ public class ShopRecyclerAdapter extends CommonAdapter<TaobaoGuestBean.TaobaoGue
 
     @Override
     protected void convert(ViewHolder holder, TaobaoGuestBean.TaobaoGuesChildtBean item, int position) {
-        ImageView iv = (ImageView) holder.getView(R.id.image);
+        ImageView iv = holder.getView(R.id.image);
         Glide.with(mContext).load(item.getPict_url()).placeholder(R.mipmap.icon_defult_boy).dontAnimate().into(iv);
 
         // The four leading spaces reserve room; the image span covers only the first character.
@@ -55,11 +55,11 @@ public class ShopRecyclerAdapter extends CommonAdapter<TaobaoGuestBean.TaobaoGue
 
         // Example: zk_final_price "30.5" and coupon_amount "10" give "20.50".
         holder.setText(R.id.tx2, String.format(Locale.CHINA, "%.2f", StringUtils.doStringToDouble(item.getZk_final_price()) - StringUtils.doStringToDouble(item.getCoupon_amount())));
-        TextView tx2_2 = (TextView) holder.getView(R.id.tx2_2);
+        TextView tx2_2 = holder.getView(R.id.tx2_2);
         tx2_2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         tx2_2.setText("¥" + item.getZk_final_price());
-        TextView tx3 = (TextView) holder.getView(R.id.tx3);
-        TextView tx2 = (TextView) holder.getView(R.id.tx2);
+        TextView tx3 = holder.getView(R.id.tx3);
+        TextView tx2 = holder.getView(R.id.tx2);
         // Whole-yuan coupons lose their decimals: "10.00" becomes "10", while "10.50" stays as it
         // is.
         tx3.setText("¥" + item.getCoupon_amount().replace(".00", ""));

@@ -37,7 +37,7 @@ public class ShopRecyclerAdapterHd extends CommonAdapter<HaoDanBean> {
         // views.
         holder.setIsRecyclable(false);
 
-        RoundImageView2 iv = (RoundImageView2) holder.getView(R.id.image);
+        RoundImageView2 iv = holder.getView(R.id.image);
         // The size suffix is appended to itempic exactly as given.
         Glide.with(mContext).load(item.itempic + "_310x310.jpg").placeholder(R.drawable.no_banner).dontAnimate().into(iv);
 
@@ -57,11 +57,11 @@ public class ShopRecyclerAdapterHd extends CommonAdapter<HaoDanBean> {
         float t = Float.parseFloat(item.itemprice) - Float.parseFloat(item.couponmoney);
         holder.setText(R.id.tx2, "" + df.format(t));
 
-        TextView tx2_2 = (TextView) holder.getView(R.id.tx2_2);
+        TextView tx2_2 = holder.getView(R.id.tx2_2);
         tx2_2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         tx2_2.setText("¥" + item.itemprice);
 
-        TextView tx3 = (TextView) holder.getView(R.id.tx3);
+        TextView tx3 = holder.getView(R.id.tx3);
         tx3.setText("¥" + item.couponmoney.replace(".00", ""));
         try {
             // The rate is divided by 100 and rounded to two decimals before use. Example: t 29.9 ×

@@ -33,7 +33,7 @@ public class SnCollectionAdapter extends CommonAdapter<SnBean> {
 
     @Override
     protected void convert(ViewHolder holder, SnBean item, int position) {
-        ImageView iv = (ImageView) holder.getView(R.id.image);
+        ImageView iv = holder.getView(R.id.image);
 
         // Only the first picture is used, so pictureUrl must hold at least one entry. A failed
         // load shows no_banner.
@@ -47,11 +47,11 @@ public class SnCollectionAdapter extends CommonAdapter<SnBean> {
         ((TextView) holder.getView(R.id.title_child)).setText(spannableString);
 
         holder.setText(R.id.tx2, item.commodityInfo.commodityPrice);
-        TextView tx2_2 = (TextView) holder.getView(R.id.tx2_2);
+        TextView tx2_2 = holder.getView(R.id.tx2_2);
         tx2_2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         tx2_2.setText("¥" + item.commodityInfo.commodityPrice);
-        TextView tx3 = (TextView) holder.getView(R.id.tx3);
+        TextView tx3 = holder.getView(R.id.tx3);
 
         try {
             // The difference snPrice − commodityPrice is formatted with "0.00". It is then divided

@@ -33,7 +33,7 @@ public class SnFooterAdapter extends CommonAdapter<SnBean> {
 
     @Override
     protected void convert(ViewHolder holder, SnBean item, int position) {
-        ImageView iv = (ImageView) holder.getView(R.id.image);
+        ImageView iv = holder.getView(R.id.image);
 
         // Only the first picture is used, so pictureUrl must be non-empty. A failed load shows
         // no_banner.
@@ -44,7 +44,7 @@ public class SnFooterAdapter extends CommonAdapter<SnBean> {
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         spannableString.setSpan(new VerticalImageSpan(drawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ((TextView) holder.getView(R.id.title_child)).setText(spannableString);
-        TextView tx2 = (TextView) holder.getView(R.id.tx2);
+        TextView tx2 = holder.getView(R.id.tx2);
 
         // snPrice is shown as given, with no currency sign or formatting.
         tx2.setText(item.commodityInfo.snPrice);

@@ -33,7 +33,7 @@ public class SnRecyclerAdapter extends CommonAdapter<SnBean> {
 
     @Override
     protected void convert(ViewHolder holder, SnBean item, int position) {
-        ImageView iv = (ImageView) holder.getView(R.id.image);
+        ImageView iv = holder.getView(R.id.image);
         // Only the first picture is used, so pictureUrl must be non-empty. A failed load shows
         // no_banner.
         Glide.with(mContext).load(item.commodityInfo.pictureUrl.get(0).picUrl).error(R.drawable.no_banner).dontAnimate().into(iv);
@@ -46,11 +46,11 @@ public class SnRecyclerAdapter extends CommonAdapter<SnBean> {
 
         holder.setText(R.id.tx2, item.commodityInfo.commodityPrice);
 
-        TextView tx2_2 = (TextView) holder.getView(R.id.tx2_2);
+        TextView tx2_2 = holder.getView(R.id.tx2_2);
         tx2_2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         tx2_2.setText("¥" + item.commodityInfo.commodityPrice);
-        TextView tx3 = (TextView) holder.getView(R.id.tx3);
+        TextView tx3 = holder.getView(R.id.tx3);
 
         try {
             // The difference is computed, then divided by the tx2_2 price and shown in tenths.

@@ -34,7 +34,7 @@ public class TaobaoQgAdapter extends BaseQuickAdapter<HaoDanBean, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder holder, HaoDanBean item) {
-        ImageView iv = (ImageView) holder.getView(R.id.image);
+        ImageView iv = holder.getView(R.id.image);
         Glide.with(mContext).load(item.itempic + "_310x310.jpg").placeholder(R.drawable.no_banner).dontAnimate().into(iv);
 
         SpannableString spannableString = new SpannableString("    " + item.itemtitle);
@@ -61,12 +61,12 @@ public class TaobaoQgAdapter extends BaseQuickAdapter<HaoDanBean, BaseViewHolder
         holder.setText(R.id.tx2, item.itemendprice);
 
         holder.setText(R.id.title_sort, item.itemshorttitle);
-        TextView tx2_2 = (TextView) holder.getView(R.id.tx2_2);
+        TextView tx2_2 = holder.getView(R.id.tx2_2);
         // The flash-sale icon is shown on every row.
         holder.setVisible(R.id.miaosha_icon, true);
         tx2_2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         tx2_2.setText("¥" + item.itemprice);
-        TextView tx3 = (TextView) holder.getView(R.id.tx3);
+        TextView tx3 = holder.getView(R.id.tx3);
         tx3.setText("¥" + item.couponmoney.replace(".00", ""));
 
         // The rate is divided by 100 and rounded to two decimals first. Example: tkmoney "3.2"
