@@ -110,7 +110,7 @@ public class BkAdapter extends CommonAdapter<BkBean.BKItem> {
         }
 
         // Strips ".00", so "5.00" shows as "¥5" while "5.50" keeps its decimals.
-        viewHolder.setText(R.id.tx3, "¥"+item.couponmoney.toString().replace(".00",""));
+        viewHolder.setText(R.id.tx3, "¥"+item.couponmoney.replace(".00",""));
         viewHolder.setText(R.id.good_price, "¥"+item.itemendprice);
         viewHolder.setText(R.id.tx4, "已分享" + item.volume);
 

@@ -58,7 +58,7 @@ public class SnCollectionAdapter extends CommonAdapter<SnBean> {
             // by the tx2_2 price set above and shown in tenths. Example: 120 and 100 give "¥20",
             // then 0.2 becomes "2.0折". On success tx3 ends up GONE. A parse failure leaves tx3 as
             // it was.
-            tx3.setText("¥" + df.format(Float.valueOf(item.commodityInfo.snPrice + "") - Float.valueOf(item.commodityInfo.commodityPrice + "")).replace(".00", ""));
+            tx3.setText("¥" + df.format(Float.valueOf(item.commodityInfo.snPrice) - Float.valueOf(item.commodityInfo.commodityPrice)).replace(".00", ""));
             Double tx3_zk = Double.parseDouble(tx3.getText().toString().replace("¥", "")) / Double.parseDouble(tx2_2.getText().toString().replace("¥", ""));
             tx3.setText(String.format("%.1f", tx3_zk * 10) + "折");
             tx3.setVisibility(View.GONE);

@@ -56,7 +56,7 @@ public class SnRecyclerAdapter extends CommonAdapter<SnBean> {
             // The difference is computed, then divided by the tx2_2 price and shown in tenths.
             // Example: snPrice 120 and commodityPrice 100 give "¥20", then "2.0折". On success tx3
             // ends up GONE; any parse failure leaves it unchanged.
-            tx3.setText("¥" + df.format(Float.valueOf(item.commodityInfo.snPrice + "") - Float.valueOf(item.commodityInfo.commodityPrice + "")).replace(".00", ""));
+            tx3.setText("¥" + df.format(Float.valueOf(item.commodityInfo.snPrice) - Float.valueOf(item.commodityInfo.commodityPrice)).replace(".00", ""));
 
             Double tx3_zk = Double.parseDouble(tx3.getText().toString().replace("¥", "")) / Double.parseDouble(tx2_2.getText().toString().replace("¥", ""));
             tx3.setText(String.format("%.1f", tx3_zk * 10) + "折");

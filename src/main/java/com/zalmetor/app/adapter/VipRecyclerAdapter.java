@@ -57,8 +57,8 @@ public class VipRecyclerAdapter extends CommonAdapter<VIPBean> {
         TextView textView_tx3 = holder.getView(R.id.tx3);
         // Both prices must parse as numbers. For example, 199 − 120 gives "¥79".
         textView_tx3.setText("¥"+df.format(Float.valueOf(bean.getMarketPrice())-Float.valueOf(bean.getVipPrice())).replace(".00",""));
-        double rate = Double.valueOf(Double.valueOf(bean.getVipPrice()))/
-                Double.valueOf(Double.valueOf(textView_tx2_2.getText().toString().replace("¥","")));
+        double rate = Double.valueOf(bean.getVipPrice())/
+                Double.valueOf(textView_tx2_2.getText().toString().replace("¥",""));
         // This replaces the text set just above, so tx3 ends up showing the 折 value, e.g. 0.65 →
         // "6.5折".
         textView_tx3.setText(String.format("%.1f",Double.valueOf(bean.getDiscount())*10)+"折");
