@@ -42,8 +42,8 @@ public class BuyGoodsAdapter extends CommonAdapter<BuyCarBean> {
         helper.setText(R.id.txt_name, buyCarBean.getGoods_name());
         helper.setText(R.id.txt_num, buyCarBean.getNum());
         helper.setText(R.id.txt_price, "¥" + buyCarBean.getPrice());
-        TextView tx2_2 = helper.getView(R.id.txt_old_price);
-        tx2_2.getPaint().setFlags(tx2_2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        TextView oldPrice = helper.getView(R.id.txt_old_price);
+        oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Decrease posts false and increase posts true, each with the goods id. Whoever subscribes
         // changes the count; this row does not.
         helper.setOnClickListener(R.id.txt_num_move, new View.OnClickListener() {
@@ -75,9 +75,9 @@ public class BuyGoodsAdapter extends CommonAdapter<BuyCarBean> {
             sku.value = buyCarBean.getSelectbeans().get(i).getValue();
             list.add(sku);
         }
-        SkuAdapter vipbuttonitemAdapter = new SkuAdapter(mContext, R.layout.item_sku2, list);
-        sku_rec.setAdapter(vipbuttonitemAdapter);
-        vipbuttonitemAdapter.notifyDataSetChanged();
+        SkuAdapter skuAdapter = new SkuAdapter(mContext, R.layout.item_sku2, list);
+        sku_rec.setAdapter(skuAdapter);
+        skuAdapter.notifyDataSetChanged();
 
     }
 }
