@@ -94,8 +94,7 @@ public class ShopRecyclerAdapterHd extends CommonAdapter<HaoDanBean> {
                 if (item != null) {
                     Intent intent = new Intent(mContext, PromotionDetailsActivity.class);
                     Bundle bundle = new Bundle();
-                    String id = item.itemid;
-                    bundle.putString("num_iid", id);
+                    bundle.putString("num_iid", item.itemid);
                     bundle.putSerializable("bean", item);
                     if (bundle != null) {
                         intent.putExtras(bundle);
