@@ -61,7 +61,7 @@ public class JdCollectionAdapter extends CommonAdapter<GoodsResp> {
         //有券价格为折后价
         TextView tx2 = holder.getView(R.id.tx2);
         try {
-            // This price has no ¥ prefix, unlike the quota branch below. Line 440 strips ¥, so
+            // This price has no ¥ prefix, unlike the quota branch below. The reward strips ¥, so
             // both forms parse.
             tx2.setText(df.format(item.getPriceInfo()[0].getPrice() - item.getCouponInfo()[0].getCouponList()[0].getDiscount()));//价格
         } catch (Exception e) {
