@@ -74,16 +74,16 @@ public class MiTransferActivity extends BaseActivity {
                 .build()
                 .execute(new Callback() {
                     @Override
-                    public Object parseNetworkResponse(Response arg0, int arg1)
+                    public Object parseNetworkResponse(Response response, int id)
                             throws Exception {
                         // This callback runs off the main thread. The body is read here into a
                         // local of this response, and parsing and view updates are moved to the
                         // UI thread.
-                        final String setPwdS = arg0.body().string();
+                        final String body = response.body().string();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                WhetherSetPwd whetherSetPwd = JSONObject.parseObject(setPwdS, WhetherSetPwd.class);
+                                WhetherSetPwd whetherSetPwd = JSONObject.parseObject(body, WhetherSetPwd.class);
                                 // Only code 0 updates the label. Any other code leaves it
                                 // unchanged and shows nothing.
                                 if (whetherSetPwd.getCode() == 0) {
@@ -99,13 +99,13 @@ public class MiTransferActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Call call, Exception e, int arg2) {
+                    public void onError(Call call, Exception e, int id) {
                         // Network failures are only logged, and the user sees no message.
                         Log.e("aaa:", e.toString());
                     }
 
                     @Override
-                    public void onResponse(Object arg0, int arg1) {
+                    public void onResponse(Object response, int id) {
                     }
                 });
     }
@@ -135,13 +135,13 @@ public class MiTransferActivity extends BaseActivity {
                 .build()
                 .execute(new Callback() {
                     @Override
-                    public Object parseNetworkResponse(Response arg0, int arg1)
+                    public Object parseNetworkResponse(Response response, int id)
                             throws Exception {
-                        final String setPwdS = arg0.body().string();
+                        final String body = response.body().string();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                WhetherSetPwd whetherSetPwd = JSONObject.parseObject(setPwdS, WhetherSetPwd.class);
+                                WhetherSetPwd whetherSetPwd = JSONObject.parseObject(body, WhetherSetPwd.class);
                                 if (whetherSetPwd.getCode() == 0) {
                                     // Other screens are told to refresh before this one closes,
                                     // and only after a success code.
@@ -158,12 +158,12 @@ public class MiTransferActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Call call, Exception e, int arg2) {
+                    public void onError(Call call, Exception e, int id) {
                         Log.e("aaa:", e.toString());
                     }
 
                     @Override
-                    public void onResponse(Object arg0, int arg1) {
+                    public void onResponse(Object response, int id) {
                     }
                 });
     }
