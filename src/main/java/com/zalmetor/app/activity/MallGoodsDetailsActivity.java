@@ -442,9 +442,9 @@ public class MallGoodsDetailsActivity extends BaseActivity implements MyScrollVi
                 tv_add_box.setVisibility(View.VISIBLE);
                 break;
             case R.id.to_shop:
-                Bundle bundle4 = new Bundle();
-                bundle4.putString("id", goodsDetailBean.goodsMsg.store_id);
-                openActivity(ShopDetailActivity.class, bundle4);
+                Bundle shopBundle = new Bundle();
+                shopBundle.putString("id", goodsDetailBean.goodsMsg.store_id);
+                openActivity(ShopDetailActivity.class, shopBundle);
                 break;
             case R.id.sku_box:
                 sku_box.setVisibility(View.GONE);
