@@ -668,7 +668,7 @@ public class MallGoodsDetailsActivity extends BaseActivity implements MyScrollVi
      */
     @Override
     public void selectedAttribute(String[] attr) {//已选择
-        String ss = "";
+        String label = "";
         // Reset the popup price to the base price first; a matched combination below overwrites
         // it.
         sku_price.setText("¥" + price);
@@ -681,9 +681,9 @@ public class MallGoodsDetailsActivity extends BaseActivity implements MyScrollVi
         } else {
             for (int i = 0; i < attr.length; i++) {
                 if (i == 0) {
-                    ss += TextUtils.isEmpty(attr[i]) ? "" : attr[i];
+                    label += TextUtils.isEmpty(attr[i]) ? "" : attr[i];
                 } else {
-                    ss += TextUtils.isEmpty(attr[i]) ? "" : "，" + attr[i];
+                    label += TextUtils.isEmpty(attr[i]) ? "" : "，" + attr[i];
                 }
             }
             sku.clear();
@@ -691,23 +691,23 @@ public class MallGoodsDetailsActivity extends BaseActivity implements MyScrollVi
             // Each entry added to sku carries exactly one value, at index 0.
             for (int i = 0; i < sku_arr.size(); i++) {
                 for (int n = 0; n < sku_arr.get(i).value_list.size(); n++) {
-                    String ar = sku_arr.get(i).value_list.get(n);
-                    if (ar.equals(attr[i])) {
-                        GoodsDetailBean.SkuArr sku1 = new GoodsDetailBean.SkuArr();
-                        sku1.attribute_id = sku_arr.get(i).attribute_id;
-                        sku1.attribute_name = sku_arr.get(i).attribute_name;
-                        List<String> s = new ArrayList<>();
-                        s.add(attr[i]);
-                        sku1.value_list = s;
-                        sku.add(sku1);
+                    String value = sku_arr.get(i).value_list.get(n);
+                    if (value.equals(attr[i])) {
+                        GoodsDetailBean.SkuArr selected = new GoodsDetailBean.SkuArr();
+                        selected.attribute_id = sku_arr.get(i).attribute_id;
+                        selected.attribute_name = sku_arr.get(i).attribute_name;
+                        List<String> values = new ArrayList<>();
+                        values.add(attr[i]);
+                        selected.value_list = values;
+                        sku.add(selected);
                     }
 
                 }
 
             }
             tv_gg.setText("已选择：");
-            tv_gg2.setText(ss);
-            gg_sku.setText(ss);
+            tv_gg2.setText(label);
+            gg_sku.setText(label);
 
             // Only a complete selection is priced. The key is this JSON array rendered as text,
             // e.g. [{"attribute_id":3,"value":"红"}], and it is compared verbatim with sku_list
@@ -759,7 +759,7 @@ public class MallGoodsDetailsActivity extends BaseActivity implements MyScrollVi
      */
     @Override
     public void uncheckAttribute(String[] attr) {//取消选择
-        String ss = "";
+        String label = "";
         sku_price.setText("¥" + price);
         if ("".equals(StringUtils.join(attr, ""))) {
             tv_gg.setText("请选择规格");
@@ -768,31 +768,31 @@ public class MallGoodsDetailsActivity extends BaseActivity implements MyScrollVi
         } else {
             for (int i = 0; i < attr.length; i++) {
                 if (i == 0) {
-                    ss += TextUtils.isEmpty(attr[i]) ? "" : attr[i];
+                    label += TextUtils.isEmpty(attr[i]) ? "" : attr[i];
                 } else {
-                    ss += TextUtils.isEmpty(attr[i]) ? "" : "，" + attr[i];
+                    label += TextUtils.isEmpty(attr[i]) ? "" : "，" + attr[i];
                 }
             }
             sku.clear();
             for (int i = 0; i < sku_arr.size(); i++) {
                 for (int n = 0; n < sku_arr.get(i).value_list.size(); n++) {
-                    String ar = sku_arr.get(i).value_list.get(n);
-                    if (ar.equals(attr[i])) {
-                        GoodsDetailBean.SkuArr sku1 = new GoodsDetailBean.SkuArr();
-                        sku1.attribute_id = sku_arr.get(i).attribute_id;
-                        sku1.attribute_name = sku_arr.get(i).attribute_name;
-                        List<String> s = new ArrayList<>();
-                        s.add(attr[i]);
-                        sku1.value_list = s;
-                        sku.add(sku1);
+                    String value = sku_arr.get(i).value_list.get(n);
+                    if (value.equals(attr[i])) {
+                        GoodsDetailBean.SkuArr selected = new GoodsDetailBean.SkuArr();
+                        selected.attribute_id = sku_arr.get(i).attribute_id;
+                        selected.attribute_name = sku_arr.get(i).attribute_name;
+                        List<String> values = new ArrayList<>();
+                        values.add(attr[i]);
+                        selected.value_list = values;
+                        sku.add(selected);
                     }
 
                 }
 
             }
             tv_gg.setText("已选择：");
-            tv_gg2.setText(ss);
-            gg_sku.setText(ss);
+            tv_gg2.setText(label);
+            gg_sku.setText(label);
 
             if (sku.size() == attr.length) {
                 //如果选的是规格商品,获取商品规格
