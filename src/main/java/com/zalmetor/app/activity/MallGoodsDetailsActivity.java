@@ -840,8 +840,8 @@ public class MallGoodsDetailsActivity extends BaseActivity implements MyScrollVi
     public class URLImageParser implements Html.ImageGetter {
         TextView mTextView;
 
-        public URLImageParser(TextView p) {
-            mTextView = p;
+        public URLImageParser(TextView textView) {
+            mTextView = textView;
         }
 
         @Override
