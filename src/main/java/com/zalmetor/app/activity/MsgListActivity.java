@@ -108,9 +108,9 @@ public class MsgListActivity extends BaseActivity {
         }
 
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.setOrientation(RecyclerView.VERTICAL);
-        rvList.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        rvList.setLayoutManager(layoutManager);
         rvList.setAdapter(adapter);
     }
 
