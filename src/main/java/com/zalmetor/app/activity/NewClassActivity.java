@@ -166,7 +166,7 @@ public class NewClassActivity extends BaseActivity {
             final JCVideoPlayerStandard videoView = (JCVideoPlayerStandard) holder.getView(R.id.videoView);
             holder.setText(R.id.txt_content, messageCenterChildBean.getTitle());
             videoView.setUp(messageCenterChildBean.getHref(),
-                    0, messageCenterChildBean.getTitle());
+                    JCVideoPlayer.SCREEN_LAYOUT_NORMAL, messageCenterChildBean.getTitle());
             // The image path is relative to the site root. All spaces are removed from it before
             // the host is prefixed.
             Glide.with(NewClassActivity.this).load("https://www.shop.example" + messageCenterChildBean.getImg().replace(" ", "")).asBitmap()
