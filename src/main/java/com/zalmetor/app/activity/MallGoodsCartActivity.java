@@ -26,7 +26,6 @@ import com.zalmetor.app.utils.StringUtils;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +173,7 @@ public class MallGoodsCartActivity extends BaseActivity {
                     break;
                 }
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("buyCarBean", (Serializable) new ArrayList<>(carts));
+                bundle.putSerializable("buyCarBean", new ArrayList<>(carts));
                 openActivity(BuyGoodsActivity.class, bundle);
                 break;
         }
