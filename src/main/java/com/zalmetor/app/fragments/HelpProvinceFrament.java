@@ -126,9 +126,9 @@ public class HelpProvinceFrament extends BaseLazyFragment {
     }
 
     private void init() {
-        final LinearLayoutManager tmp = new LinearLayoutManager(getActivity());
-        tmp.setOrientation(RecyclerView.VERTICAL);
-        recyclerView.setLayoutManager(tmp);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         // The adapter holds xtlist itself, so the list is only changed in place, never reassigned.
         adapter = new XtAdapter(context, R.layout.item_xt, xtlist);
         recyclerView.setAdapter(adapter);
