@@ -393,16 +393,16 @@ public class SnFragment extends BaseLazyFragment {
      * position must be 0 to 3.
      */
     private void selectView(int position, boolean up) {
-        int i1 = 0;
+        int i = 0;
         for (TextView textView : textViews) {
             textView.setTextColor(getResources().getColor(R.color.col_999));
             // Index 0, the composite tab, is left without an arrow.
-            if (i1 != 0) {
+            if (i != 0) {
                 Drawable drawableNormal = getResources().getDrawable(R.mipmap.sort_null);
                 drawableNormal.setBounds(0, 0, drawableNormal.getMinimumWidth(), drawableNormal.getMinimumHeight());
                 textView.setCompoundDrawables(null, null, drawableNormal, null);
             }
-            i1++;
+            i++;
         }
         // The composite tab is only recoloured, never given a direction arrow.
         if (position != 0) {
