@@ -125,10 +125,10 @@ public class VphFragment extends BaseLazyFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int s = UIUtils.getScreenMeasuredHeight(getActivity());
+                int height = UIUtils.getScreenMeasuredHeight(getActivity());
                 // The icon shows once the estimated offset reaches half the screen height, e.g.
                 // 960 px on a 1920 px screen.
-                if (getScollYDistance() >= s / 2) {
+                if (getScollYDistance() >= height / 2) {
                     rightIcon.setVisibility(View.VISIBLE);
                 } else {
                     rightIcon.setVisibility(View.GONE);
@@ -261,8 +261,8 @@ public class VphFragment extends BaseLazyFragment {
                     if (indexNum == 1) {
                         taobaoGuesChildtBeans.clear();
                     }
-                    List<VIPBean> date = response.getData().getList();
-                    taobaoGuesChildtBeans.addAll(date);
+                    List<VIPBean> list = response.getData().getList();
+                    taobaoGuesChildtBeans.addAll(list);
                     shopRecyclerAdapter.notifyDataSetChanged();
                 } else {
                     showToast(response.getMsg());
@@ -397,9 +397,9 @@ public class VphFragment extends BaseLazyFragment {
             }
         }
         if (num != 0) {
-            Drawable img_off = getResources().getDrawable(isUP ? R.mipmap.sort_select : R.mipmap.sort_normal);
-            img_off.setBounds(0, 0, img_off.getMinimumWidth(), img_off.getMinimumHeight());
-            textViews[num].setCompoundDrawables(null, null, img_off, null);
+            Drawable drawable = getResources().getDrawable(isUP ? R.mipmap.sort_select : R.mipmap.sort_normal);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            textViews[num].setCompoundDrawables(null, null, drawable, null);
         }
         textViews[num].setTextColor(getResources().getColor(R.color.col_333));
 
