@@ -254,10 +254,10 @@ public class ShopKindFragment extends BaseLazyFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int mScrollY = UIUtils.getScreenMeasuredHeight(getActivity());
+                int height = UIUtils.getScreenMeasuredHeight(getActivity());
                 // Back-to-top icon shows once the estimated scroll reaches half the screen height,
                 // e.g. 960px on a 1920px-high screen.
-                if (getScollYDistance() >= mScrollY / 2) {
+                if (getScollYDistance() >= height / 2) {
                     rightIcon.setVisibility(View.VISIBLE);
                 } else {
                     rightIcon.setVisibility(View.GONE);
@@ -647,9 +647,9 @@ public class ShopKindFragment extends BaseLazyFragment {
 
     /**
      * Greys every sort label and gives indexes 1-3 the neutral arrow. It then highlights
-     * `position` and, for 1-3, shows `sort_select` when `is` is true or `sort_normal` otherwise.
+     * `position` and, for 1-3, shows `sort_select` when `up` is true or `sort_normal` otherwise.
      */
-    private void selectView(int position, boolean is) {
+    private void selectView(int position, boolean up) {
         int i = 0;
         for (TextView textView : textViews) {
             textView.setTextColor(getResources().getColor(R.color.col_999));
@@ -663,10 +663,10 @@ public class ShopKindFragment extends BaseLazyFragment {
             i++;
         }
         if (position != 0 && position != 4) {
-            Drawable drawable3 = getResources().getDrawable(is ? R.mipmap.sort_select : R.mipmap.sort_normal);
+            Drawable drawable = getResources().getDrawable(up ? R.mipmap.sort_select : R.mipmap.sort_normal);
             // 调用setCompoundDrawables时，必须调用Drawable.setBounds()方法,否则图片不显示
-            drawable3.setBounds(0, 0, drawable3.getMinimumWidth(), drawable3.getMinimumHeight());
-            textViews[position].setCompoundDrawables(null, null, drawable3, null);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            textViews[position].setCompoundDrawables(null, null, drawable, null);
         }
         textViews[position].setTextColor(getResources().getColor(R.color.col_333));
 
