@@ -128,10 +128,10 @@ public class MyShareUrlActivity extends BaseActivity implements IUiListener {
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("inviteCode", SPUtils.getStringData(this,"inv_code",""));
-        Scene s = new Scene();
-        s.setPath("zalmetor/invate");
-        s.setParams(params);
-        MobLink.getMobID(s, new ActionListener<String>() {
+        Scene scene = new Scene();
+        scene.setPath("zalmetor/invate");
+        scene.setParams(params);
+        MobLink.getMobID(scene, new ActionListener<String>() {
             @Override
             public void onError(Throwable t) {
             }
@@ -325,7 +325,7 @@ public class MyShareUrlActivity extends BaseActivity implements IUiListener {
      * QQ, 3 is Qzone, 0 or 1 is WeChat. Any other value leaves the component null, which makes the
      * intent implicit. share_zd is set to "Y" before the activity starts.
      */
-    private void share(final int type, final Uri bmp) {
+    private void share(final int type, final Uri imageUri) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -345,7 +345,7 @@ public class MyShareUrlActivity extends BaseActivity implements IUiListener {
                 intent.setComponent(comp);
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_STREAM, bmp);
+                intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 intent.putExtra("Kdescription", "");
                 SPUtils.saveStringData(getApplicationContext(), "share_zd", "Y");
                 startActivity(intent);
