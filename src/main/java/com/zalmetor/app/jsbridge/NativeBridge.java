@@ -70,7 +70,6 @@ public class NativeBridge {
     //返回应用名称
     @JavascriptInterface
     public String appName(Object msg) {
-        new JSONObject();
         return "优选商城";
     }
     //返回Clipboard
@@ -118,8 +117,7 @@ public class NativeBridge {
     @JavascriptInterface
     public String testOpen(Object arg) throws JSONException {
         JSONObject obj = (JSONObject) arg;
-        String val = obj.getString("type");
-        return val;
+        return obj.getString("type");
     }
     //设置
     @JavascriptInterface
@@ -154,7 +152,7 @@ public class NativeBridge {
                       e.printStackTrace();
                   }
                   SimpleDateFormat time = new SimpleDateFormat("yyyyMMdd");
-                  String  imgName = time.format( new Date()).toString()+"_"+(int)((Math.random() * 9 + 1) * 100000)+".jpg";
+                  String  imgName = time.format( new Date())+"_"+(int)((Math.random() * 9 + 1) * 100000)+".jpg";
                   try {
                       SavePhoto.downloadLyWithName(imgulr, imgName, "", ctx.getApplicationContext());
 
