@@ -204,7 +204,7 @@ public class NetworkSignalMonitor {
                 telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 // createForSubscriptionId needs API 24. Below that, and when no subscription is
                 // usable, the default manager stays in use.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     ConnectivityManager connectivityManager = (ConnectivityManager) deviceHelper.getSystemServiceSafe(Context.CONNECTIVITY_SERVICE);
                     List<SubscriptionInfo> subscriptionInfoList = SimUtils.getActiveSubscriptionInfoList();
                     if (subscriptionInfoList != null && !subscriptionInfoList.isEmpty()) {
@@ -310,7 +310,7 @@ public class NetworkSignalMonitor {
             case 19:
                 netWorkTypeName = "LTE_CA";
                 break;
-            case 20:
+            case TelephonyManager.NETWORK_TYPE_NR:
                 netWorkTypeName = "NR";
                 break;
             default:
