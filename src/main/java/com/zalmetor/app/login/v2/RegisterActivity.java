@@ -108,7 +108,6 @@ public class RegisterActivity extends BaseActivity {
             // message that is not JSON is logged and nothing is shown.
             JSONObject object = new JSONObject(throwable.getMessage());
             String des = object.optString("detail");//错误描述
-            object.optInt("status");//错误代码
             if (!TextUtils.isEmpty(des)) {
                 showToast(des);
             }
@@ -190,7 +189,6 @@ public class RegisterActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(responseResult);
                     String code = jsonObject.optString("code");
-                    jsonObject.optString("msg");
 
                     // Only code "109" goes on to send a code. Any other code, including a missing
                     // one, is reported as the number already being in use. Unparsable replies are
